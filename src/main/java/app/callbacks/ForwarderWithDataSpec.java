@@ -1,0 +1,23 @@
+package app.callbacks;
+
+import data.Sink;
+
+/**
+ * The field named dataSpec holds a Sink and is passed to forwardDataSpec unchanged.
+ */
+public final class ForwarderWithDataSpec implements util.Listeners.Event {
+    public final EventListener.Consumer listener;
+    public final Sink dataSpec;
+
+    public ForwarderWithDataSpec(EventListener.Consumer consumer, Sink sink) {
+        this.listener = consumer;
+        this.dataSpec = sink;
+    }
+
+    @Override
+    public final void invoke(Object obj) {
+        // The invoke argument is used only by a_2.a.
+        android.support.v4.media.a_2.a(obj);
+        EventDispatcher.forwardDataSpec(this.listener, this.dataSpec, null);
+    }
+}

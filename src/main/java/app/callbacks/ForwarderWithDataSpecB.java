@@ -1,0 +1,23 @@
+package app.callbacks;
+
+import data.Sink;
+
+/**
+ * Same shape as ForwarderWithDataSpec, but it calls forwardDataSpecB, a different event.
+ */
+public final class ForwarderWithDataSpecB implements util.Listeners.Event {
+    public final EventListener.Consumer listener;
+    public final Sink dataSpec;
+
+    public ForwarderWithDataSpecB(EventListener.Consumer consumer, Sink sink) {
+        this.listener = consumer;
+        this.dataSpec = sink;
+    }
+
+    @Override
+    public final void invoke(Object obj) {
+        // The invoke argument is used only by a_2.a.
+        android.support.v4.media.a_2.a(obj);
+        EventDispatcher.forwardDataSpecB(this.listener, this.dataSpec, null);
+    }
+}

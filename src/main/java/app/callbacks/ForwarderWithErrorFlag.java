@@ -1,0 +1,32 @@
+package app.callbacks;
+
+import java.io.IOException;
+import requests.Request;
+import requests.Response;
+
+/**
+ * Captures the request, response, error and fatal flag once; every invoke forwards all four
+ * unchanged, in that order.
+ */
+public final class ForwarderWithErrorFlag implements util.Listeners.Event {
+    public final EventListener.Consumer listener;
+    public final Request request;
+    public final Response response;
+    public final IOException error;
+    public final boolean fatal;
+
+    public ForwarderWithErrorFlag(EventListener.Consumer consumer, Request request, Response response, IOException error, boolean fatal) {
+        this.listener = consumer;
+        this.request = request;
+        this.response = response;
+        this.error = error;
+        this.fatal = fatal;
+    }
+
+    @Override
+    public final void invoke(Object obj) {
+        // The invoke argument only goes to a_2.a; dispatch passes null as the final argument.
+        android.support.v4.media.a_2.a(obj);
+        EventDispatcher.forwardErrorFlag(this.listener, this.request, this.response, this.error, this.fatal, null);
+    }
+}

@@ -1,0 +1,24 @@
+package app.callbacks;
+
+/**
+ * The order is flag, then count. This is the reverse of ForwarderWithIntFlag, so keep callers
+ * matched to the right class.
+ */
+public final class ForwarderWithFlagInt implements util.Listeners.Event {
+    public final EventListener.Consumer listener;
+    public final boolean enabled;
+    public final int count;
+
+    public ForwarderWithFlagInt(EventListener.Consumer consumer, boolean enabled, int count) {
+        this.listener = consumer;
+        this.enabled = enabled;
+        this.count = count;
+    }
+
+    @Override
+    public final void invoke(Object obj) {
+        // The invoke argument is used only by a_2.a.
+        android.support.v4.media.a_2.a(obj);
+        EventDispatcher.forwardFlagInt(this.listener, this.enabled, this.count, null);
+    }
+}

@@ -1,0 +1,28 @@
+package app.callbacks;
+
+import media.PeriodInfo;
+import data.RequestQueue;
+
+/**
+ * Event that forwards the period info and request queue captured at construction to one listener
+ * each time it is invoked.
+ */
+public final class ForwarderWithInfoAndRequest implements util.Listeners.Event {
+    public final EventListener.Consumer listener;
+    public final PeriodInfo info;
+    public final RequestQueue request;
+
+    public ForwarderWithInfoAndRequest(EventListener.Consumer consumer, PeriodInfo periodInfo, RequestQueue requestQueue) {
+        this.listener = consumer;
+        this.info = periodInfo;
+        this.request = requestQueue;
+    }
+
+    @Override
+    public final void invoke(Object obj) {
+        // The invoke argument only goes to a_2.a; dispatch uses the stored fields and always
+        // passes null last.
+        android.support.v4.media.a_2.a(obj);
+        EventDispatcher.forwardInfoAndRequest(this.listener, this.info, this.request, null);
+    }
+}

@@ -1,0 +1,27 @@
+package app.callbacks;
+
+import media.PeriodInfo;
+import data.RequestQueue;
+
+/**
+ * Same fields as ForwarderWithInfoAndRequest, but it calls forwardInfoAndRequestB, so swapping the
+ * two changes which event fires.
+ */
+public final class ForwarderWithInfoAndRequestB implements util.Listeners.Event {
+    public final EventListener.Consumer listener;
+    public final PeriodInfo info;
+    public final RequestQueue request;
+
+    public ForwarderWithInfoAndRequestB(EventListener.Consumer consumer, PeriodInfo periodInfo, RequestQueue requestQueue) {
+        this.listener = consumer;
+        this.info = periodInfo;
+        this.request = requestQueue;
+    }
+
+    @Override
+    public final void invoke(Object obj) {
+        // The invoke argument only goes to a_2.a.
+        android.support.v4.media.a_2.a(obj);
+        EventDispatcher.forwardInfoAndRequestB(this.listener, this.info, this.request, null);
+    }
+}

@@ -1,0 +1,26 @@
+package app.callbacks;
+
+/**
+ * The constructor takes startOffsetUs before startUs. This is the reverse of
+ * ForwarderWithStringTwoLongs.
+ */
+public final class ForwarderWithIntTwoLongs implements util.Listeners.Event {
+    public final EventListener.Consumer listener;
+    public final long startOffsetUs;
+    public final long startUs;
+    public final int index;
+
+    public ForwarderWithIntTwoLongs(EventListener.Consumer consumer, int index, long startOffsetUs, long startUs) {
+        this.listener = consumer;
+        this.index = index;
+        this.startOffsetUs = startOffsetUs;
+        this.startUs = startUs;
+    }
+
+    @Override
+    public final void invoke(Object obj) {
+        // The invoke argument is used only by a_2.a.
+        android.support.v4.media.a_2.a(obj);
+        EventDispatcher.forwardIntTwoLongs(this.listener, this.index, this.startOffsetUs, this.startUs, null);
+    }
+}

@@ -1,0 +1,26 @@
+package app.callbacks;
+
+/**
+ * The constructor takes startUs before startOffsetUs. ForwarderWithIntTwoLongs takes the offset
+ * first, so check argument order when editing either class.
+ */
+public final class ForwarderWithStringTwoLongs implements util.Listeners.Event {
+    public final EventListener.Consumer listener;
+    public final long startUs;
+    public final long startOffsetUs;
+    public final String text;
+
+    public ForwarderWithStringTwoLongs(EventListener.Consumer consumer, String text, long startUs, long startOffsetUs) {
+        this.listener = consumer;
+        this.text = text;
+        this.startUs = startUs;
+        this.startOffsetUs = startOffsetUs;
+    }
+
+    @Override
+    public final void invoke(Object obj) {
+        // The invoke argument is used only by a_2.a.
+        android.support.v4.media.a_2.a(obj);
+        EventDispatcher.forwardStringTwoLongs(this.listener, this.text, this.startUs, this.startOffsetUs, null);
+    }
+}

@@ -1,0 +1,26 @@
+package app.callbacks;
+
+import media.TimelineInfo;
+
+/**
+ * Forwards the captured timeline info and index, in that order, to one listener on every invoke.
+ */
+public final class ForwarderWithTimelineInfoInt implements util.Listeners.Event {
+    public final int index;
+    public final EventListener.Consumer listener;
+    public final TimelineInfo timelineInfo;
+
+    public ForwarderWithTimelineInfoInt(EventListener.Consumer consumer, TimelineInfo timelineInfo, int index) {
+        this.listener = consumer;
+        this.timelineInfo = timelineInfo;
+        this.index = index;
+    }
+
+    @Override
+    public final void invoke(Object obj) {
+        // The invoke argument only goes to a_2.a; dispatch uses the stored fields and passes null
+        // last.
+        android.support.v4.media.a_2.a(obj);
+        EventDispatcher.forwardTimelineInfoInt(this.listener, this.timelineInfo, this.index, null);
+    }
+}

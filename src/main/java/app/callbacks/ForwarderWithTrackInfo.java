@@ -1,0 +1,23 @@
+package app.callbacks;
+
+import media.TrackInfo;
+
+/**
+ * Captures a listener and track info once; every invoke forwards the same pair.
+ */
+public final class ForwarderWithTrackInfo implements util.Listeners.Event {
+    public final EventListener.Consumer listener;
+    public final TrackInfo trackInfo;
+
+    public ForwarderWithTrackInfo(EventListener.Consumer consumer, TrackInfo trackInfo) {
+        this.listener = consumer;
+        this.trackInfo = trackInfo;
+    }
+
+    @Override
+    public final void invoke(Object obj) {
+        // The invoke argument only goes to a_2.a; dispatch passes null last.
+        android.support.v4.media.a_2.a(obj);
+        EventDispatcher.forwardTrackInfo(this.listener, this.trackInfo, null);
+    }
+}

@@ -1,0 +1,149 @@
+package app.dialogs;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.pm.ActivityInfo;
+import android.content.res.Configuration;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.util.Base64;
+import android.view.View;
+import android.widget.ImageView;
+
+import androidx.annotation.NonNull;
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import com.elvonia.core.CoreApplication;
+import com.elvonia.core.R;
+import com.elvonia.core.views.TouchImageView;
+import com.elvonia.core.webshell.BrowserShell;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
+
+import util.ActivityHelper;
+import services.AppServices;
+
+/**
+ * Fullscreen zoomable preview. While it is open the host follows the sensor orientation, and
+ * dismiss restores the earlier setting.
+ */
+public class ImagePreviewDialog extends Dialog {
+
+    private static final String LOG_TAG = "q";
+    private TouchImageView imageView;
+    private int originalOrientation;
+
+    private ConstraintLayout viewHolder;
+
+    private Dialog self = this;
+
+    public ImagePreviewDialog(@NonNull Context context) {
+        super(context, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
+        setupViews();
+    }
+
+    private static Bitmap loadBitmap(String url) throws IOException {
+        Bitmap bm = null;
+        InputStream is = null;
+        if (!url.startsWith("file://") && !url.startsWith("http")) {
+            url = "http:" + url;
+        }
+
+        URL aURL = new URL(url);
+        bm = null;
+        is = aURL.openConnection().getInputStream();
+        bm = BitmapFactory.decodeStream(is);
+
+        int counter = 0;
+        URL aURL2 = null;
+
+        InputStream is2 = null;
+        // Retry decoding up to five times when the first attempt yields no bitmap
+        if (bm == null) {
+            // A bitmap still null after all attempts is returned as is, not thrown.
+            do {
+                aURL2 = new URL(url);
+                is2 = aURL2.openConnection().getInputStream();
+                bm = BitmapFactory.decodeStream(is2);
+                ++counter;
+            } while (bm == null && counter < 5);
+        }
+        if (is != null) {
+            is.close();
+        }
+        return bm;
+    }
+
+    private void setupViews() {
+        try {
+            setContentView(R.layout.image_dialog_view);
+
+            ActivityHelper.prepare(CoreApplication.getActivity());
+
+            ImageView closeButton = findViewById(R.id.image_dialog_close_btn);
+            imageView = (TouchImageView) findViewById(R.id.image_dialog_touch_image_view);
+            viewHolder = (ConstraintLayout) findViewById(R.id.image_dialog_view_holder);
+
+            closeButton.setOnClickListener(this::onCloseClick);
+
+            // Saved so dismiss can put the host orientation back.
+            originalOrientation =  BrowserShell.getBorwserShellActivity().getRequestedOrientation();
+            BrowserShell.getBorwserShellActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR);
+
+            BrowserShell bs = (BrowserShell) BrowserShell.getBorwserShellActivity();
+            bs.setOnRotateListner(this::onRotate);
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    private void onCloseClick(View view) {
+        self.dismiss();
+    }
+
+    private void onRotate(Configuration configuration) {
+        // Resets the zoom after each rotation so the image fits the new size.
+        imageView.setImageScale(1);
+    }
+
+    /**
+     * Restores the orientation and drops the rotate listener so later rotations no longer reach
+     * this dialog.
+     */
+    @Override
+    public void dismiss() {
+        super.dismiss();
+        BrowserShell bs = (BrowserShell) BrowserShell.getBorwserShellActivity();
+        bs.setRequestedOrientation(originalOrientation);
+        bs.setOnRotateListner(null);
+
+    }
+
+    public void setImageSource(String src) {
+        Bitmap bm = null;
+        try {
+            // Data URLs are decoded from the text after the first comma, as in
+            // "data:image/png;base64,<payload>".
+            if (!src.startsWith("data")) {
+                bm = ImagePreviewDialog.loadBitmap(src);
+                imageView.setBackgroundColor(Color.parseColor("#FFFFFF"));
+                imageView.setImageBitmap(bm);
+                viewHolder.invalidate();
+            } else {
+                byte[] decodedString = Base64.decode(src.split(",")[1], Base64.DEFAULT);
+                bm = BitmapFactory.decodeByteArray(decodedString, 0, decodedString.length);
+                imageView.setBackgroundColor(Color.parseColor("#FFFFFF"));
+                imageView.setImageBitmap(bm);
+                viewHolder.invalidate();
+            }
+        } catch (Exception e) {
+            // Any load or decode exception closes the preview.
+            AppServices.getInstance().getLogger().log(LOG_TAG + " setImageSource "+ e.getMessage());
+            dismiss();
+        }
+    }
+}

@@ -1,0 +1,139 @@
+package app.web;
+
+import common.ConfigStore;
+import common.ContentDeleter;
+import common.StringUtils;
+
+import java.io.File;
+import java.net.URLDecoder;
+import java.util.HashMap;
+
+import content.ContentRepository;
+import database.DatabaseHelper;
+import server.HttpServer;
+import server.RequestContext;
+import server.RequestHandler;
+import server.ResponseFactory;
+
+public class ContentApiHandler implements RequestHandler
+{
+    ConfigStore config = ConfigStore.getInstance();
+
+    @Override
+    public HttpServer.Response handle(String path, HttpServer.Session request, RequestContext context)
+    {
+        HttpServer.Response response = null;
+        try
+        {
+            String requestParams = null;
+
+            if(request.getQueryString() != null)
+            {
+                requestParams = request.getQueryString();
+            }
+
+            if (HttpServer.Method.POST.equals(request.getMethod()))
+            {
+                HashMap<String, String> filesMap = new HashMap<>();
+                request.parseBody(filesMap);
+                String postBody = filesMap.get("postData");
+                requestParams = request.getQueryString();
+            }
+
+            if(requestParams.length() > 0)
+            {
+                requestParams = URLDecoder.decode(requestParams,"UTF8");
+                HashMap<String,String> params = StringUtils.parseQueryString(requestParams);
+                ContentRepository ao = new ContentRepository();
+                String objectId = params.get("nid");
+                String jsonData = "";
+
+                if(path.contains("getmodifiedobjectbytype"))
+                {
+                    jsonData = ao.getModifiedObjectsByType(params.get("type"));
+                }
+                else if(path.contains("/api/getfolderfromid"))
+                {
+                    // folder lookups answer with an empty body
+                }
+                else if(path.contains("/api/get"+ConfigStore.getInstance().getValue("OBJECT_CATEGORY")+"fromid"))
+                {
+                    jsonData = DatabaseHelper.getObjectById(ConfigStore.getInstance().getValue("OBJECT_CATEGORY"),objectId,"content");
+                }
+                else if(path.contains("/api/get"+ConfigStore.getInstance().getValue("OBJECT_COURSE")+"fromid"))
+                {
+                    jsonData = DatabaseHelper.getObjectById(ConfigStore.getInstance().getValue("OBJECT_COURSE"),objectId,"content");
+                }
+                else if(path.contains("/api/get"+ConfigStore.getInstance().getValue("OBJECT_CHAPTER")+"fromid"))
+                {
+                    jsonData = DatabaseHelper.getObjectById(ConfigStore.getInstance().getValue("OBJECT_CHAPTER"),objectId,"content");
+                }
+                else if(path.contains("/api/get"+ConfigStore.getInstance().getValue("OBJECT_VIDEO")+"fromid"))
+                {
+                    jsonData = DatabaseHelper.getObjectById(ConfigStore.getInstance().getValue("OBJECT_VIDEO"),objectId,"content");
+                }
+                else if(path.contains("/api/getall"+ConfigStore.getInstance().getValue("OBJECT_CATEGORIES")))
+                {
+                    String groupId = params.get("groupid");
+                    jsonData = DatabaseHelper.getAllObjects(ConfigStore.getInstance().getValue("OBJECT_CATEGORIES"),groupId);
+                }
+                else if(path.contains("/api/get"+ConfigStore.getInstance().getValue("OBJECT_COURSE")+"sfor"+ConfigStore.getInstance().getValue("OBJECT_CATEGORIES")))
+                {
+                    String groups = params.get("groups");
+                    if(groups.length() > 0)
+                    {
+                        ConfigStore.getInstance().getValue("OBJECT_COURSE");
+                        jsonData = ao.getObjectsForGroups(groups,ConfigStore.getInstance().getValue("OBJECT_CATEGORIES"),objectId,ConfigStore.getInstance().getValue("OBJECT_COURSE"));
+                    }
+                    else
+                    jsonData = ao.getChildObjects(ConfigStore.getInstance().getValue("OBJECT_CATEGORIES"),objectId,ConfigStore.getInstance().getValue("OBJECT_COURSE"));
+                }
+                else if(path.contains("/api/get"+ConfigStore.getInstance().getValue("OBJECT_CHAPTER")+"sfor"+ConfigStore.getInstance().getValue("OBJECT_COURSE")))
+                {
+                    jsonData = ao.getChildObjects(ConfigStore.getInstance().getValue("OBJECT_COURSE"),objectId,ConfigStore.getInstance().getValue("OBJECT_CHAPTER"));
+                }
+                else if(path.contains("/api/get"+ConfigStore.getInstance().getValue("OBJECT_VIDEO")+"sfor"+ConfigStore.getInstance().getValue("OBJECT_CHAPTER")))
+                {
+                    jsonData = ao.getChildObjects(ConfigStore.getInstance().getValue("OBJECT_CHAPTER"),objectId,ConfigStore.getInstance().getValue("OBJECT_VIDEO"));
+                }
+                else if(path.contains("/api/get"+ConfigStore.getInstance().getValue("OBJECT_BOOK")+"sfor"+ConfigStore.getInstance().getValue("OBJECT_COURSE")))
+                {
+                    jsonData = ao.getChildObjects(ConfigStore.getInstance().getValue("OBJECT_COURSE"),objectId,ConfigStore.getInstance().getValue("OBJECT_BOOK"));
+                }
+                else if(path.equals("/api/get"+ConfigStore.getInstance().getValue("OBJECT_SUPPORT_DOCS")))
+                {
+                    jsonData = ao.getChildObjects(ConfigStore.getInstance().getValue("OBJECT_CHAPTER"),objectId,ConfigStore.getInstance().getValue("OBJECT_SUPPORT_DOCS"));
+                }
+                else if(path.equals("/api/getlistofcontenttodownload"))
+                {
+                    jsonData = ContentDeleter.getPendingDownloads().toString();
+                }
+                else if(path.contains("/api/downloadcontent"))
+                {
+                    File fle = ao.getContentFile(objectId,params.get("type"));
+                    String mimeType = context.getMimeType(path);
+                    if(fle.isFile())
+                        response = ResponseFactory.newFileResponse(HttpServer.Response.Status.OK,mimeType,fle);
+                    else
+                        response = ResponseFactory.newErrorResponse("Download of resource failed");
+                    return response;
+                }
+                else if(path.contains("/api/getlistoffilestodownload"))
+                {
+                    jsonData = ao.getFilesToDownload(params.get("path"));
+                }
+                else
+                {
+                    return null;
+                }
+                response = ResponseFactory.newTextResponse(HttpServer.Response.Status.OK, "text/html",jsonData);
+            }
+        }
+        catch (Exception ex)
+        {
+            // any failure leaves the request unanswered
+        }
+        return response;
+    }
+
+}

@@ -1,0 +1,5 @@
+package app.webinar;
+
+public interface JsEvaluator {
+    void evaluate(String script);
+}

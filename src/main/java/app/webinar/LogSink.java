@@ -1,0 +1,5 @@
+package app.webinar;
+
+public interface LogSink {
+    void write(String message);
+}

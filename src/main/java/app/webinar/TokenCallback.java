@@ -1,0 +1,5 @@
+package app.webinar;
+
+public interface TokenCallback {
+        void onToken(String token);
+    }

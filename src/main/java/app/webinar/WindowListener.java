@@ -1,0 +1,6 @@
+package app.webinar;
+
+public interface WindowListener {
+            void onWindowEnter();
+            void onWindowExit();
+        }

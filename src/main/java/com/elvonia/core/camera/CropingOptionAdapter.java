@@ -1,0 +1,33 @@
+package com.elvonia.core.camera;
+
+import android.support.v4.media.a_2;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+
+import com.elvonia.core.LayoutRes;
+
+import java.util.ArrayList;
+
+/**
+ * Adapter whose rows use the croping_selector layout.
+ */
+public class CropingOptionAdapter extends ArrayAdapter {
+	private LayoutInflater inflater;
+	private ArrayList items;
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+
+		// A row is inflated only when no recycled view is passed in.
+		if (convertView == null)
+			convertView =  inflater.inflate(LayoutRes.croping_selector, null);
+
+		a_2.a(items.get(position));
+		return null;
+	}
+
+	protected CropingOptionAdapter() {
+super(null,0);	
+	}}

@@ -1,0 +1,8 @@
+package com.elvonia.core.webshell;
+
+abstract public class WebShellBase {
+	
+     public WebShellBase() {
+     } 
+       
+}

@@ -1,0 +1,90 @@
+package us.zoom.component.businessline.meeting.business.page.root.scene
+
+import androidx.compose.foundation.c_2
+import androidx.compose.foundation.layout.d_2
+import androidx.compose.ui.e_2
+import f1.n1_2
+import k0.q2_2
+import n0.a2_2
+import n0.i_2
+import n0.l_2
+import n0.m2_2
+import n0.m3_2
+import n0.o_2
+import s1.v_2
+import u1.g_2
+import us.zoom.component.clientbase.uicore.compose.ZmAbsComposePage
+import us.zoom.proguard.AslSceneController
+import us.zoom.proguard.BoxLayout
+import us.zoom.proguard.ComposeNodeUpdater
+import us.zoom.proguard.ComposeSkipCheck
+import us.zoom.proguard.ContentLayout
+import us.zoom.proguard.PageHost
+
+public class ZmASLScenePage(
+    private val controller: AslSceneController,
+    private val host: PageHost,
+    private val parless: ZmAbsComposePage?
+) : ZmAbsComposePage(controller, host, parless) {
+
+    override fun MainPage(composer: l_2, changed: Int) {
+        val pageComposer = composer.u(-1864945326)
+        if (o_2.G()) {
+            o_2.S(
+                -1864945326, changed, -1,
+                "us.zoom.component.businessline.meeting.business.page.root.scene.ZmASLScenePage.MainPage (ZmASLScenePage.kt:40)"
+            )
+        }
+        super.MainPage(pageComposer, 8)
+        val modifier = e_2.a_5
+        val fullSizeModifier = androidx.compose.foundation.layout.o_2.f(modifier, 0.0f, 1, null)
+        val colors = n1_2.b
+        val backgroundModifier = c_2.d(fullSizeModifier, colors.d(), null, 2, null)
+        // Box layout holding the centered page title
+        pageComposer.G(733328855)
+        val alignments = z0.c_2.a
+        val measurePolicy = BoxLayout.rememberMeasurePolicy(alignments, false, pageComposer, 0, -1323940314)
+        val compositeKeyHash = i_2.a(pageComposer, 0)
+        val localMap = pageComposer.e()
+        val nodeFactory = g_2.o3
+        val nodeConstructor = nodeFactory.a()
+        val skippableContent = v_2.b(backgroundModifier)
+        if (pageComposer.w() !is n0.e_2) {
+            i_2.c()
+        }
+        pageComposer.i()
+        if (pageComposer.s()) {
+            pageComposer.N(nodeConstructor)
+        } else {
+            pageComposer.f()
+        }
+        val updater = m3_2.a(pageComposer)
+        m3_2.c(updater, measurePolicy, nodeFactory.e())
+        m3_2.c(updater, localMap, nodeFactory.g())
+        val setCompositeKeyHash = nodeFactory.b()
+        if (updater.s() || updater.H() != compositeKeyHash) {
+            ComposeNodeUpdater.updateCompositeKeyHash(compositeKeyHash, updater, compositeKeyHash, setCompositeKeyHash)
+        }
+        ContentLayout.invokeContent(0, skippableContent, m2_2.a(m2_2.b(pageComposer)), pageComposer, 2058660585)
+        val textModifier = d_2.a.c(modifier, alignments.e())
+        val textColor = colors.a()
+        val fontSize = m2.w_2.e(30)
+        val fontWeight = f2.p_2.A.d()
+        val lineHeight = m2.w_2.e(20)
+        q2_2.b(
+            "ASL Page", textModifier, textColor, fontSize, null, fontWeight, null, 0L, null,
+            l2.i_2.h(l2.i_2.b.a()), lineHeight, 0, false, 0, 0, null,
+            null, pageComposer, 200070, 6, 129488
+        )
+        if (ComposeSkipCheck.endLayoutGroups(pageComposer)) {
+            o_2.R()
+        }
+        pageComposer.x()?.a { nextComposer: l_2, _: Int ->
+            MainPage(nextComposer, a2_2.a(changed or 1))
+        }
+    }
+
+    public companion object {
+        private const val TAG: String = "ZmASLScenePage"
+    }
+}

@@ -1,0 +1,100 @@
+package us.zoom.component.businessline.meeting.business.page.root.scene
+
+import android.content.Context
+import android.view.View
+import androidx.compose.ui.e_2
+import androidx.compose.ui.viewinterop.d_2
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentContainerView
+import n0.a2_2
+import n0.h0_2
+import n0.i0_2
+import n0.k0_2
+import n0.l_2
+import n0.o_2
+import us.zoom.component.clientbase.uicore.compose.ZmAbsComposePage
+import us.zoom.proguard.AppContextHolder
+import us.zoom.proguard.DriverSceneController
+import us.zoom.proguard.PageHost
+import us.zoom.proguard.startSafeTransaction
+
+internal class ZmDriverScenePage(
+    private val controller: DriverSceneController,
+    private val host: PageHost,
+    private val parless: ZmAbsComposePage?
+) :
+    ZmAbsComposePage(controller, host, parless) {
+
+    companion object {
+        private const val TAG = "ZmDriverScenePage"
+    }
+
+    private val fragmentTag = "ZmDriverFragmentTag"
+    private var fragment: Fragment? = null
+    private var containerView: View? = null
+    private val containerId = View.generateViewId()
+
+    override fun onRequestClear() {
+        super.onRequestClear()
+        val attachedFragment = fragment
+        if (attachedFragment != null) {
+            host.getAttachedActivity().startSafeTransaction {
+                remove(attachedFragment)
+            }
+        }
+        fragment = null
+        containerView = null
+    }
+
+    override fun MainPage(composer: l_2, changed: Int) {
+        val pageComposer = composer.u(-1924126814)
+        if (o_2.G()) {
+            o_2.S(
+                -1924126814, changed, -1,
+                "us.zoom.component.businessline.meeting.business.page.root.scene.ZmDriverScenePage.MainPage (ZmDriverScenePage.kt:52)"
+            )
+        }
+        super.MainPage(pageComposer, 8)
+
+        val fillMaxModifier = androidx.compose.foundation.layout.o_2.f(e_2.a_5, 0.0f, 1, null)
+        d_2.b({ _: Context ->
+            (containerView ?: FragmentContainerView(host.getAttachedActivity()).apply {
+                id = containerId
+            }.also { containerView = it })
+        }, fillMaxModifier, null, pageComposer, 48, 4)
+
+        // Attaches the driver fragment on entering composition and detaches it on leaving
+        k0_2.a(Unit, { _: i0_2 ->
+            val attachedActivity = host.getAttachedActivity()
+            val existingFragment = attachedActivity.supportFragmentManager.findFragmentByTag(fragmentTag)
+            if (existingFragment == null) {
+                val f = fragment ?: AppContextHolder.createDriverFragment().also { fragment = it }
+                attachedActivity.startSafeTransaction {
+                    add(containerId, f, fragmentTag)
+                }
+            } else if (existingFragment.isDetached) {
+                attachedActivity.startSafeTransaction {
+                    attach(existingFragment)
+                }
+            }
+            object : h0_2 {
+                override fun dispose() {
+                    attachedActivity.supportFragmentManager.findFragmentByTag(fragmentTag)?.let {
+                        if (!it.isDetached) {
+                            attachedActivity.startSafeTransaction {
+                                detach(it)
+                            }
+                        }
+                    }
+                }
+            }
+        }, pageComposer, 6)
+
+        if (o_2.G()) {
+            o_2.R()
+        }
+        pageComposer.x()?.a { nextComposer: l_2, _: Int ->
+            MainPage(nextComposer, a2_2.a(changed or 1))
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package us.zoom.component.sdk.meetingsdk.sink.meeting
+
+import us.zoom.proguard.MeetingUIObserver
+
+/**
+ * Forwards only confInstType and roomID, with no other payload captured.
+ */
+internal class ZmMeetingUISinkOnConnectingMMR(
+    private val confInstType: Int,
+    private val roomID: Int,
+) : (MeetingUIObserver) -> Unit {
+
+    override fun invoke(dispatchToObservers: MeetingUIObserver) {
+        dispatchToObservers.OnConnectingMMR(confInstType, roomID)
+    }
+}

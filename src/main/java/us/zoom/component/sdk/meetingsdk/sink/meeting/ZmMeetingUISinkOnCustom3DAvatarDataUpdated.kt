@@ -1,0 +1,16 @@
+package us.zoom.component.sdk.meetingsdk.sink.meeting
+
+import us.zoom.proguard.MeetingUIObserver
+
+internal class ZmMeetingUISinkOnCustom3DAvatarDataUpdated(
+    private val confInstType: Int,
+    private val roomID: Int,
+) : (MeetingUIObserver) -> Unit {
+
+    /**
+     * Forwards only confInstType and roomID, with no other payload captured.
+     */
+    override fun invoke(dispatchToObservers: MeetingUIObserver) {
+        dispatchToObservers.OnCustom3DAvatarDataUpdated(confInstType, roomID)
+    }
+}

@@ -1,0 +1,25 @@
+package us.zoom.zapp.fragment
+
+import kotlin.jvm.internal.FunctionReferenceImpl
+import us.zoom.proguard.ZappVerifyUrlResult
+
+/**
+ * Acts as the bound reference component::onOpenVerifiedZappPage: one parameter, receiver
+ * component, with the name and JVM signature given below.
+ */
+internal class VerifiedZappPageOpener(
+    private val component: ZappAppComponent,
+) : Function1<ZappVerifyUrlResult, Unit>,
+    FunctionReferenceImpl(
+        1,
+        component,
+        ZappAppComponent::class.java,
+        "onOpenVerifiedZappPage",
+        "onOpenVerifiedZappPage(Lus/zoom/zapp/data/ZappVerifyUrlResult;)V",
+        0
+    ) {
+
+    override fun invoke(p0: ZappVerifyUrlResult) {
+        component.onOpenVerifiedZappPage(p0)
+    }
+}
