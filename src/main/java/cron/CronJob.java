@@ -1,9 +1,9 @@
 package cron;
 
-import core.AppConstants.ApiUrls;
-import core.AppConstants.SyncType;
-import core.ConfigStore;
-import core.StringUtils;
+import common.AppConstants.ApiUrls;
+import common.AppConstants.SyncType;
+import common.ConfigStore;
+import common.StringUtils;
 import net.RequestParams;
 import data.DatabaseHelper;
 import services.AppServices;

@@ -5,13 +5,13 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import app.database.Database;
-import core.AppConstants;
-import core.AppConstants.AppFlags;
-import core.AppConstants.SyncType;
-import core.ConfigStore;
-import core.HttpClient;
-import core.HttpResponse;
-import core.StringUtils;
+import common.AppConstants;
+import common.AppConstants.AppFlags;
+import common.AppConstants.SyncType;
+import common.ConfigStore;
+import common.HttpClient;
+import common.HttpResponse;
+import common.StringUtils;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -24,7 +24,7 @@ import org.json.JSONObject;
 import data.DatabaseHelper;
 import data.DownloadQueue;
 
-import util.Strings;
+import common.StringUtils;
 import services.AppServices;
 import services.FileUtils;
 
@@ -345,7 +345,7 @@ public abstract class CronManager {
     private static boolean hasLastSyncTime() {
         try {
             String lastSyncTime = getLastSyncTime(AppServices.getInstance().getPreferences().getUserID());
-            return !(Strings.isEmpty(lastSyncTime)) && !lastSyncTime.trim().equals("0");
+            return !(StringUtils.isEmpty(lastSyncTime)) && !lastSyncTime.trim().equals("0");
         } catch (Exception e) {
             AppServices.getInstance().getLogger().error("CronManager verifyTimestamp " + e.getMessage());
         }

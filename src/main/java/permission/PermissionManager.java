@@ -12,7 +12,7 @@ import com.elvonia.core.CoreApplication;
 import com.elvonia.core.DrawableRes;
 import com.elvonia.core.StringIds;
 
-import config.ConfigStore;
+import common.ConfigStore;
 import app.dialogs.PermissionRequestDialog;
 
 import java.util.ArrayList;

@@ -9,7 +9,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import util.Strings;
+import common.StringUtils;
 
 import services.AppServices;
 
@@ -50,7 +50,7 @@ public abstract class GroupResolver {
             return "";
         }
 
-        if (Strings.isNullOrEmpty(originalStr)) {
+        if (StringUtils.isNullOrEmpty(originalStr)) {
             return "";
         }
         try {

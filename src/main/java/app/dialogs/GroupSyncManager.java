@@ -10,7 +10,7 @@ import java.util.Iterator;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import config.ConfigStore;
+import common.ConfigStore;
 import database.DatabaseHelper;
 
 /**

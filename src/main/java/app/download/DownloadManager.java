@@ -1,7 +1,7 @@
 package app.download;
 
 import fh.CancelToken;
-import fh.ConfigStore;
+import common.ConfigStore;
 import fh.DownloadHelper;
 
 import java.util.concurrent.BlockingQueue;
@@ -12,7 +12,7 @@ import java.util.concurrent.TimeUnit;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import vg.AppServices;
+import services.AppServices;
 
 public class DownloadManager
 {

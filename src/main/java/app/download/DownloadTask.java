@@ -1,13 +1,13 @@
 package app.download;
 
-import fh.AppConstants;
+import common.AppConstants;
 import fh.DownloadHelper;
 
 import java.io.File;
 import java.util.HashMap;
 
 import dg.SyncManager;
-import vg.AppServices;
+import services.AppServices;
 
 public class DownloadTask implements Runnable
 {

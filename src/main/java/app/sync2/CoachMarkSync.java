@@ -52,12 +52,12 @@ public abstract class CoachMarkSync {
             String[] uids = DatabaseHelper.getAllUserIds();
 
             for (int i = 0; i < uids.length; i++) {
-                if (AppConstants.AppFlags.stopSync) {
+                if (AppConstants.AppFlags.syncStopped) {
                     return;
                 }
 
                 String uid = uids[i];
-                if (AppConstants.AppFlags.stopSync) {
+                if (AppConstants.AppFlags.syncStopped) {
                     return;
                 }
 

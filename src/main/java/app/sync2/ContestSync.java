@@ -67,7 +67,7 @@ public class ContestSync {
             String tempContestObjects = DatabaseHelper.getTempObjects("temp_contest");
             JSONArray contestArray = new JSONArray(tempContestObjects);
             for (int i = 0; i < contestArray.length(); i++) {
-                if (AppConstants.AppFlags.stopSync)
+                if (AppConstants.AppFlags.syncStopped)
                     return;
                 try {
                     JSONObject jsonObj = contestArray.getJSONObject(i);
@@ -77,7 +77,7 @@ public class ContestSync {
                     HttpResponse response = restClient.post(setContestUrl, jsonObj.getString("object_value"));
                     // A stop after the post returns without recording the response, so this entry
                     // stays pending.
-                    if (AppConstants.AppFlags.stopSync)
+                    if (AppConstants.AppFlags.syncStopped)
                         return;
                     if (response.getStatusCode() == (HttpResponse.STATUS_OK)) {
                         String strResponse = response.getBody();

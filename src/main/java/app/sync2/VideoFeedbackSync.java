@@ -43,7 +43,7 @@ public abstract class VideoFeedbackSync {
 
             for (String id : uids) {
 
-                if(AppConstants.AppFlags.stopSync) {
+                if(AppConstants.AppFlags.syncStopped) {
                     return;
                 }
 
@@ -62,7 +62,7 @@ public abstract class VideoFeedbackSync {
 
                         for (int i = 0; i < feedArray.length(); i++) {
 
-                            if(AppConstants.AppFlags.stopSync) {
+                            if(AppConstants.AppFlags.syncStopped) {
                                 return;
                             }
 
@@ -125,7 +125,7 @@ public abstract class VideoFeedbackSync {
     public static void uploadVideoFeedback() {
         try {
 
-            if(AppConstants.AppFlags.stopSync) {
+            if(AppConstants.AppFlags.syncStopped) {
                 return;
             }
 
@@ -138,7 +138,7 @@ public abstract class VideoFeedbackSync {
             JSONArray feedbackArray = feedbackObject.getJSONArray("videofeedback");
             for (int i = 0; i < feedbackArray.length(); i++) {
 
-                if (AppConstants.AppFlags.stopSync) {
+                if (AppConstants.AppFlags.syncStopped) {
                     return;
                 }
 

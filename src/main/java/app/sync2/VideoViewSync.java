@@ -82,7 +82,7 @@ public abstract class VideoViewSync {
         HttpClient httpClient = new HttpClient();
         String[] contentUserId = SyncManager.getSyncUserIds(fullSync);
         for(int i = 0; i < contentUserId.length; i++){
-            if(AppFlags.stopSync) {
+            if(AppFlags.syncStopped) {
                 return;
             }
 
@@ -103,7 +103,7 @@ public abstract class VideoViewSync {
                         JSONArray data = new JSONArray(responseString);
                         if (data.length() > 0) {
                             for (int j = 0; j < data.length(); j++) {
-                                if(AppFlags.stopSync) {
+                                if(AppFlags.syncStopped) {
                                     return;
                                 }
 
@@ -152,7 +152,7 @@ public abstract class VideoViewSync {
             HttpResponse response = httpClient.get(url);
             // Checked after the request completes, so a stop discards the response instead of
             // saving it.
-            if(AppFlags.stopSync) {
+            if(AppFlags.syncStopped) {
                 return;
             }
 
@@ -325,7 +325,7 @@ public abstract class VideoViewSync {
                 userId = DatabaseHelper.getAllUserIds();
             }
              for (int i = 0; i < userId.length; i++) {
-                 if(AppFlags.stopSync) {
+                 if(AppFlags.syncStopped) {
                      return;
                  }
 

@@ -4,8 +4,8 @@ import common.Logger;
 
 import java.io.File;
 
-import server.AppServices;
-import server.FileUtils;
+import services.AppServices;
+import services.FileUtils;
 import server.HttpServer;
 import server.RequestContext;
 import server.RequestHandler;

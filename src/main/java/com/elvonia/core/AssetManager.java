@@ -2,10 +2,10 @@ package com.elvonia.core;
 
 import android.content.Context;
 
-import fh.AppConstants;
-import fh.ConfigStore;
-import fh.HttpClient;
-import fh.HttpResponse;
+import common.AppConstants;
+import common.ConfigStore;
+import common.HttpClient;
+import common.HttpResponse;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -22,8 +22,8 @@ import mg.LocalizationConfig;
 
 import org.json.JSONObject;
 
-import vg.AppServices;
-import vg.FileUtils;
+import services.AppServices;
+import services.FileUtils;
 
 /**
  * Maps asset keys read from the changelist file to paths under the app's data directory. Before

@@ -4,17 +4,17 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.webkit.ConsoleMessage;
 
-import fh.AppConstants;
-import fh.Logger;
-import fh.StringUtils;
+import common.AppConstants;
+import common.Logger;
+import common.StringUtils;
 
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.util.ArrayList;
 import java.util.Calendar;
 
-import vg.AppServices;
-import vg.FileUtils;
+import services.AppServices;
+import services.FileUtils;
 
 import app.database.Database;
 

@@ -3,7 +3,7 @@ package com.elvonia.core;
 import android.os.Handler;
 import android.os.Looper;
 
-import fh.AppConstants;
+import common.AppConstants;
 
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;

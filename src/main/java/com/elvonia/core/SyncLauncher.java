@@ -1,8 +1,8 @@
 package com.elvonia.core;
 
-import fh.AppConstants;
+import common.AppConstants;
 
-import vg.AppServices;
+import services.AppServices;
 
 import app.database.DatabaseManager;
 

@@ -58,10 +58,10 @@ import com.elvonia.core.webshell.WebviewLoadCallback;
 
 import dg.SyncManager;
 
-import fh.AppConstants;
-import fh.ConfigStore;
+import common.AppConstants;
+import common.ConfigStore;
 import fh.DownloadHelper;
-import fh.StringUtils;
+import common.StringUtils;
 
 import hg.DocumentVoice;
 import hg.SearchVoice;
@@ -90,7 +90,7 @@ import rc.b_2;
 
 import rd.e_2;
 
-import vg.AppServices;
+import services.AppServices;
 import vg.LocalHttpServer;
 
 import xf.AnalyticsTracker;

@@ -20,10 +20,10 @@ import com.elvonia.core.CoreApplication;
 import com.elvonia.core.ColorRes;
 import com.elvonia.core.webshell.BrowserShell;
 
-import fh.StringUtils;
-import fh.ConfigStore;
+import common.StringUtils;
+import common.ConfigStore;
 
-import vg.AppServices;
+import services.AppServices;
 
 /**
  * Service behind the media notification. Its buttons send intents back to this service, which

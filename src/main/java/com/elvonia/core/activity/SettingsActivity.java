@@ -24,15 +24,15 @@ import com.elvonia.core.StringIds;
 import com.elvonia.core.StyleIds;
 import com.elvonia.core.webshell.BrowserShell;
 
-import fh.StringUtils;
-import fh.ConfigStore;
+import common.StringUtils;
+import common.ConfigStore;
 import fh.DownloadHelper;
 
 import ng.AppUrls;
 
 import qg.DatabaseHelper;
 
-import vg.AppServices;
+import services.AppServices;
 
 import app.dialogs.ProgressDialogHelper;
 

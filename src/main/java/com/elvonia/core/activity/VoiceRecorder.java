@@ -22,8 +22,8 @@ import com.elvonia.core.IdRes;
 import com.elvonia.core.LayoutRes;
 import com.elvonia.core.StringIds;
 
-import fh.ConfigStore;
-import fh.Logger;
+import common.ConfigStore;
+import common.Logger;
 
 import java.io.IOException;
 import java.text.SimpleDateFormat;
@@ -32,8 +32,8 @@ import java.util.Locale;
 
 import ng.ActivityHelper;
 
-import vg.AppServices;
-import vg.FileUtils;
+import services.AppServices;
+import services.FileUtils;
 
 /**
  * Records one audio clip from the microphone and can play it back. The file path goes back only to

@@ -30,7 +30,7 @@ import com.elvonia.core.webshell.CustomWebView;
 
 import ag.ProgressFragment;
 
-import fh.StringUtils;
+import common.StringUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -39,7 +39,7 @@ import ng.ActivityHelper;
 import ng.AppUrls;
 import ng.SystemBridge;
 
-import vg.AppServices;
+import services.AppServices;
 
 import app.dialogs.LoadingDialogManager;
 import app.dialogs.MediaPickerDialog;

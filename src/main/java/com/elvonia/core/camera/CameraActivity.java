@@ -12,9 +12,9 @@ import com.elvonia.core.CoreApplication;
 import com.elvonia.core.IdRes;
 import com.elvonia.core.LayoutRes;
 
-import util.AppConstants;
+import common.AppConstants;
 import util.DownloadHelper;
-import util.Logger;
+import common.Logger;
 
 import java.io.File;
 import java.io.FileNotFoundException;
