@@ -84,8 +84,6 @@ public class AppConstants {
 
         public static void reset() {
             syncStopped = false;
-            disabled = false;
-            downloadsDisabled = false;
         }
     }
 

@@ -9,7 +9,7 @@ import com.elvonia.core.CoreApplication;
 import com.elvonia.core.IdRes;
 import com.elvonia.core.LayoutRes;
 
-import util.ActivityHelper;
+import app.webinar.ActivityHelper;
 
 /**
  * Non-cancelable bottom sheet showing a fixed message. Back presses and outside taps do not close

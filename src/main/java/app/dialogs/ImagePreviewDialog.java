@@ -23,7 +23,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 
-import util.ActivityHelper;
+import app.webinar.ActivityHelper;
 import services.AppServices;
 
 /**

@@ -33,8 +33,8 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import util.ActivityHelper;
-import util.AppUrls;
+import app.webinar.ActivityHelper;
+import ng.AppUrls;
 import services.AppServices;
 
 /**

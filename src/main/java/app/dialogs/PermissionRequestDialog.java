@@ -12,7 +12,7 @@ import com.elvonia.core.CoreApplication;
 import com.elvonia.core.IdRes;
 import com.elvonia.core.LayoutRes;
 
-import helpers.ActivityHelper;
+import app.webinar.ActivityHelper;
 import permission.PermissionRequest;
 
 /**

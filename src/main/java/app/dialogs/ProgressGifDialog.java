@@ -12,7 +12,7 @@ import com.bumptech.glide.Glide;
 import com.elvonia.core.CoreApplication;
 import com.elvonia.core.R;
 
-import util.ActivityHelper;
+import app.webinar.ActivityHelper;
 import services.AppServices;
 
 /**

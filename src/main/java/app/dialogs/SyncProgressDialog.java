@@ -19,7 +19,7 @@ import com.elvonia.core.StringIds;
 
 import f.i_2;
 
-import util.ActivityHelper;
+import app.webinar.ActivityHelper;
 
 import services.AppServices;
 

@@ -26,7 +26,7 @@ import org.json.JSONObject;
 
 import services.AppServices;
 
-import util.ActivityHelper;
+import app.webinar.ActivityHelper;
 
 /**
  * Full-screen, non-cancelable status dialog. It polls the pending sync count every 3 seconds,

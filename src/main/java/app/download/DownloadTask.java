@@ -6,7 +6,7 @@ import fh.DownloadHelper;
 import java.io.File;
 import java.util.HashMap;
 
-import dg.SyncManager;
+import sync.SyncManager;
 import services.AppServices;
 
 public class DownloadTask implements Runnable

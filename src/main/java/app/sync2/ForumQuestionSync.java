@@ -1,7 +1,7 @@
 package app.sync2;
 
 import common.AppConstants;
-import common.DownloadHelper;
+import fh.DownloadHelper;
 import common.HttpClient;
 import common.HttpResponse;
 import common.StringUtils;

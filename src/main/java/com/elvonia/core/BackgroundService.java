@@ -21,7 +21,7 @@ import app.sync2.TrialExpiryChecker;
 import app.download.DownloadManager;
 import transfer.LogUploader;
 import ui.ProgressUi;
-import urls.AppUrls;
+import ng.AppUrls;
 
 /**
  * Sticky service that owns one background thread running this class's run loop. Later start

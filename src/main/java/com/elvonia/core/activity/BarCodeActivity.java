@@ -18,7 +18,7 @@ import java.io.IOException;
 import jc.a_2;
 import jc.b_2;
 
-import common.ActivityHelper;
+import app.webinar.ActivityHelper;
 
 public class BarCodeActivity extends Activity {
     private a_2 cameraSource;

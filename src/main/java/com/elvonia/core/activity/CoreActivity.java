@@ -56,7 +56,7 @@ import com.elvonia.core.webshell.CustomWebView;
 import com.elvonia.core.webshell.IJavascript;
 import com.elvonia.core.webshell.WebviewLoadCallback;
 
-import dg.SyncManager;
+import sync.SyncManager;
 
 import common.AppConstants;
 import common.ConfigStore;
@@ -79,16 +79,16 @@ import jg.StorageUtils;
 
 import lg.LocationHelper;
 
-import ng.ActivityHelper;
+import app.webinar.ActivityHelper;
 import ng.AppUrls;
 
 import org.json.JSONObject;
 
-import qg.DatabaseHelper;
+import data.DatabaseHelper;
 
-import rc.b_2;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
-import rd.e_2;
+import com.google.firebase.FirebaseApp;
 
 import services.AppServices;
 import vg.LocalHttpServer;
@@ -107,7 +107,7 @@ public abstract class CoreActivity extends BrowserShell implements WebviewLoadCa
     protected int loaderResourceDrawable;
     protected int report_btn;
     protected int ui_text;
-    private static ConfigStore config;
+    private static ConfigStore config = ConfigStore.getInstance();
 
     //message events
     private final int showDialog = 0;
@@ -179,8 +179,8 @@ public abstract class CoreActivity extends BrowserShell implements WebviewLoadCa
 
             ContextThemeWrapper builder = new ContextThemeWrapper(this, StyleIds.AlertDialogTheme);
 
-            b_2 dialogBuilder = new b_2(builder);
-            dialogBuilder.setTitle(title).h(message).J("Ok", new DialogInterface.OnClickListener() {
+            MaterialAlertDialogBuilder dialogBuilder = new MaterialAlertDialogBuilder(builder);
+            dialogBuilder.setTitle(title).setMessage(message).setPositiveButton("Ok", new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int whichButton) {
                     if (isClose) {
                         finish();
@@ -190,7 +190,7 @@ public abstract class CoreActivity extends BrowserShell implements WebviewLoadCa
                     }
                 }
 
-            }).z(DrawableRes.alert).b(false).o();
+            }).setIcon(DrawableRes.alert).setCancelable(false).show();
 
         } catch (Exception exception) {
             exception.printStackTrace();
@@ -246,7 +246,7 @@ public abstract class CoreActivity extends BrowserShell implements WebviewLoadCa
         if (getWebview() == null) {
             String appLoadedFlag = AppServices.getInstance().getPreferences().getValue("appLoaded");
             if (appLoadedFlag != null && appLoadedFlag.length() > 0) {
-                isAppLoaded = Boolean.getBoolean(appLoadedFlag);
+                isAppLoaded = Boolean.parseBoolean(appLoadedFlag);
             }
         } else {
             isAppLoaded = getWebview().isShown();
@@ -452,7 +452,7 @@ public abstract class CoreActivity extends BrowserShell implements WebviewLoadCa
     }
 
     protected void fcmInitialize(){
-        e_2.p(CoreApplication.getAppContext());
+        FirebaseApp.initializeApp(CoreApplication.getAppContext());
         FCMService.getInstance();
     }
 
@@ -519,11 +519,11 @@ public abstract class CoreActivity extends BrowserShell implements WebviewLoadCa
 
                 ActivityProvider fragment = ActivityProvider.newInstance();
                 if (!fragment.isAdded()) {
-                    FragmentTransaction transaction = getSupportFragmentManager().q();
-                    transaction.v(IdRes.framelayout, fragment);
+                    FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+                    transaction.replace(IdRes.framelayout, fragment);
                     fragment.setArguments(bundle);
-                    transaction.h(null);
-                    transaction.j();
+                    transaction.addToBackStack(null);
+                    transaction.commit();
                     AppServices.getInstance().getPreferences().putValue("webviewurl", url);
                 } else {
                     runOnUiThread(()-> showDashFragment(url,fragment,bundle));
@@ -691,18 +691,18 @@ public abstract class CoreActivity extends BrowserShell implements WebviewLoadCa
         private void showDashFragment(String url, ActivityProvider fragment, Bundle bundle) {
 
                 if (AppServices.getInstance().getPreferences().getValue("webviewurl").equalsIgnoreCase(url)) {
-                    getSupportFragmentManager().q().C(fragment).j();
+                    getSupportFragmentManager().beginTransaction().show(fragment).commit();
                 } else {
                     FragmentManager fm = getSupportFragmentManager();
-                    if (fm.t0() > 0) {
-                        fm.j1();
+                    if (fm.getBackStackEntryCount() > 0) {
+                        fm.popBackStack();
                     }
                     Fragment fragment1 = ActivityProvider.newInstance();
-                    FragmentTransaction transaction = getSupportFragmentManager().q();
-                    transaction.v(IdRes.framelayout, fragment1);
+                    FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+                    transaction.replace(IdRes.framelayout, fragment1);
                     fragment1.setArguments(bundle);
-                    transaction.h(null);
-                    transaction.j();
+                    transaction.addToBackStack(null);
+                    transaction.commit();
                     AppServices.getInstance().getPreferences().putValue("webviewurl", url);
                 }
         }
@@ -884,7 +884,7 @@ public abstract class CoreActivity extends BrowserShell implements WebviewLoadCa
     public void onloadComplete() {
 
         if (layout != null) {
-            if (layout.findViewWithTag(splash_tag) != null) {
+            if (layout.findViewWithTag(getString(splash_tag)) != null) {
                 getWebview().removeView(loaderView);
                 layout.postDelayed(() -> removeLoaderView(), 1000);
             }
@@ -971,7 +971,7 @@ public abstract class CoreActivity extends BrowserShell implements WebviewLoadCa
     @Override
     protected void onStop() {
         super.onStop();
-        GroupSyncManager.getInstance().stop();
+        GroupSyncManager.getInstance().dismissDialog();
     }
 
     @Override

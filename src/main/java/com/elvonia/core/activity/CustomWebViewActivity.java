@@ -29,7 +29,7 @@ import com.elvonia.core.webshell.IJavascript;
 import app.dialogs.LoadingDialogManager;
 import app.dialogs.MediaPickerDialog;
 
-import common.AppUrls;
+import ng.AppUrls;
 
 import services.AppServices;
 

@@ -18,7 +18,7 @@ import com.elvonia.core.webshell.BrowserShell;
 
 import org.json.JSONObject;
 
-import common.ActivityHelper;
+import app.webinar.ActivityHelper;
 
 public class GoogleLoginActivity extends AppCompatActivity implements
         View.OnClickListener,

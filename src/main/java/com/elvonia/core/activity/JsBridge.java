@@ -24,7 +24,7 @@ import org.json.JSONObject;
 
 import services.AppServices;
 
-import urls.AppUrls;
+import ng.AppUrls;
 
 public class JsBridge {
     private static final String TAG = "z";

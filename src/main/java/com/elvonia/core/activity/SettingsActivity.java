@@ -214,7 +214,7 @@ public class SettingsActivity extends Activity
 
         String homeUrl = ((BrowserShell) BrowserShell.getBorwserShellActivity()).getDefaultURL(AppUrls.getHomePath());
         AppServices.getInstance().getPreferences().setDefaultUrl(homeUrl);
-        dg.SyncManager.getInstance().clearData();
+        sync.SyncManager.getInstance().clearData();
         ((BrowserShell) CoreApplication.getActivity()).getWebview().clearCache(true);
         DatabaseHelper.reset("");
         ((BrowserShell) CoreApplication.getActivity()).getWebview().invalidate();
@@ -236,8 +236,8 @@ public class SettingsActivity extends Activity
         // The flag is persisted and set on SyncManager before the sync starts, so this run is
         // treated as forced.
         AppServices.getInstance().getPreferences().put("user_force_sync", "true");
-        dg.SyncManager.getInstance().setForceSync(true);
-        dg.SyncManager.getInstance().startSync();
+        sync.SyncManager.getInstance().setForceSync(true);
+        sync.SyncManager.getInstance().startSync();
     }
 
 
@@ -294,8 +294,8 @@ public class SettingsActivity extends Activity
                             ConfigStore.getInstance().put("downloadminthread", value);
                             AppServices.getInstance().getPreferences().put("downloadmaxthread", value);
                             AppServices.getInstance().getPreferences().put("downloadminthread", value);
-                            dg.SyncManager.getInstance().updateThreadSettings();
-                            dg.SyncManager.getInstance().startSync();
+                            sync.SyncManager.getInstance().updateThreadSettings();
+                            sync.SyncManager.getInstance().startSync();
                         }
                     }
                 }

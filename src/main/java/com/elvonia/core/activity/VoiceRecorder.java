@@ -30,7 +30,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-import ng.ActivityHelper;
+import app.webinar.ActivityHelper;
 
 import services.AppServices;
 import services.FileUtils;

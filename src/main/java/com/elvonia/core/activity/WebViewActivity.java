@@ -35,7 +35,7 @@ import common.StringUtils;
 import java.io.File;
 import java.util.ArrayList;
 
-import ng.ActivityHelper;
+import app.webinar.ActivityHelper;
 import ng.AppUrls;
 import ng.SystemBridge;
 
@@ -676,7 +676,7 @@ public class WebViewActivity extends AppCompatActivity {
         // rewritten once. This is done before super.onStart().
         String userAgent = CustomWebView.getUserAgent(webSettings);
 
-        if (!(StringUtils.isNullOrEmpty(userAgent) || userAgent.contains("tribytehttpmobileclient"))) {
+        if (!(StringUtils.isNullOrEmpty(userAgent) || userAgent.contains("examplehttpmobileclient"))) {
             CustomWebView.setUserAgent(webSettings);
         }
 

@@ -13,7 +13,7 @@ import com.elvonia.core.IdRes;
 import com.elvonia.core.LayoutRes;
 
 import common.AppConstants;
-import util.DownloadHelper;
+import fh.DownloadHelper;
 import common.Logger;
 
 import java.io.File;
@@ -21,7 +21,7 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
-import helper.ActivityHelper;
+import app.webinar.ActivityHelper;
 
 import services.AppServices;
 

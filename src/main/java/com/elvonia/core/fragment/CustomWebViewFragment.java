@@ -1,6 +1,6 @@
 package com.elvonia.core.fragment;
 
-import bridge.ActivityProvider;
+import ag.ActivityProvider;
 import bridge.WebViewBridge;
 
 import android.app.AlertDialog;
@@ -27,7 +27,7 @@ import com.elvonia.core.StyleIds;
 import com.elvonia.core.webshell.CustomWebView;
 import com.elvonia.core.webshell.IJavascript;
 
-import helper.AppUrls;
+import ng.AppUrls;
 
 import services.AppServices;
 

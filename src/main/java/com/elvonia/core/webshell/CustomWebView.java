@@ -33,7 +33,7 @@ import java.net.URISyntaxException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-import apputil.AppUrls;
+import ng.AppUrls;
 
 import services.AppServices;
 
