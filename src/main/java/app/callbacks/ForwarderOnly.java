@@ -1,7 +1,7 @@
 package app.callbacks;
 
 /**
- * Carries no event data, only the listener; it passes null as the second argument.
+ * Carries no event data, only the listener; it passes the invoked listener as the second argument.
  */
 public final class ForwarderOnly implements util.Listeners.Event {
     public final EventListener.Consumer listener;
@@ -12,8 +12,8 @@ public final class ForwarderOnly implements util.Listeners.Event {
 
     @Override
     public final void invoke(Object obj) {
-        // The invoke argument is used only by a_2.a.
+        // The invoke argument is the listener the dispatch goes to.
         android.support.v4.media.a_2.a(obj);
-        EventDispatcher.forwardOnly(this.listener, null);
+        EventDispatcher.forwardOnly(this.listener, obj);
     }
 }

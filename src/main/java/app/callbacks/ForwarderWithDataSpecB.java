@@ -16,8 +16,8 @@ public final class ForwarderWithDataSpecB implements util.Listeners.Event {
 
     @Override
     public final void invoke(Object obj) {
-        // The invoke argument is used only by a_2.a.
+        // The invoke argument is the listener the dispatch goes to.
         android.support.v4.media.a_2.a(obj);
-        EventDispatcher.forwardDataSpecB(this.listener, this.dataSpec, null);
+        EventDispatcher.forwardDataSpecB(this.listener, this.dataSpec, obj);
     }
 }

@@ -25,8 +25,8 @@ public final class ForwarderWithErrorFlag implements util.Listeners.Event {
 
     @Override
     public final void invoke(Object obj) {
-        // The invoke argument only goes to a_2.a; dispatch passes null as the final argument.
+        // The invoke argument is the listener; dispatch passes it last.
         android.support.v4.media.a_2.a(obj);
-        EventDispatcher.forwardErrorFlag(this.listener, this.request, this.response, this.error, this.fatal, null);
+        EventDispatcher.forwardErrorFlag(this.listener, this.request, this.response, this.error, this.fatal, obj);
     }
 }

@@ -17,8 +17,8 @@ public final class ForwarderWithFlagInt implements util.Listeners.Event {
 
     @Override
     public final void invoke(Object obj) {
-        // The invoke argument is used only by a_2.a.
+        // The invoke argument is the listener the dispatch goes to.
         android.support.v4.media.a_2.a(obj);
-        EventDispatcher.forwardFlagInt(this.listener, this.enabled, this.count, null);
+        EventDispatcher.forwardFlagInt(this.listener, this.enabled, this.count, obj);
     }
 }

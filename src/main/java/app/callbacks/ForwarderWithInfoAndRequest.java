@@ -20,9 +20,9 @@ public final class ForwarderWithInfoAndRequest implements util.Listeners.Event {
 
     @Override
     public final void invoke(Object obj) {
-        // The invoke argument only goes to a_2.a; dispatch uses the stored fields and always
-        // passes null last.
+        // The invoke argument is the listener; dispatch uses the stored fields and always
+        // passes the listener last.
         android.support.v4.media.a_2.a(obj);
-        EventDispatcher.forwardInfoAndRequest(this.listener, this.info, this.request, null);
+        EventDispatcher.forwardInfoAndRequest(this.listener, this.info, this.request, obj);
     }
 }

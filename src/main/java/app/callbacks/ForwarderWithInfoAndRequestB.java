@@ -20,8 +20,8 @@ public final class ForwarderWithInfoAndRequestB implements util.Listeners.Event 
 
     @Override
     public final void invoke(Object obj) {
-        // The invoke argument only goes to a_2.a.
+        // The invoke argument is the listener the dispatch goes to.
         android.support.v4.media.a_2.a(obj);
-        EventDispatcher.forwardInfoAndRequestB(this.listener, this.info, this.request, null);
+        EventDispatcher.forwardInfoAndRequestB(this.listener, this.info, this.request, obj);
     }
 }

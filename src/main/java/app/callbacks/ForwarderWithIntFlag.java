@@ -17,8 +17,8 @@ public final class ForwarderWithIntFlag implements util.Listeners.Event {
 
     @Override
     public final void invoke(Object obj) {
-        // The invoke argument is used only by a_2.a.
+        // The invoke argument is the listener the dispatch goes to.
         android.support.v4.media.a_2.a(obj);
-        EventDispatcher.forwardIntFlag(this.listener, this.count, this.enabled, null);
+        EventDispatcher.forwardIntFlag(this.listener, this.count, this.enabled, obj);
     }
 }

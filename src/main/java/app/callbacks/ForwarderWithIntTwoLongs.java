@@ -19,8 +19,8 @@ public final class ForwarderWithIntTwoLongs implements util.Listeners.Event {
 
     @Override
     public final void invoke(Object obj) {
-        // The invoke argument is used only by a_2.a.
+        // The invoke argument is the listener the dispatch goes to.
         android.support.v4.media.a_2.a(obj);
-        EventDispatcher.forwardIntTwoLongs(this.listener, this.index, this.startOffsetUs, this.startUs, null);
+        EventDispatcher.forwardIntTwoLongs(this.listener, this.index, this.startOffsetUs, this.startUs, obj);
     }
 }

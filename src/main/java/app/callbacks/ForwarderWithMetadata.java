@@ -16,8 +16,8 @@ public final class ForwarderWithMetadata implements util.Listeners.Event {
 
     @Override
     public final void invoke(Object obj) {
-        // The invoke argument only goes to a_2.a; dispatch passes null last.
+        // The invoke argument is the listener; dispatch passes it last.
         android.support.v4.media.a_2.a(obj);
-        EventDispatcher.forwardMetadata(this.listener, this.metadata, null);
+        EventDispatcher.forwardMetadata(this.listener, this.metadata, obj);
     }
 }

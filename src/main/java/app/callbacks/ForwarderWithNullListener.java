@@ -1,12 +1,12 @@
 package app.callbacks;
 
 /**
- * Holds no state; it forwards a null listener plus the info given to handle.
+ * Holds no state; it forwards the listener and the info given to handle.
  */
 public final class ForwarderWithNullListener implements util.Listeners.InfoEvent {
     @Override
     public final void handle(Object obj, util.EventInfo info) {
         android.support.v4.media.a_2.a(obj);
-        EventDispatcher.forwardNullListener(null, info);
+        EventDispatcher.forwardNullListener(obj, info);
     }
 }

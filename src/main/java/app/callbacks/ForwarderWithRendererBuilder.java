@@ -17,8 +17,8 @@ public final class ForwarderWithRendererBuilder implements util.Listeners.Event 
 
     @Override
     public final void invoke(Object obj) {
-        // The invoke argument is used only by a_2.a.
+        // The invoke argument is the listener the dispatch goes to.
         android.support.v4.media.a_2.a(obj);
-        EventDispatcher.forwardRendererBuilder(this.listener, this.builder, null);
+        EventDispatcher.forwardRendererBuilder(this.listener, this.builder, obj);
     }
 }

@@ -14,8 +14,8 @@ public final class ForwarderWithString2 implements util.Listeners.Event {
 
     @Override
     public final void invoke(Object obj) {
-        // The invoke argument is used only by a_2.a.
+        // The invoke argument is the listener the dispatch goes to.
         android.support.v4.media.a_2.a(obj);
-        EventDispatcher.forwardString2(this.listener, this.text, null);
+        EventDispatcher.forwardString2(this.listener, this.text, obj);
     }
 }

@@ -19,8 +19,8 @@ public final class ForwarderWithStringTwoLongs implements util.Listeners.Event {
 
     @Override
     public final void invoke(Object obj) {
-        // The invoke argument is used only by a_2.a.
+        // The invoke argument is the listener the dispatch goes to.
         android.support.v4.media.a_2.a(obj);
-        EventDispatcher.forwardStringTwoLongs(this.listener, this.text, this.startUs, this.startOffsetUs, null);
+        EventDispatcher.forwardStringTwoLongs(this.listener, this.text, this.startUs, this.startOffsetUs, obj);
     }
 }

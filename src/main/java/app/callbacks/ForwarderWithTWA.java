@@ -19,8 +19,8 @@ public final class ForwarderWithTWA implements util.Listeners.Event {
 
     @Override
     public final void invoke(Object obj) {
-        // The invoke argument only goes to a_2.a; the request and response go out unchanged.
+        // The invoke argument is the listener; the request and response go out unchanged.
         android.support.v4.media.a_2.a(obj);
-        EventDispatcher.forwardTWA(this.listener, this.request, this.response, null);
+        EventDispatcher.forwardTWA(this.listener, this.request, this.response, obj);
     }
 }

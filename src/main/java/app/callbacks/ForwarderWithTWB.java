@@ -19,9 +19,9 @@ public final class ForwarderWithTWB implements util.Listeners.Event {
 
     @Override
     public final void invoke(Object obj) {
-        // The invoke argument only goes to a_2.a; the request and response are forwarded
+        // The invoke argument is the listener; the request and response are forwarded
         // unchanged.
         android.support.v4.media.a_2.a(obj);
-        EventDispatcher.forwardTWB(this.listener, this.request, this.response, null);
+        EventDispatcher.forwardTWB(this.listener, this.request, this.response, obj);
     }
 }

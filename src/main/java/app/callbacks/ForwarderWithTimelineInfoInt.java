@@ -18,9 +18,9 @@ public final class ForwarderWithTimelineInfoInt implements util.Listeners.Event 
 
     @Override
     public final void invoke(Object obj) {
-        // The invoke argument only goes to a_2.a; dispatch uses the stored fields and passes null
+        // The invoke argument is the listener; dispatch uses the stored fields and passes it
         // last.
         android.support.v4.media.a_2.a(obj);
-        EventDispatcher.forwardTimelineInfoInt(this.listener, this.timelineInfo, this.index, null);
+        EventDispatcher.forwardTimelineInfoInt(this.listener, this.timelineInfo, this.index, obj);
     }
 }

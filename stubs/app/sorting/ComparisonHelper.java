@@ -1,0 +1,24 @@
+package app.sorting;
+
+import java.util.Comparator;
+
+import bj.SortOption;
+import kotlin.comparisons.ComparisonsKt;
+
+/** Stands in for the language library's comparisons; hands on to Kotlin's own. */
+final class ComparisonHelper {
+    private ComparisonHelper() {
+    }
+
+    static int compareValues(Comparable a, Comparable b) {
+        return ComparisonsKt.compareValues(a, b);
+    }
+
+    static int compareWith(Object a, Object b, SortOption[] by) {
+        return ComparisonsKt.compareValuesBy(a, b, by);
+    }
+
+    static Comparator naturalOrder() {
+        return ComparisonsKt.naturalOrder();
+    }
+}

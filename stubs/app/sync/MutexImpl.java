@@ -1,0 +1,30 @@
+package app.sync;
+
+import async.Callback;
+
+/**
+ * Stands in for the coroutine library's mutex implementation; hands each call on to
+ * kotlinx.coroutines' own Mutex, which checks the owners.
+ */
+final class MutexImpl implements Mutex {
+    private final kotlinx.coroutines.sync.Mutex mutex;
+
+    MutexImpl(boolean locked) {
+        mutex = kotlinx.coroutines.sync.MutexKt.Mutex(locked);
+    }
+
+    @Override
+    public boolean tryLock(Object owner) {
+        return mutex.tryLock(owner);
+    }
+
+    @Override
+    public Object lock(Object owner, Callback callback) {
+        return mutex.lock(owner, callback);
+    }
+
+    @Override
+    public void unlock(Object owner) {
+        mutex.unlock(owner);
+    }
+}

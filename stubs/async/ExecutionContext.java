@@ -1,0 +1,5 @@
+package async;
+
+/** Stands in for the coroutine library's context of a cancelled waiter. */
+public interface ExecutionContext {
+}

@@ -1,0 +1,8 @@
+package requests;
+
+/**
+ * Stands in for one of the media player library's event values, handed through the analytics
+ * events unchanged.
+ */
+public class Request {
+}
