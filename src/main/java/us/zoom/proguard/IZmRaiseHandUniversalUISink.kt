@@ -1,0 +1,5 @@
+package us.zoom.proguard
+
+interface IZmRaiseHandUniversalUISink {
+    fun OnRaiseHandIndexArrayChanged(confInstType: Int, roomID: Int)
+}

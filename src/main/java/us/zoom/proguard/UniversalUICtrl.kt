@@ -1,0 +1,6 @@
+package us.zoom.proguard
+
+interface UniversalUICtrl {
+    fun provideRaiseHandNative(): RaiseHandNative
+    fun provideLttNative(): LttNative
+}

@@ -1,0 +1,6 @@
+package us.zoom.proguard
+
+interface UserCtrl {
+    fun provideUserListNative(): UserListNative
+    fun provideUserNative(): UserNative
+}

@@ -1,0 +1,9 @@
+package us.zoom.proguard
+
+import android.content.Context
+import kotlinx.coroutines.CoroutineScope
+
+class ZmVideoCtrl(
+    private val appCtx: Context,
+    private val mainScope: CoroutineScope
+) : VideoCtrl
