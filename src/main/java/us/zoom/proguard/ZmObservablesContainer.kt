@@ -1,3 +1,9 @@
 package us.zoom.proguard
 
-class ZmObservablesContainer : ObservablesContainer
+class ZmObservablesContainer : ObservablesContainer {
+    private val meetingUISink = SinkObserverHolder<MeetingUISinkObserver>("MeetingUISink")
+
+    override fun getMeetingUISink(): ISinkObservable<MeetingUISinkObserver> {
+        return meetingUISink
+    }
+}

@@ -18,7 +18,6 @@ import us.zoom.component.sdk.meetingsdk.sink.meeting.*
 import us.zoom.component.sdk.meetingsdk.sink.universalui.ZmRaiseHandUniversalUISink
 import us.zoom.proguard.IZmRaiseHandUniversalUISink
 import us.zoom.proguard.MeetingUISinkObserver
-import us.zoom.proguard.SinkObserverHolder
 import us.zoom.proguard.ZmUserListNative
 import us.zoom.proguard.ZmUserNative
 
@@ -84,7 +83,9 @@ class MeetingSdkSinksTest {
             ZmMeetingUISinkOnNeedPromptBiometricDisclaimer1(1, 2) to "OnNeedPromptBiometricDisclaimer[1, 2]",
             ZmMeetingUISinkOnPTAskToLeave1(1, 2, 3) to "OnPTAskToLeave[1, 2, 3]",
         )
-        val sink = SinkObserverHolder<MeetingUISinkObserver>("MeetingUISink")
+        val di = ZmMeetingSDKDIContainer()
+        val sink = di.observablesContainer.getMeetingUISink()
+        assertSame(sink, di.observablesContainer.getMeetingUISink())
         val first = mutableListOf<String>()
         val second = mutableListOf<String>()
         sink.addObserver(recorder(first))
