@@ -4,5 +4,5 @@ package us.zoom.zapp.fragment
 internal suspend fun ZappLauncherComponent.collectExternalEvents() {
     // Without an external view model this returns at once and collects nothing.
     var flow = externalViewModel()?.eventFlow ?: return
-    flow.collect(ZappLauncherComponent.DetailPageCollector(this))
+    flow.collect(DetailPageCollector(this))
 }

@@ -4,5 +4,5 @@ package us.zoom.zapp.fragment
 internal suspend fun ZappLauncherComponent.collectTitleBarEvents() {
     // Without a title bar view model this returns at once and collects nothing.
     var flow = titleBarViewModel()?.actionFlow ?: return
-    flow.collect(ZappLauncherComponent.TitleBarActionCollector(this))
+    flow.collect(TitleBarActionCollector(this))
 }

@@ -6,7 +6,7 @@ class TitleBarViewModelCollector(private val component: ZappAppComponent) {
     suspend fun collect() {
         // If either the view model or its flow is null, this returns at once without collecting.
         component.getTitleBarViewModel()?.let { viewModel ->
-            viewModel.getTitleBarActionFlow()?.let { stateFlow ->
+            viewModel.actionFlow?.let { stateFlow ->
                 stateFlow.collect(ZappAppComponent.TitleBarActionObserver(component))
             }
         }

@@ -1,5 +1,7 @@
 package us.zoom.zapp.fragment
 
+import androidx.lifecycle.repeatOnLifecycle
+
 class TitleBarViewModelLauncher(
     private val fragment: androidx.fragment.app.Fragment,
     private val mainActiveState: androidx.lifecycle.Lifecycle.State,

@@ -9,7 +9,7 @@ import us.zoom.proguard.ZappVerifyUrlResult
  */
 internal class VerifiedZappPageOpener(
     private val component: ZappAppComponent,
-) : Function1<ZappVerifyUrlResult, Unit>,
+) : Function1<ZappVerifyUrlResult, Any?>,
     FunctionReferenceImpl(
         1,
         component,

@@ -11,7 +11,7 @@ import kotlinx.coroutines.launch
  * Runs [block] each time the fragment's view lifecycle reaches [mainActiveState]
  * and cancels it when the view lifecycle falls below that state.
  */
-internal inline fun Fragment.launchAndRepeatWithViewLifecycle(
+inline fun Fragment.launchAndRepeatWithViewLifecycle(
     mainActiveState: Lifecycle.State = Lifecycle.State.STARTED,
     crossinline block: suspend CoroutineScope.() -> Unit
 ) {

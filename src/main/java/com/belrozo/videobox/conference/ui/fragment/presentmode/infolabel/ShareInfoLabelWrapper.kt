@@ -15,7 +15,7 @@ import com.belrozo.videobox.conference.ui.fragment.presentmode.infolabel.viewmod
 
 import kotlinx.coroutines.flow.FlowCollector
 
-import us.zoom.ktx.launchAndRepeatWithViewLifecycle
+import us.zoom.zapp.fragment.launchAndRepeatWithViewLifecycle
 import us.zoom.proguard.AppLog
 import us.zoom.proguard.OnToolbarVisibilityChangedListener
 import us.zoom.proguard.ShareIntent
