@@ -1,10 +1,33 @@
 package us.zoom.proguard
 
+import android.os.Handler
+import android.os.Looper
+import android.webkit.JavascriptInterface
 import org.json.JSONObject
 import us.zoom.zapp.protos.ZappProtos
 
-/** Sends events to the running mini-app's page. */
+/**
+ * The bridge between the mini-apps' pages and the page that shows them: sends events to a page and,
+ * registered on each web view as [JS_NAME], takes the page's requests to the main thread.
+ */
 class CommonZapp(private val manager: ZappManager) {
+
+    private val mainHandler = Handler(Looper.getMainLooper())
+
+    var onOpenAuthPage: ((ZappProtos.ZappAuthInfo) -> Unit)? = null
+    var onOpenLauncherPage: ((ZappProtos.ZappContext) -> Unit)? = null
+
+    @JavascriptInterface
+    fun openAuthPage(appId: String, authUrl: String) {
+        mainHandler.post { onOpenAuthPage?.invoke(ZappProtos.ZappAuthInfo(appId, authUrl)) }
+    }
+
+    /** [context]: {"appId", "homeUrl", "httpsHeaders"} */
+    @JavascriptInterface
+    fun openLauncherPage(context: String) {
+        val zappContext = ZappProtos.ZappContext.parseFrom(JSONObject(context))
+        mainHandler.post { onOpenLauncherPage?.invoke(zappContext) }
+    }
 
     fun triggerJsEventOnRunningContextChange(appId: String) {
         dispatch(appId, "onRunningContextChange", JSONObject().put("appId", appId))
@@ -19,5 +42,9 @@ class CommonZapp(private val manager: ZappManager) {
         manager.findApp(appId)?.evaluateJavascript(
             "window.dispatchEvent(new CustomEvent('$event', {detail: $detail}));", null
         )
+    }
+
+    companion object {
+        const val JS_NAME = "zappJs"
     }
 }

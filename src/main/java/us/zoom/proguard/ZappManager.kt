@@ -11,11 +11,17 @@ class ZappManager(val containerLayout: ZappContainerLayout?) {
 
     private val apps = LinkedHashMap<String, WebView>()
 
+    /** Registered on each new web view as [CommonZapp.JS_NAME]. */
+    var jsBridge: CommonZapp? = null
+
     @SuppressLint("SetJavaScriptEnabled")
     fun openWebView(appId: String, url: String, headers: Map<String, String>, logic: ZappLogic): Any? {
         val container = containerLayout ?: return null
         val webView = apps.getOrPut(appId) {
-            WebView(container.context).apply { settings.javaScriptEnabled = true }
+            WebView(container.context).apply {
+                settings.javaScriptEnabled = true
+                jsBridge?.let { addJavascriptInterface(it, CommonZapp.JS_NAME) }
+            }
         }
         logic.rememberHome(appId, url, headers)
         container.show(appId, webView)

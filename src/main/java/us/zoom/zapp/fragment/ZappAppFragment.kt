@@ -45,6 +45,7 @@ class ZappAppFragment : Fragment() {
         val appContainer = ZappContainerLayout(context)
         manager = ZappManager(appContainer)
         commonZapp = CommonZapp(manager)
+        manager.jsBridge = commonZapp
         return LinearLayout(context).apply {
             orientation = LinearLayout.VERTICAL
             addView(titleBar)

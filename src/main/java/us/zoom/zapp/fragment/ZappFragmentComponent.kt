@@ -38,6 +38,8 @@ class ZappFragmentComponent(private val fragment: ZappAppFragment) : ZappAppComp
     init {
         callBackViewModel = viewModels[ZappCallBackViewModel::class.java]
         actionSheetViewModel = viewModels[ZappActionSheetViewModel::class.java]
+        fragment.commonZapp.onOpenAuthPage = OpenAuthPageCallback(this)
+        fragment.commonZapp.onOpenLauncherPage = OpenZappLauncherPageCallback(this)
     }
 
     fun start() {

@@ -23,6 +23,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
+import us.zoom.proguard.CommonZapp
 import us.zoom.proguard.IActionSheetAction
 import us.zoom.proguard.ZappLogic
 import us.zoom.proguard.ZappTitleBarAction
@@ -133,6 +134,10 @@ class ZappAppFragmentTest {
         val web = openCalc()
         val callBack = vm<ZappCallBackViewModel>()
         val busy = views<ProgressBar>().single()
+        (shadowOf(web).getJavascriptInterface(CommonZapp.JS_NAME) as CommonZapp).openAuthPage("calc", "http://calc.test/auth")
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("http://calc.test/auth", shadowOf(web).lastLoadedUrl)
+        assertEquals(mapOf("X-Zapp-Token" to "t1"), shadowOf(web).lastAdditionalHttpHeaders)
         callBack.postAuthResult(ZappProtos.ZappAuthorizeResult("calc", true, "c0de"))
         callBack.setState(true)
         shadowOf(Looper.getMainLooper()).idle()
