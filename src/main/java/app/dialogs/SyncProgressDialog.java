@@ -23,7 +23,7 @@ import app.webinar.ActivityHelper;
 
 import services.AppServices;
 
-import progress.ProgressUi;
+import ui.ProgressUi;
 
 /**
  * Full-screen, non-cancelable progress dialog for a group or content sync. While it is showing it

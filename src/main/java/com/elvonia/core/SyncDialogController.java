@@ -10,7 +10,7 @@ import java.util.concurrent.Executors;
 
 import cron.CronManager;
 
-import wf.ProgressUi;
+import ui.ProgressUi;
 
 import app.dialogs.GroupSyncManager;
 import app.dialogs.SyncProgressDialog;
