@@ -39,6 +39,8 @@ public class MeetingController {
 
     private final Context context;
     private boolean leaveRequested;
+    // The SDK is one per process, so one in-meeting listener serves every controller.
+    private static InMeetingListenerAdapter inMeetingListener;
 
     public MeetingController(Context context) {
         this.context = context;
@@ -54,8 +56,8 @@ public class MeetingController {
     }
 
     /**
-     * Returns silently on an empty meeting id. Each call adds another in-meeting listener, and
-     * none is removed in this class, so repeated joins register several.
+     * Returns silently on an empty meeting id. Each call replaces the in-meeting listener of the
+     * previous join.
      */
     public void joinMeeting(MeetingInfo meetingInfo, WebinarConfig config) {
         String meetingNo = meetingInfo.getMeetingId();
@@ -69,7 +71,8 @@ public class MeetingController {
         ZoomSDK zoomSDK = ZoomSDK.getInstance();
         // Get the MeetingService
         MeetingService meetingService = zoomSDK.getMeetingService();
-        zoomSDK.getInMeetingService().addListener(new InMeetingListenerAdapter() {
+        zoomSDK.getInMeetingService().removeListener(inMeetingListener);
+        inMeetingListener = new InMeetingListenerAdapter() {
             @Override
             public void onCameraControlRequestResult(long userId, boolean isApproved) {
 
@@ -308,7 +311,8 @@ public class MeetingController {
             public void onWebinarNeedRegister(String registerUrl) {
 
             }
-        });
+        };
+        zoomSDK.getInMeetingService().addListener(inMeetingListener);
         // The flags are combined by addition, which matches a bitwise OR only while each flag is
         // added once. The base is 96, plus 8 when video is hidden, 1 for the participants view,
         // and 4 when invite and share are both off. With all three applied, 96+8+1+4 = 109.

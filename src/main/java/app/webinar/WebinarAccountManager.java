@@ -4,6 +4,8 @@ import android.os.AsyncTask;
 
 import org.json.JSONObject;
 
+import common.ConfigStore;
+
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
@@ -86,18 +88,20 @@ public abstract class WebinarAccountManager {
                 OkHttpClient client = new OkHttpClient();
                 String USER_ID = userId;
                 String TYPE = "zak";
-                String urlFormat = "https://api.zoom.us/v2/users/%s/token?type=%s";
+                // MEETINGAPIDOMAIN points runs and tests at a stand-in of the vendor's REST API.
+                String apiDomain = ConfigStore.getInstance().getValue("MEETINGAPIDOMAIN");
+                String urlFormat = (apiDomain.isEmpty() ? "https://api.zoom.us" : apiDomain) + "/v2/users/%s/token?type=%s";
                 String zakUrl = String.format(urlFormat, USER_ID, TYPE, "");
 
                 Request req = new Request.Builder()
-                        .i(zakUrl)
-                        .a("Authorization", "Bearer " + WebinarAccountManager.getAccessToken())
-                        .b();
+                        .url(zakUrl)
+                        .addHeader("Authorization", "Bearer " + WebinarAccountManager.getAccessToken())
+                        .build();
 
                 Response post = client.newCall(req)
                         .execute();
 
-                JSONObject responMsg = new JSONObject(post.a().g());
+                JSONObject responMsg = new JSONObject(post.body().string());
                 String token = responMsg.getString("token");
 
                 // The same token fills both of the last two ApiUser fields.

@@ -17,7 +17,7 @@ public class WebinarManager {
 
     private String loginCheckUrl = "";
 
-    private MeetingOptions config;
+    private WebinarConfig config;
     private HttpClient httpClient;
     private MeetingController sdkHelper;
     private String jwtToken;
@@ -30,7 +30,7 @@ public class WebinarManager {
     public WebinarManager(Activity activity) {
         this.activity = activity;
         this.sdkHelper = new MeetingController(activity);
-        this.config = new MeetingOptions();
+        this.config = new WebinarConfig();
 
         PingManager.getInstance().setListener(this::onPingFailed);
     }
@@ -39,7 +39,7 @@ public class WebinarManager {
         WebinarManager.jsEvaluator = jsEvaluator;
     }
 
-    public void setConfig(MeetingOptions config) {
+    public void setConfig(WebinarConfig config) {
         this.config = config;
         this.loginCheckUrl = this.config.displayName + "/api/user/isloggedin";
     }
@@ -48,7 +48,7 @@ public class WebinarManager {
         return new WebinarInterface();
     }
 
-    public MeetingOptions getConfig() {
+    public WebinarConfig getConfig() {
         return this.config;
     }
 
@@ -136,7 +136,7 @@ public class WebinarManager {
         return null;
     }
 
-    public void initialize(final String jwtToken, final SdkInitCallback listener) {
+    public void initialize(final String jwtToken, final SdkInitListener listener) {
 
         if (jwtToken == null || jwtToken.length() == 0) {
             Logger.getInstance().logError("Error initializing SDK jwtToken is empty");
@@ -147,7 +147,7 @@ public class WebinarManager {
                 () -> initializeSdkHelper(jwtToken, listener)
         );
     }
-    private void initializeSdkHelper(String jwtToken, SdkInitCallback listener) {
+    private void initializeSdkHelper(String jwtToken, SdkInitListener listener) {
         try {
             sdkHelper.initSdk(jwtToken, listener);
         } catch (Exception e) {
@@ -168,7 +168,9 @@ public class WebinarManager {
     }
 
     private void onSdkTokenReceived(MeetingInfo meeting, String token) {
-        this.jwtToken = token;
+        if (token != null && token.length() > 0) {
+            this.jwtToken = token;
+        }
         this.initWithToken(meeting, token);
     }
 
@@ -181,7 +183,7 @@ public class WebinarManager {
 
         if (errorCode == ZoomError.ZOOM_ERROR_SUCCESS) {
             this.activity.getWindow().addFlags(android.view.WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-            PingManager.getInstance().start2(this.loginCheckUrl, this.config.timeoutMillis, this.httpClient);
+            PingManager.getInstance().start(this.loginCheckUrl, this.config.timeoutMillis, this.httpClient);
             sdkHelper.joinMeeting(meeting, this.config);
         } else {
             Toast.makeText(activity, "Error joining the webinar.", Toast.LENGTH_SHORT).show();

@@ -8,7 +8,7 @@ import us.zoom.sdk.ZoomSDKInitializeListener;
 import us.zoom.sdk.ZoomSDKRawDataMemoryMode;
 
 public class ZoomSdkManager implements ZoomSDKInitializeListener {
-    private SdkInitCallback listener;
+    private SdkInitListener listener;
     private ZoomSDK zoomSdk;
 
     private static ZoomSdkManager instance;
@@ -25,7 +25,7 @@ public class ZoomSdkManager implements ZoomSDKInitializeListener {
 
     }
 
-    public void initialize(Context context, String jwtToken, SdkInitCallback listener) {
+    public void initialize(Context context, String jwtToken, SdkInitListener listener) {
         this.listener = listener;
         ZoomSDKInitParams params = new ZoomSDKInitParams();
         params.jwtToken = jwtToken;
@@ -42,18 +42,17 @@ public class ZoomSdkManager implements ZoomSDKInitializeListener {
     public void onZoomSDKInitializeResult(int errorCode, int internalErrorCode) {
         try {
             if (errorCode == 0) {
-                if (ZoomSDK.getInstance().getZoomUIService() == null) {
-                    return;
-                }
+                if (ZoomSDK.getInstance().getZoomUIService() != null) {
                 ZoomSDK.getInstance().getZoomUIService().hideMeetingInviteUrl(true);
                 ZoomSDK.getInstance().getMeetingSettingsHelper().disableClearWebKitCache(true);
                 ZoomSDK.getInstance().getZoomUIService().disablePIPMode(true);
-                if (listener!= null) {
-                    listener.onZoomSDKInitializeResult(errorCode, internalErrorCode);
                 }
             } else {
                 if (WebinarManager.findJsEvaluator() != null)
                     WebinarManager.findJsEvaluator().evaluate("javascript:alert('Zoom ErrorCode:" + errorCode + ",<br/>InternalErrorCode:" + internalErrorCode + "')");
+            }
+            if (listener!= null) {
+                listener.onZoomSDKInitializeResult(errorCode, internalErrorCode);
             }
         } catch (final Exception e) {
             String em = e.getMessage();

@@ -1,0 +1,4 @@
+package us.zoom.sdk;
+
+// Stand-in for the meeting SDK's MeetingParameter (us.zoom.sdk is not served): named by the app's listeners, no members used.
+public class MeetingParameter {}

@@ -1,0 +1,4 @@
+package us.zoom.sdk;
+
+// Stand-in for the meeting SDK's MobileRTCFocusModeShareType (us.zoom.sdk is not served): named by the app's listener, no values used.
+public enum MobileRTCFocusModeShareType {}
