@@ -11,8 +11,7 @@ import common.HttpClient;
 import common.HttpResponse;
 
 import app.webinar.JsonCallback;
-import app.webinar.MeetingOptions;
-import webinar.WebinarHttpClient;
+import app.webinar.WebinarConfig;
 import app.webinar.WebinarManager;
 
 import org.json.JSONException;
@@ -55,7 +54,7 @@ public class MainActivity extends CoreActivity {
 
 			WebinarManager.setLogSink(log -> AppServices.getInstance().getLogger().info(log));
 
-			MeetingOptions meetingOptions = webinarManager.getConfig();
+			WebinarConfig meetingOptions = webinarManager.getConfig();
 			meetingOptions.displayName = ConfigStore.getInstance().getValue("PORTALDOMAIN");
 			webinarManager.setConfig(meetingOptions);
 
@@ -64,7 +63,7 @@ public class MainActivity extends CoreActivity {
 			//Register JavaScript to WebinarManager
 			webinarManager.setJsEvaluator(script -> this.runOnUiThread(() -> getWebview().loadUrl(script)));
 
-			webinarManager.setHttpClient(new WebinarHttpClient() {
+			webinarManager.setHttpClient(new app.webinar.HttpClient() {
 				@Override
 				public void makeGetCall(String url, JsonCallback callback) {
 					try{
