@@ -529,7 +529,7 @@ abstract class MMListAdapter<Key, Raw : DataItem<Key>, Bean : DataBean<Key, Raw>
                 withRaw(subData) {
                     if (subData != null) {
                         if (this.containsKey(subData.getKey())) {
-                            event = createPendingUpdate(this, value)
+                            event = createPendingUpdate(this, subData)
                         } else {
                             event = PendingEvent(TYPE_ADD, createBeanIfAbsent(this, subData))
                         }
@@ -711,8 +711,9 @@ abstract class MMListAdapter<Key, Raw : DataItem<Key>, Bean : DataBean<Key, Raw>
             }
             removedBean = bean
         }
-        if (removedBean != null) {
-            this.onBeanRemoved(removedBean)
+        val finalRemoved = removedBean
+        if (finalRemoved != null) {
+            viewOwner.runInView(Runnable { this.onBeanRemoved(finalRemoved) })
         }
     }
 

@@ -14,9 +14,9 @@ object ZoomChatDeepLinkUI : BaseCallbackUI() {
 
     private val mlisteners = mutableListOf<IChatDeepLinkUIHandler>()
 
-    private external fun nativeInit(): Long
+    private fun nativeInit(): Long = ZoomChatDeepLinkNative.nativeInit()
 
-    private external fun nativeUninit(nativeHandle: Long)
+    private fun nativeUninit(nativeHandle: Long) = ZoomChatDeepLinkNative.nativeUninit(nativeHandle)
 
     override fun getTag(): String = TAG
 

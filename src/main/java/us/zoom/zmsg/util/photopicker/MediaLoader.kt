@@ -106,7 +106,7 @@ object MediaLoader {
                 val id = cursor.getInt(idColumn)
                 val bucketId = cursor.getString(bucketIdColumn)
                 val path = cursor.getString(dataColumn)
-                val size = cursor.getInt(sizeColumn).toLong()
+                val size = cursor.getLong(sizeColumn)
                 val date = cursor.getLong(dateColumn)
                 val mineType = cursor.getString(mineTypeColumn)
                 val duration = cursor.getLong(durationColumn)

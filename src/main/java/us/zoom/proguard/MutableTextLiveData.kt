@@ -1,0 +1,6 @@
+package us.zoom.proguard
+
+import androidx.lifecycle.MutableLiveData
+
+/** LiveData holding text the page shows. */
+class MutableTextLiveData<T> : MutableLiveData<T>()
