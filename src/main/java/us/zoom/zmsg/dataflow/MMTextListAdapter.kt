@@ -36,7 +36,11 @@ class MMTextListAdapter<Key, Raw : DataItem<Key>>(
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseRecyclerAdapter.ViewHolder =
         BaseRecyclerAdapter.ViewHolder(TextView(parent.context))
 
+    // A bean bound for its changed parts alone has not been refreshed yet.
     override fun bindItem(holder: BaseRecyclerAdapter.ViewHolder, position: Int, item: TextBean<Key, Raw>) {
+        if (item.isDirty()) {
+            item.refresh()
+        }
         (holder.itemView as TextView).text = item.text
     }
 }
