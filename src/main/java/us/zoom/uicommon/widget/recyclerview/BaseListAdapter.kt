@@ -15,11 +15,6 @@ abstract class BaseListAdapter<T>(context: Context) : BaseRecyclerAdapter(contex
         optionEnabled = enabled
     }
 
-    /** When given, addItem puts an item after the ones that sort before it or with it. */
-    protected open fun getComparator(): Comparator<in T>? = null
-
-    fun getItem(position: Int): T? = items.getOrNull(position)
-
     fun getDataCount(): Int = items.size
 
     override fun getItemCount(): Int = items.size
@@ -49,15 +44,10 @@ abstract class BaseListAdapter<T>(context: Context) : BaseRecyclerAdapter(contex
         if (optionEnabled) notifyItemRangeRemoved(0, size) else notifyDataSetChanged()
     }
 
+    /** Adds the item at the end. */
     fun addItem(item: T) {
-        val comparator = getComparator()
-        var index = items.size
-        if (comparator != null) {
-            while (index > 0 && comparator.compare(items[index - 1], item) > 0) {
-                index--
-            }
-        }
-        items.add(index, item)
+        val index = items.size
+        items.add(item)
         if (optionEnabled) notifyItemInserted(index) else notifyDataSetChanged()
     }
 
