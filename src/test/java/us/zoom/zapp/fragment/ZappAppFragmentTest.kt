@@ -23,12 +23,13 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
+import standin.StandInServer
+import standin.ZappPortalStandIn
 import us.zoom.proguard.CommonZapp
 import us.zoom.proguard.IActionSheetAction
 import us.zoom.proguard.ZappLogic
 import us.zoom.proguard.ZappTitleBarAction
 import us.zoom.zapp.customview.actionsheet.viewmodel.ZappActionSheetViewModel
-import us.zoom.zapp.portal.ZappPortalServer
 import us.zoom.zapp.protos.ZappProtos
 import us.zoom.zapp.viewmodel.ZappCallBackViewModel
 import us.zoom.zapp.viewmodel.ZappTitleBarViewModel
@@ -38,14 +39,14 @@ import us.zoom.zapp.viewmodel.ZappTitleBarViewModel
 @Config(application = Application::class)
 class ZappAppFragmentTest {
 
-    private val portal = ZappPortalServer()
+    private val server = StandInServer(0)
     private lateinit var controller: ActivityController<FragmentActivity>
     private lateinit var fragment: ZappAppFragment
 
     @Before
     fun setUp() {
-        ConfigStore.getInstance().setValue("PORTALDOMAIN", portal.url)
-        portal.register("calc", "http://calc.test/home", mapOf("X-Zapp-Token" to "t1"), setOf("help.calc.test"))
+        ConfigStore.getInstance().setValue("PORTALDOMAIN", server.url())
+        ZappPortalStandIn(server).addApp("calc", "http://calc.test/home", mapOf("X-Zapp-Token" to "t1"), setOf("help.calc.test"))
         controller = Robolectric.buildActivity(FragmentActivity::class.java).setup()
         fragment = ZappAppFragment()
         controller.get().supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
@@ -53,7 +54,7 @@ class ZappAppFragmentTest {
 
     @After
     fun tearDown() {
-        portal.close()
+        server.stop()
     }
 
     private fun all(v: View): List<View> =
