@@ -97,10 +97,10 @@ public class DatabaseHandle {
 
 			database.enableWriteAheadLogging();
 			
-			database.rawQuery("PRAGMA synchronous=OFF", null);
+			database.execSQL("PRAGMA synchronous=OFF");
 			
 			// 60000 ms is a 60 s wait on a locked database.
-			database.rawQuery("PRAGMA busy_timeout=60000;", null);
+			android.database.DatabaseUtils.longForQuery(database, "PRAGMA busy_timeout=60000;", null);
 			
 
 		} catch(Exception e) {
@@ -114,9 +114,8 @@ public class DatabaseHandle {
 
 		DatabaseInstaller.download(url, destinationDir, this.name, false);
 
-		// This name is relative, so SQLiteOpenHelper resolves it in the app's default databases
-		// directory. WAL is not enabled here, unlike in open.
-		DatabaseHelper dbHelper = new DatabaseHelper(CoreApplication.getAppContext(), this.name + ".db", null, version, type);
+		// The file the installer wrote in the databases folder. WAL is not enabled here, unlike in open.
+		DatabaseHelper dbHelper = new DatabaseHelper(CoreApplication.getAppContext(), DatabaseManager.dbPath + this.name + ".db", null, version, type);
 		database = dbHelper.getWritableDatabase();
 	}
 

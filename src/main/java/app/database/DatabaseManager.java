@@ -223,9 +223,8 @@ public class DatabaseManager {
 				String dbName = db.getName();
 
 				String name = getActiveDatabaseName();
-				// replaceAll takes a regex, so the "." matches any character. For example,
-				// "abc_3.db" becomes "abc_3".
-				String newName = dbName.replaceAll(".db", "");
+				// For example, "abc_3.db" becomes "abc_3".
+				String newName = dbName.replace(".db", "");
 
 				File folder = new File(dbPath);
 				String currentName = "";

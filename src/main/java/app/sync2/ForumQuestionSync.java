@@ -5,7 +5,7 @@ import common.DownloadHelper;
 import common.HttpClient;
 import common.HttpResponse;
 import common.StringUtils;
-import database.DatabaseHelper;
+import data.DatabaseHelper;
 import html.HtmlParser;
 import services.AppServices;
 import services.ServiceConstants;

@@ -4,7 +4,7 @@ import common.AppConstants;
 import common.ConfigStore;
 import common.HttpClient;
 import common.HttpResponse;
-import database.DatabaseHelper;
+import data.DatabaseHelper;
 import services.AppServices;
 import services.ServiceConstants;
 

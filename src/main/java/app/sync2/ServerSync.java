@@ -6,7 +6,7 @@ import common.HttpClient;
 import common.HttpResponse;
 import common.StringUtils;
 import crypto.CryptoHelper;
-import database.DatabaseHelper;
+import data.DatabaseHelper;
 import services.AppServices;
 import services.ServiceConstants;
 

@@ -11,7 +11,7 @@ import common.HttpResponse;
 import common.StringUtils;
 import content.ContentManager;
 import cron.CronManager;
-import database.DatabaseHelper;
+import data.DatabaseHelper;
 import database.DatabaseMaintenance;
 import app.dialogs.GroupSyncManager;
 import quiz.TestBoxQuizSync;

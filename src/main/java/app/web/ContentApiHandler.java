@@ -9,7 +9,7 @@ import java.net.URLDecoder;
 import java.util.HashMap;
 
 import content.ContentRepository;
-import database.DatabaseHelper;
+import data.DatabaseHelper;
 import server.HttpServer;
 import server.RequestContext;
 import server.RequestHandler;

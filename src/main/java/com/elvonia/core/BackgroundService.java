@@ -9,7 +9,7 @@ import common.ConfigStore;
 import common.StringUtils;
 import concurrent.ThreadPool;
 import cron.SyncJobRunner;
-import database.DatabaseHelper;
+import data.DatabaseHelper;
 import localization.LocalizationConfig;
 import services.AppServices;
 import app.database.DatabaseManager;

@@ -88,7 +88,7 @@ public abstract class LogStore {
 					cursor.close();
 				}
 
-				Database.delete("log", "log_created < ?", new String[] { String.valueOf(latestLog - 10 * (24 * 3600)) });
+				Database.delete("log", "log_created < ?", new String[] { String.valueOf((latestLog - 10 * (24 * 3600)) * 1000) });
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

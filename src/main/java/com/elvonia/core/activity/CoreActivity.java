@@ -84,7 +84,7 @@ import ng.AppUrls;
 
 import org.json.JSONObject;
 
-import qg.DatabaseHelper;
+import data.DatabaseHelper;
 
 import rc.b_2;
 

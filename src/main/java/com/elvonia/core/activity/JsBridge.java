@@ -14,7 +14,7 @@ import common.AppConstants;
 import common.ConfigStore;
 import common.StringUtils;
 
-import database.DatabaseHelper;
+import data.DatabaseHelper;
 
 import app.dialogs.ImagePreviewDialog;
 import app.dialogs.MediaPickerDialog;

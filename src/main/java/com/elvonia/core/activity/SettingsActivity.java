@@ -30,7 +30,7 @@ import fh.DownloadHelper;
 
 import ng.AppUrls;
 
-import qg.DatabaseHelper;
+import data.DatabaseHelper;
 
 import services.AppServices;
 
