@@ -9,13 +9,18 @@ import com.elvonia.core.CoreApplication;
 import common.AppConstants.ApiUrls;
 import common.AppConstants.DbType;
 import common.ConfigStore;
+import common.StringUtils;
 
 import data.UserDataHelper;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.util.Arrays;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 import services.AppServices;
 
@@ -48,6 +53,12 @@ public class Database {
 				String uid = AppServices.getInstance().getSettings().getUserID();
 				String url = ApiUrls.groupDbUrl + "&uid=" + uid + "&groups=" + UserDataHelper.getUserKey(uid) + "&version=" + version;
 				manager.installFromAssets(ConfigStore.getInstance().getString("client_name") + "_" + version + "_0", url);
+				// The swap of a later update re-keys this entry and needs it to parse.
+				if (StringUtils.isEmpty(AppServices.getInstance().getSettings().getString("group-db")) && manager.getActiveDatabaseName() != null) {
+					String key = UserDataHelper.getUserKey(uid);
+					JSONArray groups = key.isEmpty() ? new JSONArray() : new JSONArray(Arrays.asList(key.split(",")));
+					AppServices.getInstance().getSettings().putString("group-db", new JSONObject().put(manager.getActiveDatabaseName(), groups.toString()).toString());
+				}
 			}
 		} catch (Exception e) {
 			AppServices.getInstance().getLogger().error("Database open " + e.getMessage());

@@ -49,8 +49,7 @@ public class DatabaseManager {
 	private static final String TAG = "f";
 	private static DatabaseManager instance;
 	public boolean pendingUpdate = false;
-	public static final String dbPath = "/data/data/" + CoreApplication.getInstance().getPackageName()
-			+ "/databases/";
+	public static final String dbPath = DatabaseFileUtils.databasesDir;
 	/**
 	 * Lookups strip ".db" first, as register does. closeAll replaces the map instead of clearing
 	 * it.
