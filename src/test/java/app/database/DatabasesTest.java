@@ -79,6 +79,22 @@ public class DatabasesTest {
 	}
 
 	@Test
+	public void firstRunWithoutBundledContentDownloadsItFromThePortal() throws Exception {
+		ConfigStore.getInstance().setValue("client_name", "northcampus");
+		try {
+			portal.publishDatabase("northcampus_10_4", contentZip("northcampus_10_4", "course", "c4"));
+
+			DatabaseManager manager = Database.open();
+
+			assertEquals("northcampus_10_0", manager.getActiveDatabaseName());
+			assertTrue(file("northcampus_10_0.db").exists());
+			assertEquals("{\"name\":\"c4\"}", DatabaseHelper.getContent("course", "c4", "content"));
+		} finally {
+			ConfigStore.getInstance().setValue("client_name", "vidyamandir");
+		}
+	}
+
+	@Test
 	public void updateIsDownloadedAndSwappedInKeepingAdaptiveRows() throws Exception {
 		Database.open();
 		DatabaseHelper.prepareIncrementalSync("1700000000");
