@@ -48,6 +48,16 @@ public class Database {
 		try {
 			if (manager.isDatabaseAvailable()) {
 				manager.loadAllDatabases();
+				if (manager.getActiveDatabaseName() == null) {
+					// No name kept in the settings: the content file that is there becomes the active one.
+					String client = ConfigStore.getInstance().getString("client_name").toLowerCase();
+					for (String file : new File(DatabaseManager.dbPath).list()) {
+						if (file.endsWith(".db") && file.toLowerCase().startsWith(client)) {
+							manager.setActiveDatabase(file.substring(0, file.length() - 3));
+							break;
+						}
+					}
+				}
 			} else {
 				String version = ConfigStore.getInstance().getString("database_version");
 				String uid = AppServices.getInstance().getSettings().getUserID();
