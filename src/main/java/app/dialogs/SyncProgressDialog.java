@@ -19,11 +19,11 @@ import com.elvonia.core.StringIds;
 
 import f.i_2;
 
-import util.ActivityHelper;
+import app.webinar.ActivityHelper;
 
 import services.AppServices;
 
-import progress.ProgressUi;
+import ui.ProgressUi;
 
 /**
  * Full-screen, non-cancelable progress dialog for a group or content sync. While it is showing it
