@@ -391,6 +391,11 @@ public class DatabaseHelper {
 		saveContent("productexpiry", "productexpiry", "content", expiry, false, "");
 	}
 
+	/** The saved product expiry ("yyyy-MM-dd"), or "". */
+	public static String getProductExpiry() {
+		return getContent("productexpiry", "productexpiry", "content");
+	}
+
 	/** True when the device clock is more than a day behind the last sync with the server. */
 	public static boolean isDateInvalid() {
 		try {
