@@ -43,14 +43,26 @@ public class StandInServer {
         }
     }
 
-    /** A status and a JSON body. */
+    /** A status and a JSON body (or a file's bytes). */
     public static class Reply {
         final int status;
         final String body;
+        final byte[] bytes;
+        final String contentType;
 
         public Reply(int status, String body) {
+            this(status, body, null, "application/json; charset=utf-8");
+        }
+
+        public Reply(int status, byte[] bytes, String contentType) {
+            this(status, "", bytes, contentType);
+        }
+
+        private Reply(int status, String body, byte[] bytes, String contentType) {
             this.status = status;
             this.body = body;
+            this.bytes = bytes;
+            this.contentType = contentType;
         }
     }
 
@@ -100,8 +112,8 @@ public class StandInServer {
         } catch (Exception e) {
             reply = new Reply(500, "{\"error\":\"" + e.getClass().getSimpleName() + "\"}");
         }
-        byte[] bytes = reply.body.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        byte[] bytes = reply.bytes != null ? reply.bytes : reply.body.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", reply.contentType);
         exchange.sendResponseHeaders(reply.status, bytes.length == 0 ? -1 : bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
