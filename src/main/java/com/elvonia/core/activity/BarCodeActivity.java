@@ -8,21 +8,21 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
 import com.google.android.gms.common.api.CommonStatusCodes;
+import com.google.android.gms.vision.CameraSource;
+import com.google.android.gms.vision.Detector;
 import com.google.android.gms.vision.barcode.Barcode;
+import com.google.android.gms.vision.barcode.BarcodeDetector;
 import com.elvonia.core.CoreApplication;
 import com.elvonia.core.IdRes;
 import com.elvonia.core.LayoutRes;
 
 import java.io.IOException;
 
-import jc.a_2;
-import jc.b_2;
-
 import app.webinar.ActivityHelper;
 
 public class BarCodeActivity extends Activity {
-    private a_2 cameraSource;
-    private kc.a_2 barcodeDetector;
+    private CameraSource cameraSource;
+    private BarcodeDetector barcodeDetector;
     private SurfaceView surfaceView;
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -33,15 +33,15 @@ public class BarCodeActivity extends Activity {
         ActivityHelper.prepare(CoreApplication.getActivity());
 
         surfaceView = (SurfaceView) findViewById(IdRes.surface_view);
-        barcodeDetector = new kc.a_2.a_3(this).b(0).a();
+        barcodeDetector = new BarcodeDetector.Builder(this).setBarcodeFormats(0).build();
 
-        cameraSource = new a_2.a_3(this, barcodeDetector)
-                .c(1600, 1024).b(true).a();
+        cameraSource = new CameraSource.Builder(this, barcodeDetector)
+                .setRequestedPreviewSize(1600, 1024).setAutoFocusEnabled(true).build();
         surfaceView.getHolder().addCallback(new SurfaceHolder.Callback() {
             @Override
             public void surfaceCreated(SurfaceHolder holder) {
                 try {
-                    cameraSource.b(surfaceView.getHolder());
+                    cameraSource.start(surfaceView.getHolder());
                 }catch (IOException ex) {
                     ex.printStackTrace();
                 }
@@ -53,13 +53,13 @@ public class BarCodeActivity extends Activity {
 
             @Override
             public void surfaceDestroyed(SurfaceHolder holder) {
-                cameraSource.c();
+                cameraSource.stop();
             }
         });
-        barcodeDetector.e(new b_2.b_3() {
+        barcodeDetector.setProcessor(new Detector.Processor<Barcode>() {
             @Override
-            public void a(b_2.a_2 detections) {
-                SparseArray<Barcode> sparseArray = detections.a();
+            public void receiveDetections(Detector.Detections<Barcode> detections) {
+                SparseArray<Barcode> sparseArray = detections.getDetectedItems();
                 if(sparseArray.size() != 0) {
                     Barcode resultBarCode = sparseArray.valueAt(0);
                     Intent intent = new Intent();
@@ -77,7 +77,7 @@ public class BarCodeActivity extends Activity {
     protected void onDestroy() {
         super.onDestroy();
 
-        cameraSource.a();
-        barcodeDetector.d();
+        cameraSource.release();
+        barcodeDetector.release();
     }
 }

@@ -8,11 +8,11 @@ import com.elvonia.core.webshell.BrowserShell;
 
 import org.json.JSONObject;
 
-import ic.d_2;
-import ic.i_2;
-
-import xd.a_2;
-import xd.c_2;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.dynamiclinks.DynamicLink;
+import com.google.firebase.dynamiclinks.FirebaseDynamicLinks;
+import com.google.firebase.dynamiclinks.ShortDynamicLink;
 
 public class DynamicLinkLoader {
     String TAG = DynamicLinkLoader.class.getName();
@@ -21,19 +21,19 @@ public class DynamicLinkLoader {
             return;
         }
         String dynamicLinksPrefix = CoreApplication.getAppContext().getString(StringIds.dynamic_links_uri_prefix);
-        c_2.b()
-                .a()
-                .c(dynamicLinksPrefix)
-                .b(new a_2.a_3().b(appMinimumVersion).a())
-                .d(uri)
-                .a()
-                .b(CoreApplication.getActivity(),new d_2<xd.d_2>() {
+        FirebaseDynamicLinks.getInstance()
+                .createDynamicLink()
+                .setDomainUriPrefix(dynamicLinksPrefix)
+                .setAndroidParameters(new DynamicLink.AndroidParameters.Builder().setMinimumVersion(appMinimumVersion).build())
+                .setLink(uri)
+                .buildShortDynamicLink()
+                .addOnCompleteListener(CoreApplication.getActivity(),new OnCompleteListener<ShortDynamicLink>() {
                     @Override
-                    public void onComplete(i_2<xd.d_2> task) {
+                    public void onComplete(Task<ShortDynamicLink> task) {
                         String link_url = "";
-                        if (task.p()){
-                            Uri mShortUrl = task.l().z();
-                            task.l().m();
+                        if (task.isSuccessful()){
+                            Uri mShortUrl = task.getResult().getShortLink();
+                            task.getResult().getPreviewLink();
                             link_url = mShortUrl.toString();
                             ((BrowserShell)BrowserShell.getBorwserShellActivity()).getWebview().loadUrl("javascript:"+callback+"("+JSONObject.quote(link_url)+")");
                         }else {

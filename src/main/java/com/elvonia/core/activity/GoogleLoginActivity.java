@@ -7,10 +7,13 @@ import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.google.android.gms.auth.api.Auth;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
+import com.google.android.gms.auth.api.signin.GoogleSignInResult;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.SignInButton;
+import com.google.android.gms.common.api.GoogleApiClient;
 import com.elvonia.core.CoreApplication;
 import com.elvonia.core.IdRes;
 import com.elvonia.core.LayoutRes;
@@ -22,10 +25,10 @@ import app.webinar.ActivityHelper;
 
 public class GoogleLoginActivity extends AppCompatActivity implements
         View.OnClickListener,
-        ua.f_2.c_2 {
+        GoogleApiClient.OnConnectionFailedListener {
 
 
-    private ua.f_2 googleApiClient;
+    private GoogleApiClient googleApiClient;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -38,17 +41,17 @@ public class GoogleLoginActivity extends AppCompatActivity implements
         findViewById(IdRes.sign_in_button).setOnClickListener(this);
 
 
-        GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.K)
-                .b().a();
+        GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+                .requestEmail().build();
 
-        googleApiClient = new ua.f_2.a_2(this)
-                .d(this, this)
-                .a(la.a_2.b, gso)
-                .b();
+        googleApiClient = new GoogleApiClient.Builder(this)
+                .enableAutoManage(this, this)
+                .addApi(Auth.GOOGLE_SIGN_IN_API, gso)
+                .build();
 
         SignInButton signInButton = (SignInButton) findViewById(IdRes.sign_in_button);
         signInButton.setSize(SignInButton.SIZE_STANDARD);
-        signInButton.setScopes(gso.p0());
+        signInButton.setScopes(gso.getScopeArray());
 
     }
 
@@ -68,7 +71,7 @@ public class GoogleLoginActivity extends AppCompatActivity implements
     }
 
     private void startSignIn() {
-        Intent signInIntent = la.a_2.d.b(googleApiClient);
+        Intent signInIntent = Auth.GoogleSignInApi.getSignInIntent(googleApiClient);
         startActivityForResult(signInIntent, 9001);
 
     }
@@ -88,7 +91,7 @@ public class GoogleLoginActivity extends AppCompatActivity implements
         Log.d(TAG, "onActivityResult.  " + requestCode +" resCode " +resultCode );
         if (requestCode == 9001) {
 
-            oa.b_2 result = la.a_2.d.a(data);
+            GoogleSignInResult result = Auth.GoogleSignInApi.getSignInResultFromIntent(data);
             handleSignInResult(result);
 
         }else{
@@ -100,14 +103,14 @@ public class GoogleLoginActivity extends AppCompatActivity implements
 
     private static final String TAG = "GoogleActivity";
 
-    private void handleSignInResult(oa.b_2 result) {
-        Log.d(TAG, "handleSignInResult:" + result.b());
-        Log.d(TAG, "handleSignInResult:" + result.b());
-        if (result.b()) {
+    private void handleSignInResult(GoogleSignInResult result) {
+        Log.d(TAG, "handleSignInResult:" + result.isSuccess());
+        Log.d(TAG, "handleSignInResult:" + result.isSuccess());
+        if (result.isSuccess()) {
             // Signed in: pass the account's address to the page.
 
-            GoogleSignInAccount acct = result.a();
-            ((BrowserShell)BrowserShell.getBorwserShellActivity()).getWebview().loadUrl("javascript:onSocialLoginSuccess("+JSONObject.quote(acct.Q())+")");
+            GoogleSignInAccount acct = result.getSignInAccount();
+            ((BrowserShell)BrowserShell.getBorwserShellActivity()).getWebview().loadUrl("javascript:onSocialLoginSuccess("+JSONObject.quote(acct.getEmail())+")");
             finish();
         } else {
             ((BrowserShell)BrowserShell.getBorwserShellActivity()).getWebview().loadUrl("javascript:onSocialLoginFailed('Login cancelled')");

@@ -5,8 +5,7 @@ import com.google.android.play.core.review.ReviewInfo;
 import com.google.android.play.core.review.ReviewManager;
 import com.google.android.play.core.review.ReviewManagerFactory;
 import com.elvonia.core.CoreApplication;
-
-import ic.i_2;
+import com.google.android.gms.tasks.Task;
 
 import services.AppServices;
 
@@ -15,21 +14,21 @@ public class InAppReviewHelper {
     private ReviewManager reviewManager;
     private ReviewInfo reviewInfo;
 
-    private static void clearNotificationData(final i_2 it) {
+    private static void clearNotificationData(final Task it) {
         AppServices.getInstance().getPreferences().putString("notification_data","");
     }
 
-    private void onReviewInfoReady(i_2<ReviewInfo> task) {
+    private void onReviewInfoReady(Task<ReviewInfo> task) {
         // The Task completed successfully
-        if (task.p()) {
-            reviewInfo = task.l();
-            reviewManager.launchReviewFlow(CoreApplication.getActivity(), reviewInfo).c((i_2<Void> launchTask) -> {
+        if (task.isSuccessful()) {
+            reviewInfo = task.getResult();
+            reviewManager.launchReviewFlow(CoreApplication.getActivity(), reviewInfo).addOnCompleteListener((Task<Void> launchTask) -> {
                 clearNotificationData(launchTask);
             });
             // Task failed with an exception
         } else {
 
-            int errorCode = ((ReviewException) task.k()).getErrorCode();
+            int errorCode = ((ReviewException) task.getException()).getErrorCode();
             AppServices.getInstance().getLogger().log(TAG+" requestReviewInfo is failed with errorcode "+errorCode);
         }
     }
@@ -38,7 +37,7 @@ public class InAppReviewHelper {
         try {
             reviewManager = ReviewManagerFactory.create(CoreApplication.getActivity());
             InAppReviewHelper app = this;
-            reviewManager.requestReviewFlow().c((i_2<ReviewInfo> task) -> {
+            reviewManager.requestReviewFlow().addOnCompleteListener((Task<ReviewInfo> task) -> {
                 app.onReviewInfoReady(task);
             });
         }catch (Exception e){

@@ -179,7 +179,7 @@ public class MediaPlayerService extends Service {
 
 
     /**
-     * Creates the instance with new on the first call; the field is assigned nowhere else.
+     * The running service once the system has created it; before that a bare instance made with new.
      */
     public static MediaPlayerService getInstance() {
         if (instance == null) {
@@ -307,6 +307,12 @@ public class MediaPlayerService extends Service {
     /**
      * Started-only service; binding is not supported.
      */
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        instance = this;
+    }
+
     @Override
     public IBinder onBind(Intent intent) {
         return null;

@@ -1,6 +1,5 @@
 package com.elvonia.core.camera;
 
-import android.support.v4.media.a_2;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,8 +23,7 @@ public class CropingOptionAdapter extends ArrayAdapter {
 		if (convertView == null)
 			convertView =  inflater.inflate(LayoutRes.croping_selector, null);
 
-		a_2.a(items.get(position));
-		return null;
+		return convertView;
 	}
 
 	protected CropingOptionAdapter() {

@@ -13,6 +13,10 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
 import com.elvonia.core.CoreApplication;
+import com.elvonia.core.activity.BarCodeActivity;
+import com.elvonia.core.activity.DynamicLinkLoader;
+import com.elvonia.core.activity.MediaPlayerService;
+import com.elvonia.core.activity.VoiceInputHelper;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -26,6 +30,7 @@ import services.AppServices;
 public class IJavascript {
 
     private static final int PERMISSION_REQUEST = 1;
+    private static final int BARCODE_REQUEST = 49374;
     private static final String PERMISSION_CALLBACK = "PREMISSIONCALLBACK";
 
     private final Context context;
@@ -57,6 +62,38 @@ public class IJavascript {
     public static void makeCall(String number) {
         if (askPermission(Manifest.permission.CALL_PHONE, "CALL|" + number)) {
             CoreApplication.getActivity().startActivity(new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + number)));
+        }
+    }
+
+    /** Scans a barcode, once the camera permission is there; the activity gets it as the "Barcode" extra. */
+    @JavascriptInterface
+    public static void openQRReader() {
+        if (askPermission(Manifest.permission.CAMERA, "QRREADER|")) {
+            Activity activity = CoreApplication.getActivity();
+            activity.startActivityForResult(new Intent(activity, BarCodeActivity.class), BARCODE_REQUEST);
+        }
+    }
+
+    /** Makes a short link to the given link and hands it to the page's callback. */
+    @JavascriptInterface
+    public void createDynamicLink(String link, int minimumVersion, String callback) {
+        new DynamicLinkLoader().sendDynamicLinkToWeb(Uri.parse(link), minimumVersion, callback);
+    }
+
+    /** Asks for speech; the recognised text comes back to the activity under request code 1. */
+    @JavascriptInterface
+    public void startVoiceInput() {
+        Activity activity = CoreApplication.getActivity();
+        activity.runOnUiThread(() -> new VoiceInputHelper(activity));
+    }
+
+    /** Shows the media notification (title from the media_title preference) or, with false, removes it. */
+    @JavascriptInterface
+    public void showMediaController(boolean show) {
+        if (show) {
+            context.startService(new Intent(context, MediaPlayerService.class));
+        } else {
+            MediaPlayerService.getInstance().dismissNotification();
         }
     }
 
