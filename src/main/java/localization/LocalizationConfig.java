@@ -1,19 +1,28 @@
 package localization;
 
+import com.elvonia.core.CoreApplication;
+
+import org.json.JSONObject;
+
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+
 import common.ConfigStore;
 import common.HttpClient;
 import common.HttpResponse;
 import services.AppServices;
 
 /**
- * The portal's localization settings (localized texts by language, the asset version), fetched by init() and kept
- * in the preferences so they are there without the network.
+ * The localization settings (texts per language, web asset version and update URL): fetched from the portal,
+ * else the copy fetched last, else the bundled assets/localization.json.
  */
 public class LocalizationConfig {
 
-    private static final String KEY = "localization_config";
+    private static final String PREF_KEY = "localization_config";
 
     private static LocalizationConfig instance;
+
+    private volatile String json;
 
     public static synchronized LocalizationConfig getInstance() {
         if (instance == null) {
@@ -26,20 +35,40 @@ public class LocalizationConfig {
         return getInstance();
     }
 
-    /** Fetches the settings from the portal; the kept copy stays when that fails. */
     public void init() {
-        HttpResponse response = new HttpClient().get(ConfigStore.getInstance().getValue("APIDOMAIN") + "/api/localizationconfig");
-        if (response.getStatusCode() == HttpResponse.STATUS_OK && response.getBody().trim().startsWith("{")) {
-            AppServices.getInstance().getPreferences().putValue(KEY, response.getBody());
+        HttpResponse response = new HttpClient().get(ConfigStore.getInstance().getValue("APIDOMAIN") + "/api/localization");
+        if (response.getStatusCode() == HttpResponse.STATUS_OK && isJson(response.getBody())) {
+            json = response.getBody();
+            AppServices.getInstance().getPreferences().putValue(PREF_KEY, json);
         }
     }
 
-    /** The settings as JSON text, "" before the first fetch. */
-    public String getJsonString() {
-        return AppServices.getInstance().getPreferences().getValue(KEY);
+    public String getJson() {
+        if (json == null) {
+            String saved = AppServices.getInstance().getPreferences().getValue(PREF_KEY);
+            json = isJson(saved) ? saved : bundled();
+        }
+        return json;
     }
 
-    public String getJson() {
-        return getJsonString();
+    public String getJsonString() {
+        return getJson();
+    }
+
+    private static String bundled() {
+        try (InputStream in = CoreApplication.getAppContext().getAssets().open("localization.json")) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        } catch (Exception e) {
+            return "{}";
+        }
+    }
+
+    private static boolean isJson(String text) {
+        try {
+            new JSONObject(text);
+            return true;
+        } catch (Exception e) {
+            return false;
+        }
     }
 }

@@ -45,7 +45,7 @@ public class AssetManagerTest {
         String base = "http://localhost:" + portal.getAddress().getPort();
         byte[] settings = new JSONObject().put("asset_version", "5").put("asset_update_url", base + "/assets/5.zip")
                 .toString().getBytes(StandardCharsets.UTF_8);
-        portal.createContext("/api/localizationconfig", exchange -> send(exchange, settings));
+        portal.createContext("/api/localization", exchange -> send(exchange, settings));
         portal.createContext("/assets/5.zip", exchange -> send(exchange, assetZip));
         portal.start();
         context = RuntimeEnvironment.getApplication();
