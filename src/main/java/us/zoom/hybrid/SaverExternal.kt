@@ -60,7 +60,7 @@ class SaverExternal(
             val preDir = if (MIME.isImage(mimeType)) Environment.DIRECTORY_DCIM else Environment.DIRECTORY_DOWNLOADS
             // The stored value is appended right after the folder name with no separator, so a
             // subfolder value must carry its own leading separator.
-            PathUtil.join(prefix, preDir + PreferenceUtil.readStringValue("sdk_annotation_snapshot_path", ""))
+            PathUtil.joinPath(prefix, preDir + PreferenceUtil.readStringValue("sdk_annotation_snapshot_path", ""))
         }
     }
 
@@ -90,7 +90,7 @@ class SaverExternal(
 
     val launcher by lazy {
         // This can be null. For non-image types the save then does nothing and no callback fires.
-        SaverFactory.launchers[fragment]
+        SaverFactory.getLaunchers()[fragment]
     }
 
     private var storageRequested = false
@@ -103,7 +103,7 @@ class SaverExternal(
         this.mCallback = callback ?: this.mCallback
         // If this returns true, saving starts at once. Otherwise the save waits for
         // onPermissionResult with REQUEST_CODE_STORAGE.
-        if (ZmPermissionUIUtils.b(fragment, REQUEST_CODE_STORAGE, ZmPermissionUIUtils.StorageType.WRITE)) {
+        if (ZmPermissionUIUtils.checkPermission(fragment, REQUEST_CODE_STORAGE)) {
             startSave()
             storageRequested = true
         }
@@ -136,7 +136,7 @@ class SaverExternal(
 
     fun defaultCallbackOnlyShowToast(isUriSave: Boolean, mimeType: MIME, result: Boolean) {
         // No toast is shown when there is no application context.
-        val context = ZmBaseApplication.a() ?: return
+        val context = ZmBaseApplication.getAppContext() ?: return
 
         ToastUtil.show(
             if (isUriSave) {
@@ -184,7 +184,7 @@ class SaverExternal(
 
         activity.lifecycleScope.launch {
             // Without permission it returns without calling the callback, so no toast is shown.
-            if (!ZmPermissionUIUtils.a(activity)) {
+            if (!ZmPermissionUIUtils.checkPermission(activity)) {
                 ZMLog.i(TAG, "saveFileByCustom no permission,return startToSave fileName=${info.realfileName}")
                 return@launch
             }
@@ -213,7 +213,7 @@ class SaverExternal(
         // IS_PENDING 1 keeps the new entry hidden from other apps while its bytes are written. It
         // is cleared to 0 after the write.
         cv.put(MediaStore.MediaColumns.IS_PENDING, 1)
-        cv.put(MediaStore.MediaColumns.DATE_ADDED, System.currentTimeMillis())
+        cv.put(MediaStore.MediaColumns.DATE_ADDED, System.currentTimeMillis() / 1000)
 
         // Images go into the Images collection and everything else into Downloads, matching the
         // DCIM or Download folder chosen in targetDir.
@@ -221,7 +221,7 @@ class SaverExternal(
             MediaStore.Images.Media.EXTERNAL_CONTENT_URI, cv
         )else context.contentResolver.insert(
             MediaStore.Downloads.EXTERNAL_CONTENT_URI, cv
-        )
+        ) ?: throw IOException("MediaStore refused ${info.realfileName}")
 
         // now write file
         saveExternalWithUri(context, uri)
@@ -253,9 +253,9 @@ class SaverExternal(
 
         // Registering the file makes it visible in gallery and file listings.
         if (MIME.isImage(info.mimeType)) {
-            ZmMimeTypeUtils.a(ZmBaseApplication.a(), f)
+            ZmMimeTypeUtils.scanFile(ZmBaseApplication.getAppContext(), f)
         } else {
-            MediaScanUtil.scanFile(ZmBaseApplication.a(), f)
+            MediaScanUtil.scanFile(ZmBaseApplication.getAppContext(), f)
         }
     }
 

@@ -64,7 +64,7 @@ object SaverFactory {
     fun SaverFactory.setResultUri(fragment: Fragment, result: Uri?) {
         result?.let {
             externals[fragment]?.let {
-                it.setResult(result)
+                it.processCreateDocumentAction(result)
             }
         }
     }

@@ -8,4 +8,39 @@ object ZMLog {
     fun d(tag: String, msg: String) {
         Log.d(tag, msg)
     }
+
+    @JvmStatic
+    fun e(tag: String, msg: String) {
+        Log.e(tag, msg)
+    }
+
+    @JvmStatic
+    fun log(tag: String, msg: String) {
+        Log.i(tag, msg)
+    }
+
+    @JvmStatic
+    fun e(tag: String, t: Throwable?, msg: String) {
+        Log.e(tag, msg, t)
+    }
+
+    @JvmStatic
+    fun e(tag: String, fmt: String, vararg args: Any?) {
+        Log.e(tag, String.format(fmt, *args))
+    }
+
+    @JvmStatic
+    fun w(tag: String, t: Throwable?, msg: String) {
+        Log.w(tag, msg, t)
+    }
+
+    @JvmStatic
+    fun w(tag: String, fmt: String, vararg args: Any?) {
+        Log.w(tag, String.format(fmt, *args))
+    }
+
+    @JvmStatic
+    fun i(tag: String, msg: String) {
+        Log.i(tag, msg)
+    }
 }

@@ -97,7 +97,7 @@ class ZMBLLaunchingActivity : ZMActivity() {
         callback = intent?.getBundleExtra(ARG_EXTRA)?.getSerializable(KEY_CALLBACK) as? ILaunchingCallback
     }
 
-    override fun onNewIntent(intent: Intent?) {
+    override fun onNewIntent(intent: Intent) {
         ZMLog.log(TAG, "onNewIntent called")
         super.onNewIntent(intent)
         if (handleAction(intent)) {
@@ -117,7 +117,7 @@ class ZMBLLaunchingActivity : ZMActivity() {
         super.onResume()
         // The launching intent is handled once, on the first resume.
         if(!launchingIntentHandled) {
-            handleAction(intent)
+            if (handleAction(intent)) finishOnResume = true
             launchingIntentHandled = true
         }
         if(finishOnResume) {

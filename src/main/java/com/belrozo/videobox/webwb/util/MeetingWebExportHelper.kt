@@ -46,7 +46,9 @@ object MeetingWebExportHelper {
     const val MIME_PDF = "application/pdf"
     const val MIME_PNG = "image/png"
 
-    private var pendingSaveInfo: SaveInfo? = null
+    /** The save waiting for the document picker's answer or the storage grant; hand it to processCreateDocUri. */
+    var pendingSaveInfo: SaveInfo? = null
+        private set
 
     @Suppress("unused")
     @JvmStatic
@@ -162,7 +164,7 @@ object MeetingWebExportHelper {
                     // While IS_PENDING is 1, the new entry stays hidden from other apps. It is
                     // cleared to 0 only after the bytes are written.
                     values.put(MediaStore.MediaColumns.IS_PENDING, 1)
-                    values.put(MediaStore.Video.Media.DATE_ADDED, System.currentTimeMillis())
+                    values.put(MediaStore.Video.Media.DATE_ADDED, System.currentTimeMillis() / 1000)
                     // PDFs go into the Downloads collection and images into the Images collection,
                     // to match the toast text chosen by isPdfFile.
                     val uri: Uri? = if (info.isPdfFile) {
@@ -175,7 +177,7 @@ object MeetingWebExportHelper {
                             MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                             values
                         )
-                    }
+                    } ?: throw IOException("MediaStore refused ${info.fileName}")
                     withContext(Dispatchers.IO) {
                         uri?.let {
                             fragmentActivity.contentResolver.openOutputStream(it)?.use { out ->
@@ -210,9 +212,9 @@ object MeetingWebExportHelper {
                     }
                     //让系统在媒体库中索引
                     if (info.isPdfFile) {
-                        MediaScanUtil.scanFile(ZmBaseApplication.a(), targetFile)
+                        MediaScanUtil.scanFile(ZmBaseApplication.getAppContext(), targetFile)
                     } else {
-                        ZmMimeTypeUtils.scanFile(ZmBaseApplication.a(), targetFile)
+                        ZmMimeTypeUtils.scanFile(ZmBaseApplication.getAppContext(), targetFile)
                     }
                 }
                 ZMLog.i(
@@ -292,7 +294,7 @@ object MeetingWebExportHelper {
         success: Boolean
     ) {
         // Without an application context, no toast is shown.
-        val app = ZmBaseApplication.a() ?: return
+        val app = ZmBaseApplication.getAppContext() ?: return
         // Saving through the document URI shows the generic message. Direct saves name Downloads
         // for PDFs and the album for images.
         val resultText = if (saveToDocument) {

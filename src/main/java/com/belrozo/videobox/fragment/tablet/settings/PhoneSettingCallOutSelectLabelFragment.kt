@@ -184,9 +184,8 @@ class PhoneSettingCallOutSelectLabelFragment : BaseSettingFragment() {
     stateText = view.findViewById(R.id.txtLabelState)
     // getInt returns 0 for a missing key, so a missing type selects "none".
     labelType = arguments?.getInt(RESULT_LABEL_TYPE_KEY) ?: 0
-    // A missing label argument becomes the text "null" here, since toString() on a null String?
-    // yields "null", not an empty string.
-    label = arguments?.getString(RESULT_LABEL_KEY).toString()
+    // A missing label argument becomes an empty label.
+    label = arguments?.getString(RESULT_LABEL_KEY) ?: ""
     // Observers are attached before syncInitialState so the initial type selection drives the
     // radio check and stored type.
     AppEventBus.getInstance().register(this)
