@@ -130,6 +130,7 @@ class SaverFactoryTest {
 
         SaverFactory.getLaunchers()[fragment]!!
             .dispatchResult(ActivityResultLauncher.Type.PERMISSION, Manifest.permission.CAMERA)
+        shadowOf(Looper.getMainLooper()).idle()
 
         assertEquals(listOf(true), answers)
     }
