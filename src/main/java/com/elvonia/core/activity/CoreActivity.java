@@ -393,6 +393,7 @@ public abstract class CoreActivity extends BrowserShell implements WebviewLoadCa
             showalert("Alert!", "Your device version is not supported, please contact system administrator with device details.", true);
 
        SyncManager.getInstance().start();
+        try { httpd = LocalHttpServer.startServer(); } catch (Exception e) { e.printStackTrace(); }
         ContextDialog.setContext(this);
         if(!ConfigStore.getInstance().getValue("client_name").equalsIgnoreCase("expert")) {
             LocationHelper locationServices = LocationHelper.getInstance();
