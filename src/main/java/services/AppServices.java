@@ -1,5 +1,6 @@
 package services;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
@@ -16,6 +17,7 @@ import java.net.InetAddress;
 import java.net.NetworkInterface;
 import java.util.Collections;
 
+import app.dialogs.DeviceAlertDialog;
 import common.AppConstants;
 import common.Logger;
 import fh.CancelToken;
@@ -161,8 +163,18 @@ public class AppServices {
             getInstance().getPreferences().putValue("device_error", message);
         }
 
+        /** The device-blocked message: a bottom sheet over the current screen that its close button dismisses. */
         public void showMessage(String message) {
-            showOnUiThread(message);
+            Activity activity = CoreApplication.getActivity();
+            if (activity == null || activity.isFinishing()) {
+                showOnUiThread(message);
+                return;
+            }
+            activity.runOnUiThread(() -> {
+                DeviceAlertDialog dialog = new DeviceAlertDialog(activity, message);
+                dialog.setCloseListener(v -> dialog.dismiss());
+                dialog.show();
+            });
         }
     }
 

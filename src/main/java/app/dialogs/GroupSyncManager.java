@@ -11,7 +11,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import common.ConfigStore;
-import database.DatabaseHelper;
+import data.DatabaseHelper;
 
 /**
  * Singleton that counts pending group-sync items per id and shows a blocking status dialog when
@@ -87,6 +87,7 @@ public class GroupSyncManager {
     public void reset() {
         syncing = false;
         counts = new JSONObject();
+        pendingCount = 0;
 
         if (dialog != null && dialog.isShowing()) {
             dialog.dismiss();

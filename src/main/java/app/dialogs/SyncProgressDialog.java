@@ -17,13 +17,12 @@ import com.elvonia.core.IdRes;
 import com.elvonia.core.LayoutRes;
 import com.elvonia.core.StringIds;
 
-import f.i_2;
 
 import app.webinar.ActivityHelper;
 
 import services.AppServices;
 
-import progress.ProgressUi;
+import ui.ProgressUi;
 
 /**
  * Full-screen, non-cancelable progress dialog for a group or content sync. While it is showing it
@@ -44,7 +43,7 @@ public class SyncProgressDialog extends Dialog {
     int progress = 0;
 
     public SyncProgressDialog(Context context, SyncType syncType) {
-        super(context, i_2.Theme_AppCompat_Light_NoActionBar);
+        super(context, androidx.appcompat.R.style.Theme_AppCompat_Light_NoActionBar);
         this.context = context;
         this.syncType = syncType;
         // The anonymous listener and runnable use this reference to dismiss or query this dialog
@@ -105,9 +104,9 @@ public class SyncProgressDialog extends Dialog {
             });
 
             Glide.with(context)
-                    .d()
-                    .N0(DrawableRes.group_sync_progress)
-                    .G0(gifImage);
+                    .asGif()
+                    .load(DrawableRes.group_sync_progress)
+                    .into(gifImage);
 
         } catch (Exception e) {
             AppServices.getInstance().getLogger().error(TAG+" init "+ e.getMessage());

@@ -17,7 +17,6 @@ import com.elvonia.core.IdRes;
 import com.elvonia.core.LayoutRes;
 import com.elvonia.core.StringIds;
 
-import f.i_2;
 
 import localization.LocalizationConfig;
 
@@ -42,7 +41,7 @@ public class SyncStatusDialog extends Dialog {
     private Dialog dialog;
 
     public SyncStatusDialog(Context context) {
-        super(context, i_2.Theme_AppCompat_Light_NoActionBar);
+        super(context, androidx.appcompat.R.style.Theme_AppCompat_Light_NoActionBar);
         this.context = context;
         dialog = this;
         initView();
@@ -111,9 +110,9 @@ public class SyncStatusDialog extends Dialog {
             continueButton = findViewById(IdRes.continue_btn);
 
             Glide.with(context)
-                    .d()
-                    .N0(DrawableRes.group_sync_progress)
-                    .G0(gifImage);
+                    .asGif()
+                    .load(DrawableRes.group_sync_progress)
+                    .into(gifImage);
 
             statusText.setText(getLocalizedText());
 

@@ -18,7 +18,7 @@ import java.util.Map;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 
-import mg.LocalizationConfig;
+import localization.LocalizationConfig;
 
 import org.json.JSONObject;
 

@@ -10,7 +10,7 @@ import java.util.concurrent.Executors;
 
 import cron.CronManager;
 
-import wf.ProgressUi;
+import ui.ProgressUi;
 
 import app.dialogs.GroupSyncManager;
 import app.dialogs.SyncProgressDialog;
@@ -32,7 +32,7 @@ public class SyncDialogController {
     public void showAndSync() {
         progressDialog = new SyncProgressDialog(
                 CoreApplication.getActivity(),
-                SyncProgressDialog.DialogType.CONTENT_SYNC
+                SyncProgressDialog.SyncType.CONTENT_SYNC
         );
         progressDialog.show();
 
@@ -43,7 +43,7 @@ public class SyncDialogController {
     public void showAndSyncWhenReady() {
         progressDialog = new SyncProgressDialog(
                 CoreApplication.getActivity(),
-                SyncProgressDialog.DialogType.CONTENT_SYNC
+                SyncProgressDialog.SyncType.CONTENT_SYNC
         );
         progressDialog.show();
 

@@ -30,7 +30,7 @@ import fh.DownloadHelper;
 
 import ng.AppUrls;
 
-import qg.DatabaseHelper;
+import data.DatabaseHelper;
 
 import services.AppServices;
 
@@ -322,6 +322,7 @@ public class SettingsActivity extends Activity
         }
         this.sdcardDialog = new Dialog(this, StyleIds.AppTheme);
         Dialog dialog = this.sdcardDialog;
+        dialog.setContentView(LayoutRes.dialog_text_view);
         final EditText input = (EditText)dialog.findViewById(IdRes.settingsView_password_input);
         TextView okBtn = (TextView)dialog.findViewById(IdRes.setting_dialog_accept);
         TextView cancelBtn = (TextView)dialog.findViewById(IdRes.setting_dialog_cancel);
