@@ -1,0 +1,84 @@
+package app.dialogs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.elvonia.core.CoreApplication;
+import com.elvonia.core.IdRes;
+import com.elvonia.core.webshell.BrowserShell;
+import common.ConfigStore;
+import localization.LocalizationConfig;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import portal.SettingsPortal;
+import services.AppServices;
+
+@RunWith(RobolectricTestRunner.class)
+public class GroupSyncStatusTest {
+
+    public static class Shell extends BrowserShell {
+    }
+
+    @Test
+    public void counterShowsInTheBlockingDialogUntilTheShellStopsAndContinueIsTapped() throws Exception {
+        Shell shell = Robolectric.buildActivity(Shell.class).setup().get();
+        CoreApplication.setActivity(shell);
+        ConfigStore.getInstance().setValue("block_ui_during_group_sync", "true");
+        SettingsPortal portal = new SettingsPortal(0);
+        portal.start();
+        try {
+            ConfigStore.getInstance().setValue("APIDOMAIN", portal.getUrl());
+            portal.setLocalizationConfig("{\"localized_text\":{\"getting_ready\":{\"hi\":\"Taiyaar ho rahe hain\"}}}");
+            LocalizationConfig.getInstance().init();
+        } finally {
+            portal.stop();
+        }
+        AppServices.getInstance().getPreferences().putValue("lang", "hi");
+        GroupSyncManager sync = GroupSyncManager.getInstance();
+        sync.reset();
+        sync.setBlocked(false);
+
+        sync.increment("g1");
+        sync.increment("g1");
+        sync.increment("g2");
+        sync.save();
+        assertEquals(2, sync.getCounts().getInt("g1"));
+        assertEquals(3, sync.getPendingCount());
+
+        sync.showDialogIfNeeded(shell);
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof SyncStatusDialog);
+        assertTrue(dialog.isShowing());
+        assertEquals("Taiyaar ho rahe hain", ((TextView) dialog.findViewById(IdRes.getting_ready_text)).getText().toString());
+        assertEquals("Item synced so far:3", ((TextView) dialog.findViewById(IdRes.sync_complete_count)).getText().toString());
+        View continueButton = dialog.findViewById(IdRes.continue_btn);
+        assertEquals(View.GONE, continueButton.getVisibility());
+
+        // The shell's onStop.
+        GroupSyncManager.getInstance().dismissDialog();
+        assertEquals(View.VISIBLE, continueButton.getVisibility());
+        continueButton.performClick();
+        assertFalse(dialog.isShowing());
+
+        // Blocked after continue: no second dialog.
+        sync.showDialogIfNeeded(shell);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertSame(dialog, ShadowDialog.getLatestDialog());
+
+        // A new sync starts counting from zero.
+        sync.reset();
+        assertEquals(0, sync.getPendingCount());
+    }
+}
