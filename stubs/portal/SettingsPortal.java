@@ -17,7 +17,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * settings screen and the sync dialogs use. It serves what it is given.
  *
  * GET /api/maildatabase?uid=..   the mail database file published for that user, 404 when there is none
- * GET /api/localizationconfig    the localization settings JSON, 404 before any is set
+ * GET /api/localization          the localization settings JSON, 404 before any is set
  */
 public class SettingsPortal {
 
@@ -29,7 +29,7 @@ public class SettingsPortal {
 	public SettingsPortal(int port) throws IOException {
 		server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
 		server.createContext("/api/maildatabase", this::mailDatabase);
-		server.createContext("/api/localizationconfig", this::localizationConfig);
+		server.createContext("/api/localization", this::localizationConfig);
 	}
 
 	public void start() {
