@@ -39,13 +39,15 @@ public class SyncDialogControllerTest {
         assertEquals(shell.getString(StringIds.getting_ready),
                 ((TextView) dialog.findViewById(IdRes.getting_ready_text)).getText().toString());
 
-        // The content sync (runSyncJob) marks "datasync" while it runs and clears it when done.
-        for (int i = 0; i < 200 && !"false".equals(AppServices.getInstance().getPreferences().get("datasync")); i++) {
+        // When the worker is done it clears the status text and closes the dialog 2 s later.
+        TextView status = dialog.findViewById(IdRes.getting_ready_text);
+        for (int i = 0; i < 200 && status.getText().length() > 0; i++) {
             Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
         }
+        assertEquals("", status.getText().toString());
+        // The content sync (runSyncJob) ran there: it marks "datasync" while it runs and clears it when done.
         assertEquals("false", AppServices.getInstance().getPreferences().get("datasync"));
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("", ((TextView) dialog.findViewById(IdRes.getting_ready_text)).getText().toString());
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         assertFalse(dialog.isShowing());

@@ -101,7 +101,6 @@ public class SettingsActivityTest {
 
             SettingsActivity settings = open();
             settings.findViewById(IdRes.text_mail_database).performClick();
-            shadowOf(Looper.getMainLooper()).idle();
             Dialog progress = ShadowDialog.getLatestDialog();
             assertTrue(progress.isShowing());
             for (int i = 0; i < 100 && progress.isShowing(); i++) {
