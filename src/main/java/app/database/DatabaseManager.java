@@ -49,8 +49,7 @@ public class DatabaseManager {
 	private static final String TAG = "f";
 	private static DatabaseManager instance;
 	public boolean pendingUpdate = false;
-	public static final String dbPath = "/data/data/" + CoreApplication.getInstance().getPackageName()
-			+ "/databases/";
+	public static final String dbPath = DatabaseFileUtils.databasesDir;
 	/**
 	 * Lookups strip ".db" first, as register does. closeAll replaces the map instead of clearing
 	 * it.
@@ -223,9 +222,8 @@ public class DatabaseManager {
 				String dbName = db.getName();
 
 				String name = getActiveDatabaseName();
-				// replaceAll takes a regex, so the "." matches any character. For example,
-				// "abc_3.db" becomes "abc_3".
-				String newName = dbName.replaceAll(".db", "");
+				// For example, "abc_3.db" becomes "abc_3".
+				String newName = dbName.replace(".db", "");
 
 				File folder = new File(dbPath);
 				String currentName = "";
