@@ -87,6 +87,7 @@ public class GroupSyncManager {
     public void reset() {
         syncing = false;
         counts = new JSONObject();
+        pendingCount = 0;
 
         if (dialog != null && dialog.isShowing()) {
             dialog.dismiss();
