@@ -129,10 +129,20 @@ public class ImagePreviewDialog extends Dialog {
             // Data URLs are decoded from the text after the first comma, as in
             // "data:image/png;base64,<payload>".
             if (!src.startsWith("data")) {
-                bm = ImagePreviewDialog.loadBitmap(src);
-                imageView.setBackgroundColor(Color.parseColor("#FFFFFF"));
-                imageView.setImageBitmap(bm);
-                viewHolder.invalidate();
+                // The image is fetched off the UI thread and shown on it.
+                new Thread(() -> {
+                    try {
+                        Bitmap loaded = ImagePreviewDialog.loadBitmap(src);
+                        imageView.post(() -> {
+                            imageView.setBackgroundColor(Color.parseColor("#FFFFFF"));
+                            imageView.setImageBitmap(loaded);
+                            viewHolder.invalidate();
+                        });
+                    } catch (Exception e) {
+                        AppServices.getInstance().getLogger().log(LOG_TAG + " setImageSource "+ e.getMessage());
+                        imageView.post(this::dismiss);
+                    }
+                }).start();
             } else {
                 byte[] decodedString = Base64.decode(src.split(",")[1], Base64.DEFAULT);
                 bm = BitmapFactory.decodeByteArray(decodedString, 0, decodedString.length);

@@ -307,7 +307,7 @@ public class MediaPickerDialog extends Dialog {
                 // Recording happens in VoiceRecorder, and its result returns with request code 16.
                 Intent i = new Intent(context, VoiceRecorder.class);
                 i.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                i.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+                i.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 ((Activity) context).startActivityForResult(i, 16);
                 if(this.isShowing()) {
                     this.dismiss();
@@ -322,7 +322,7 @@ public class MediaPickerDialog extends Dialog {
                 } else {
                     Intent i = new Intent(context, VoiceRecorder.class);
                     i.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                    i.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+                    i.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
                     ((Activity) context).startActivityForResult(i, 16);
                     if (this.isShowing()) {
                         this.dismiss();
@@ -370,7 +370,7 @@ public class MediaPickerDialog extends Dialog {
                         intent.putExtra(Intent.EXTRA_LOCAL_ONLY, true);
 
                         intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                        intent.setFlags(Intent.FLAG_GRANT_PERSISTABLE_URI_PERMISSION);
+                        intent.addFlags(Intent.FLAG_GRANT_PERSISTABLE_URI_PERMISSION);
 
                         ((Activity) context).startActivityForResult(intent, 13);
                         if (this.isShowing()) {
@@ -404,7 +404,7 @@ public class MediaPickerDialog extends Dialog {
                 intent.putExtra(Intent.EXTRA_LOCAL_ONLY, true);
 
                 intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                intent.setFlags(Intent.FLAG_GRANT_PERSISTABLE_URI_PERMISSION);
+                intent.addFlags(Intent.FLAG_GRANT_PERSISTABLE_URI_PERMISSION);
 
                 ((Activity) context).startActivityForResult(intent, 13);
                 if (this.isShowing()) {

@@ -42,7 +42,7 @@ public class ProgressGifDialog extends Dialog {
             // background colour.
             window.setBackgroundDrawableResource(R.color.loading_dialog_background);
             ImageView gifView = (ImageView) findViewById(R.id.progress_dialog_layout_gifview);
-            Glide.with(hostContext).d().N0(gifResource).into(gifView);
+            Glide.with(hostContext).asGif().load(gifResource).into(gifView);
             this.setCancelable(false);
         } catch (Exception e) {
             // Setup failures are only logged, so the dialog may still be shown without the

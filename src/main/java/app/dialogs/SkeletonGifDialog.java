@@ -54,7 +54,7 @@ public class SkeletonGifDialog extends Dialog {
             // The params type must match the GIF view's LinearLayout parent.
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(this.width , this.height);
             gifView.setLayoutParams(params);
-            Glide.with(hostContext).d().N0(gifResource).into(gifView);
+            Glide.with(hostContext).asGif().load(gifResource).into(gifView);
             this.setCancelable(false);
         } catch (Exception e) {
             AppServices.getInstance().getLogger().log(LOG_TAG + " init "+ e.getMessage());

@@ -269,7 +269,7 @@ public class CustomWebViewActivity extends WebView {
 
         @Override
         public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> filePathCallback, FileChooserParams fileChooserParams) {
-            uploadCallback= filePathCallback;
+            CustomWebViewActivity.filePathCallback = filePathCallback;
             try {
                 String value = AppServices.getInstance().getPreferences().getString("assignmentfiletype");
                 new MediaPickerDialog(context,value).show();

@@ -5,6 +5,8 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
 import android.webkit.JavascriptInterface;
 
 import com.elvonia.core.imageannotation.ImageViewActivity;
@@ -14,7 +16,7 @@ import common.AppConstants;
 import common.ConfigStore;
 import common.StringUtils;
 
-import database.DatabaseHelper;
+import data.DatabaseHelper;
 
 import app.dialogs.ImagePreviewDialog;
 import app.dialogs.MediaPickerDialog;
@@ -31,7 +33,7 @@ public class JsBridge {
     Context context;
     ProgressDialogHelper progressDialogManager = ProgressDialogHelper.getInstance();
 
-    JsBridge(Context c){
+    public JsBridge(Context c){
         this.context = c;
     }
 
@@ -104,11 +106,11 @@ public class JsBridge {
             ActivityManager mActivityManager = (ActivityManager) context
                     .getSystemService(Context.ACTIVITY_SERVICE);
             ComponentName componentInfo = mActivityManager.getRunningTasks(1).get(0).topActivity;
-            if(componentInfo.getClassName().equalsIgnoreCase("ImageViewActivity")) return;
+            if(componentInfo.getClassName().equals(ImageViewActivity.class.getName())) return;
 
             Intent intent= new Intent(WebViewActivity.getCurrentActivity(),ImageViewActivity.class);
             intent.putExtra("url",object.getString("url"));
-            intent.putExtra("showBackButton",object.has("showBackButton")? object.getString("showBackButton") : "");
+            intent.putExtra("showBackButton",object.optBoolean("showBackButton"));
             intent.putExtra("title",object.has("title")? object.getString("title") : "");
             intent.putExtra("username",object.has("username")? object.getString("username") : "");
             intent.putExtra("title",object.has("title")? object.getString("title") : "");
@@ -124,7 +126,7 @@ public class JsBridge {
     public String getLocalServerPath(){
         try{
             ConfigStore store =  ConfigStore.getInstance();
-            if (store.getValue("LOCALDOMAIN") != ""){
+            if (!store.getValue("LOCALDOMAIN").isEmpty()){
                 return store.getValue("LOCALDOMAIN");
             } else{
                 return "http://localhost:9999";
@@ -148,8 +150,8 @@ public class JsBridge {
             }
             // Links without a scheme get the scheme part of the API domain prepended
             String[] urlArray = ConfigStore.getInstance().getValue("APIDOMAIN").split("//");
-            url = urlArray[0] +url;
-            openBrowser(url);
+            url = urlArray[0] + (url.startsWith("//") ? "" : "//") + url;
+            if (url.startsWith("http")) openBrowser(url);
 
         }catch (Exception e) {
             AppServices.getInstance().getLogger().log(e.getMessage());
@@ -190,9 +192,12 @@ public class JsBridge {
 
     @JavascriptInterface
     public void showImageDialog(String imgName) {
+        // The page calls on its bridge thread; the dialog is built and shown on the UI thread.
+        new Handler(Looper.getMainLooper()).post(() -> {
         ImagePreviewDialog dialog = new ImagePreviewDialog(context);
         dialog.show();
         dialog.setImageSource(imgName);
+        });
     }
 
 

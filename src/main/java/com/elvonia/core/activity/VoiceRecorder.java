@@ -14,10 +14,10 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.core.app.ActivityCompat;
-import androidx.core.content.b_2;
+import androidx.core.content.ContextCompat;
 
 import com.elvonia.core.CoreApplication;
-import com.elvonia.core.DrawableIds;
+import com.elvonia.core.DrawableRes;
 import com.elvonia.core.IdRes;
 import com.elvonia.core.LayoutRes;
 import com.elvonia.core.StringIds;
@@ -120,7 +120,7 @@ public class VoiceRecorder extends Activity implements View.OnClickListener, Med
         cancelDoneButton = (Button) findViewById(IdRes.cancel_done);
 
         // Microphone access is requested only when it has not already been granted.
-        if (b_2.a(this, Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED)
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED)
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.RECORD_AUDIO}, 1);
 
         playStopButton.setOnClickListener(new View.OnClickListener() {
@@ -182,7 +182,7 @@ public class VoiceRecorder extends Activity implements View.OnClickListener, Med
         if (btn.getText().toString().contains("Play")) {
 
             ImageView imageView = (ImageView) findViewById(IdRes.mic_image);
-            imageView.setImageResource(DrawableIds.speaker);
+            imageView.setImageResource(DrawableRes.speaker);
 
             ((TextView) findViewById(IdRes.recordingText)).setText(StringIds.playing);
 
@@ -196,9 +196,9 @@ public class VoiceRecorder extends Activity implements View.OnClickListener, Med
 
 
             ImageView imageView = (ImageView) findViewById(IdRes.mic_image);
-            imageView.setImageResource(DrawableIds.audio_recording_stopped);
+            imageView.setImageResource(DrawableRes.audio_recording_stopped);
 
-            ((TextView) findViewById(IdRes.recordingText)).setText(StringIds.playing);
+            ((TextView) findViewById(IdRes.recordingText)).setText(StringIds.playing_done);
 
             recordStopButton.setEnabled(true);
             cancelDoneButton.setEnabled(true);
@@ -225,7 +225,7 @@ public class VoiceRecorder extends Activity implements View.OnClickListener, Med
             ((TextView) findViewById(IdRes.recordingText)).setText(StringIds.recording);
 
             ImageView imageView = (ImageView) findViewById(IdRes.mic_image);
-            imageView.setImageResource(DrawableIds.audio_recording_started);
+            imageView.setImageResource(DrawableRes.audio_recording_started);
 
 
             btn.setText(StringIds.stop);
@@ -241,7 +241,7 @@ public class VoiceRecorder extends Activity implements View.OnClickListener, Med
 
 
             ImageView imageView = (ImageView) findViewById(IdRes.mic_image);
-            imageView.setImageResource(DrawableIds.audio_recording_stopped);
+            imageView.setImageResource(DrawableRes.audio_recording_stopped);
 
             btn.setText(StringIds.record);
         }

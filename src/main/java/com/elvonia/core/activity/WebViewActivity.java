@@ -168,7 +168,7 @@ public class WebViewActivity extends AppCompatActivity {
 
                 if (!progressFragment.isHidden()) {
 
-                    getSupportFragmentManager().q().r(progressFragment).j();
+                    getSupportFragmentManager().beginTransaction().hide(progressFragment).commit();
 
                 }
             }
@@ -190,10 +190,10 @@ public class WebViewActivity extends AppCompatActivity {
                 Bundle bundle = new Bundle();
                 bundle.putLong("duration", duration);
                 progressFragment.setArguments(bundle);
-                getSupportFragmentManager().q().b(IdRes.webview_activity_webview, progressFragment).h(null).j();
+                getSupportFragmentManager().beginTransaction().add(IdRes.webview_activity_webview, progressFragment).addToBackStack(null).commit();
 
             } else {
-                getSupportFragmentManager().q().C(progressFragment).j();
+                getSupportFragmentManager().beginTransaction().show(progressFragment).commit();
             }
         } catch (Exception ex) {
             ex.printStackTrace();

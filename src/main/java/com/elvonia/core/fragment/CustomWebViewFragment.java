@@ -1,7 +1,7 @@
 package com.elvonia.core.fragment;
 
 import ag.ActivityProvider;
-import bridge.WebViewBridge;
+import com.elvonia.core.activity.JsBridge;
 
 import android.app.AlertDialog;
 import android.content.Context;
@@ -91,7 +91,7 @@ public class CustomWebViewFragment extends WebView {
 
         // Page scripts reach these objects as window.WebView and window.Platform, so renaming
         // either breaks every page that calls them.
-        webView.addJavascriptInterface(new WebViewBridge(context), "WebView");
+        webView.addJavascriptInterface(new JsBridge(context), "WebView");
         webView.addJavascriptInterface(new IJavascript(context), "Platform");
 	}
 	
@@ -154,7 +154,8 @@ public class CustomWebViewFragment extends WebView {
 			// The callback is stored before the dialog opens. True is returned even when the
 			// dialog fails, and after true the stored callback has to be answered, or the page's
 			// file input stays waiting.
-			fileChooserCallback = filePathCallback;
+			// The dash lives in the shell activity, whose result handler answers the shell's callback.
+			fileChooserCallback = CustomWebView.mUploadMessageArray = filePathCallback;
 			try {
 				String type = AppServices.getInstance().getSettings().getString("assignmentfiletype");
 				MediaPickerDialog dlg = new MediaPickerDialog(context, type);

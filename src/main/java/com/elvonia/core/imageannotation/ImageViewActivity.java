@@ -220,7 +220,7 @@ public class ImageViewActivity extends Activity {
         rootView.draw(canvas);
         // Create a cropped version excluding status bar, header, and buttons
         int cropTop = statusBarHeight + headerHeight;
-        int cropBottom = screenshot.getHeight() - cropTop  - buttonsHeight;
+        int cropBottom = screenshot.getHeight() - buttonsHeight;
         int cropLeft = 0;
         int cropRight = screenshot.getWidth();
 
