@@ -32,13 +32,16 @@ import android.util.Base64;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
+import android.webkit.ValueCallback;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
+import androidx.fragment.app.Fragment;
 
 import com.elvonia.core.CoreApplication;
 import com.elvonia.core.IdRes;
+import com.elvonia.core.fragment.CustomWebViewFragment;
 import com.elvonia.core.imageannotation.DrawingView;
 import com.elvonia.core.imageannotation.ImageViewActivity;
 import com.elvonia.core.webshell.BrowserShell;
@@ -68,6 +71,8 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import ag.ActivityProvider;
+import ag.ProgressFragment;
 import app.dialogs.ImagePreviewDialog;
 import app.dialogs.LoadingDialogManager;
 import app.dialogs.MediaPickerDialog;
@@ -244,6 +249,15 @@ public class InAppBrowserTest {
 
         assertFalse(page.saveObject(AppConstants.FeedbackConstants.feedbackKey, "f1", "{}", "2026-12-15"));
 
+        // The timed-recording overlay, which the page removes.
+        activity.showProgressFragment(30);
+        idle();
+        Fragment overlay = activity.getSupportFragmentManager().getFragments().get(0);
+        assertTrue(overlay instanceof ProgressFragment && overlay.isVisible());
+        page.removeCameraView();
+        idle();
+        assertTrue(overlay.isHidden());
+
         page.finishActivity();
         idle();
         assertTrue(activity.isFinishing());
@@ -417,6 +431,26 @@ public class InAppBrowserTest {
         assertEquals(6, answers.size());
         assertNull(answers.get(5));
         assertNull(CustomWebViewActivity.filePathCallback);
+    }
+
+    @Test
+    public void dashPageFileInputIsAnsweredByTheShell() {
+        ActivityProvider dash = ActivityProvider.newInstance();
+        Bundle args = new Bundle();
+        args.putString("url", "http://localhost:9999/dash.html");
+        dash.setArguments(args);
+        shell.getSupportFragmentManager().beginTransaction().replace(IdRes.framelayout, dash).commitNow();
+        CustomWebViewFragment web = dash.getView().findViewById(IdRes.fragment_webview);
+        assertEquals("http://localhost:9999/dash.html", shadowOf(web).getLastLoadedUrl());
+        assertTrue(shadowOf(web).getJavascriptInterface("WebView") instanceof JsBridge);
+
+        List<Uri[]> answers = new ArrayList<>();
+        web.getChromeWebview().onShowFileChooser(web, (ValueCallback<Uri[]>) answers::add, null);
+        ShadowDialog.getLatestDialog().findViewById(IdRes.gallery_view_container).performClick();
+        IntentForResult gallery = shadowOf(shell).getNextStartedActivityForResult();
+        Uri picture = Uri.parse("content://media/external/images/media/8");
+        shadowOf(shell).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(picture));
+        assertArrayEquals(new Uri[] { picture }, answers.get(0));
     }
 
     @Test
