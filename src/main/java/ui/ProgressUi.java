@@ -1,36 +1,63 @@
 package ui;
 
-import android.database.Cursor;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
 
-import app.database.Database;
+import com.elvonia.core.CoreApplication;
 
-/** The sync progress shown to the learner: whether an adaptive sync runs and how many sync answers wait. */
+import java.io.File;
+
+import common.AppConstants;
+
+/** What the sync progress dialog shows: how many updates wait to be applied, and the progress and delay it uses. */
 public class ProgressUi {
 
-	private static final ProgressUi instance = new ProgressUi();
-	private static volatile boolean adaptiveSyncRunning;
-	private volatile int count;
+    private static ProgressUi instance;
+    private static volatile boolean adaptiveSyncRunning;
 
-	public static ProgressUi getInstance() {
-		return instance;
-	}
+    private volatile int count;
+    private volatile long progress;
+    private volatile long delay;
 
-	public static void setAdaptiveSyncRunning(boolean running) {
-		adaptiveSyncRunning = running;
-	}
+    public static synchronized ProgressUi getInstance() {
+        if (instance == null) {
+            instance = new ProgressUi();
+        }
+        return instance;
+    }
 
-	public static boolean isAdaptiveSyncRunning() {
-		return adaptiveSyncRunning;
-	}
+    public static ProgressUi get() {
+        return getInstance();
+    }
 
-	/** Counts the queued sync answers again. */
-	public void refresh() {
-		try (Cursor c = Database.rawQuery("SELECT count(*) FROM downloadqueue", null)) {
-			count = c != null && c.moveToFirst() ? c.getInt(0) : 0;
-		}
-	}
+    public static void setAdaptiveSyncRunning(boolean running) {
+        adaptiveSyncRunning = running;
+    }
 
-	public int getCount() {
-		return count;
-	}
+    /** True when the active network is a mobile (cellular) one. */
+    public static boolean isMobileData() {
+        Context context = CoreApplication.getAppContext();
+        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkCapabilities caps = cm == null ? null : cm.getNetworkCapabilities(cm.getActiveNetwork());
+        return caps != null && caps.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR);
+    }
+
+    /** Counts the sync answers (updated materials) waiting in the sync folder. */
+    public void refresh() {
+        File[] files = new File(AppConstants.Storage.getSyncDir()).listFiles((dir, name) -> name.endsWith(".txt"));
+        count = files == null ? 0 : files.length;
+    }
+
+    public int getCount() {
+        return count;
+    }
+
+    public void setProgress(long value) {
+        progress = value;
+    }
+
+    public void setDelay(long millis) {
+        delay = millis;
+    }
 }

@@ -30,20 +30,26 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import portal.PortalServer;
 import schema.MetaDbSchema;
 import services.AppServices;
 import services.FileUtils;
+import standin.PortalDatabases;
+import standin.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class DatabasesTest {
 
-	private PortalServer portal;
+	/** One portal for the run: the API addresses are read once from APIDOMAIN. */
+	private static StandInServer server;
+	private static PortalDatabases portal;
 
 	@Before
 	public void setUp() throws Exception {
-		portal = PortalServer.shared();
-		ConfigStore.getInstance().setValue("APIDOMAIN", portal.getUrl());
+		if (server == null) {
+			server = new StandInServer(0);
+			portal = new PortalDatabases(server);
+		}
+		ConfigStore.getInstance().setValue("APIDOMAIN", server.url());
 		AppServices.getInstance().getSettings().putString("uid", "u1");
 		restart();
 		FileUtils.deleteRecursive(new File(DatabaseManager.dbPath));
@@ -79,11 +85,27 @@ public class DatabasesTest {
 	}
 
 	@Test
+	public void firstRunWithoutBundledContentDownloadsItFromThePortal() throws Exception {
+		ConfigStore.getInstance().setValue("client_name", "northcampus");
+		try {
+			portal.publish("northcampus_10_4", contentZip("northcampus_10_4", "course", "c4"));
+
+			DatabaseManager manager = Database.open();
+
+			assertEquals("northcampus_10_0", manager.getActiveDatabaseName());
+			assertTrue(file("northcampus_10_0.db").exists());
+			assertEquals("{\"name\":\"c4\"}", DatabaseHelper.getContent("course", "c4", "content"));
+		} finally {
+			ConfigStore.getInstance().setValue("client_name", "vidyamandir");
+		}
+	}
+
+	@Test
 	public void updateIsDownloadedAndSwappedInKeepingAdaptiveRows() throws Exception {
 		Database.open();
 		DatabaseHelper.prepareIncrementalSync("1700000000");
 		DatabaseHelper.saveContent("note", "n1", "content", "{\"text\":\"mine\"}", true, "");
-		portal.publishDatabase("vidyamandir_10_2", contentZip("vidyamandir_10_2", "course", "c9"));
+		portal.publish("vidyamandir_10_2", contentZip("vidyamandir_10_2", "course", "c9"));
 
 		assertTrue(DatabaseManager.getInstance().isDatabaseUpdateAvailable());
 		assertTrue(file("update/vidyamandir_10_2.db").exists());
