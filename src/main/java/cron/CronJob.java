@@ -146,7 +146,7 @@ public class CronJob {
         }
 
         if (!params.has("synctype")) {
-            params.put("synctype", SyncType.AUTO.name());
+            params.put("synctype", SyncType.AUTO.name().toLowerCase());
         }
     }
 

@@ -119,6 +119,7 @@ public abstract class CronManager {
                 // The adaptive request is sent only when the user belongs to at least one group.
                 if(!StringUtils.isEmpty(userGroups)) {
                     CronJob adaptiveCronJobs = new CronJob(currentUid, userGroups, adaptiveTimestamp, true);
+                    adaptiveCronJobs.setSyncType(syncType);
                     sendCronRequest(adaptiveCronJobs, "1");
                 }
                 ProgressUi.getInstance().refresh();
@@ -423,7 +424,7 @@ public abstract class CronManager {
             String where = "";
             String[] args = new String[]{};
             String selectFields = "cron_last_sync_time";
-            Cursor query = Database.query("metasyncsettings", new String[]{selectFields}, selectFields, null, null, null, null);
+            Cursor query = Database.query("metasyncsettings", new String[]{selectFields}, null, null, null, null, null);
             if (query.moveToFirst()) {
                 if (db == null)
                     Database.update("metasyncsettings", values, where, args);

@@ -5,6 +5,7 @@ import android.content.Intent;
 
 import com.elvonia.core.BackgroundService;
 import com.elvonia.core.CoreApplication;
+import com.elvonia.core.DownloadForegroundService;
 import com.elvonia.core.activity.InAppReviewHelper;
 
 import java.text.SimpleDateFormat;
@@ -112,6 +113,8 @@ public class SyncManager {
 
     public void onAllDownloadsFinished() {
         AppServices.getInstance().getPreferences().putValue("download_state", "completed");
+        context().stopService(new Intent(context(), DownloadForegroundService.class));
+        DownloadForegroundService.cancelNotification();
     }
 
     public void showRateAppDialog() {

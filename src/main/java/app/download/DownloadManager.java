@@ -1,5 +1,13 @@
 package app.download;
 
+import android.content.Context;
+import android.content.Intent;
+
+import androidx.core.content.ContextCompat;
+
+import com.elvonia.core.CoreApplication;
+import com.elvonia.core.DownloadForegroundService;
+
 import fh.CancelToken;
 import common.ConfigStore;
 import fh.DownloadHelper;
@@ -76,6 +84,7 @@ public class DownloadManager
 				JSONArray pendingresultlist = DownloadHelper.getPendingDownloads();
 				if(pendingresultlist.length()==0)
 					return false;
+				startNotification(pendingresultlist.length());
 				CancelToken token = AppServices.getInstance().getCancelToken();
 				for (int i = 0; i < pendingresultlist.length() && token.isCancelled() == false; i++)
 				{
@@ -100,6 +109,15 @@ public class DownloadManager
 			return true;
 		}
 
+	}
+
+	/** Shows the download notification (a foreground service) while the pending files download. */
+	private static void startNotification(int count)
+	{
+		Context context = CoreApplication.getAppContext();
+		DownloadForegroundService.setNotificationTitle("Downloading " + count + (count == 1 ? " file" : " files"));
+		DownloadForegroundService.setNotificationUrl(DownloadForegroundService.notificationUrl);
+		ContextCompat.startForegroundService(context, new Intent(context, DownloadForegroundService.class));
 	}
 
 	/**

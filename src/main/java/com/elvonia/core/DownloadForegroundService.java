@@ -36,8 +36,7 @@ public class DownloadForegroundService extends Service {
     public static PendingIntent notificationIntent;
 
     public static void cancelNotification() {
-        // notificationManager is assigned only in updateNotificationProgress.
-        notificationManager.cancel(7);
+        ((NotificationManager) CoreApplication.getAppContext().getSystemService(Context.NOTIFICATION_SERVICE)).cancel(7);
     }
 
     public static void setNotificationTitle(String _notificationTitle) {
@@ -126,14 +125,14 @@ public class DownloadForegroundService extends Service {
             service.createNotificationChannel(chan);
 
             Notification notification = new NotificationCompat.Builder(this, channelId)
-                    .m(notificationTitle)
-                    .v(BitmapFactory.decodeResource(getResources(), DrawableRes.ic_launcher))
-                    .E(DrawableRes.ic_stat_notification)
-                    .k(notificationIntent)
-                    .A(true)
-                    .C(100, 0, true)
-                    .i(getResources().getColor(ColorRes.colorBlue))
-                    .c();
+                    .setContentTitle(notificationTitle)
+                    .setLargeIcon(BitmapFactory.decodeResource(getResources(), DrawableRes.ic_launcher))
+                    .setSmallIcon(DrawableRes.ic_stat_notification)
+                    .setContentIntent(notificationIntent)
+                    .setOnlyAlertOnce(true)
+                    .setProgress(100, 0, true)
+                    .setColor(getResources().getColor(ColorRes.colorBlue))
+                    .build();
 
             // From Android 10, startForeground is passed the data-sync service type.
             if(currentapiVersion >= android.os.Build.VERSION_CODES.Q) {
@@ -155,32 +154,32 @@ public class DownloadForegroundService extends Service {
             Context context = CoreApplication.getAppContext();
             NotificationCompat.Builder notiBuilder = new NotificationCompat.Builder(context, "DownloadService");
 
-            notiBuilder.m(notificationTitle).I(progress + "%").v(BitmapFactory.decodeResource(context.getResources(), DrawableRes.ic_launcher))
-                    .E(DrawableRes.ic_stat_notification)
-                    .A(true)
-                    .i(context.getResources().getColor(ColorRes.colorBlue))
-                    .B(2).
-                    k(notificationIntent)
-                    .H(new NotificationCompat.BigTextStyle().h(""));
+            notiBuilder.setContentTitle(notificationTitle).setSubText(progress + "%").setLargeIcon(BitmapFactory.decodeResource(context.getResources(), DrawableRes.ic_launcher))
+                    .setSmallIcon(DrawableRes.ic_stat_notification)
+                    .setOnlyAlertOnce(true)
+                    .setColor(context.getResources().getColor(ColorRes.colorBlue))
+                    .setPriority(2).
+                    setContentIntent(notificationIntent)
+                    .setStyle(new NotificationCompat.BigTextStyle().bigText(""));
 
 
             // 0 and 100 both pass (100, 0, true); any other value is passed as-is with false, with
             // no clamping to 0..100.
             if (progress == 0) {
-                notiBuilder.C(100, 0, true);
+                notiBuilder.setProgress(100, 0, true);
             } else if (progress == 100) {
 
-                notiBuilder.m("checking for other downloads");
-                notiBuilder.C(100, 0, true);
-                notiBuilder.I("");
+                notiBuilder.setContentTitle("checking for other downloads");
+                notiBuilder.setProgress(100, 0, true);
+                notiBuilder.setSubText("");
 
             } else {
-                notiBuilder.C(100, progress, false);
+                notiBuilder.setProgress(100, progress, false);
             }
             notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 
             // The same id as the foreground notification, so this replaces its content.
-            notificationManager.notify(7, notiBuilder.c());
+            notificationManager.notify(7, notiBuilder.build());
 
     }
 
