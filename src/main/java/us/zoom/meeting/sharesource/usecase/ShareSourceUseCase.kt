@@ -1,9 +1,9 @@
 package us.zoom.meeting.sharesource.usecase
 
 import androidx.fragment.app.FragmentActivity
-import nj.Flow
-import nj.FlowCollector
-import nj.flow
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.flow
 import us.zoom.proguard.ShareSourceController
 import us.zoom.proguard.ShareSourceControlIntent
 import us.zoom.proguard.ShareSourceInfo

@@ -72,7 +72,7 @@ class ShareSourceViewModel(
         get() = shareSourceStatusFlow.value
 
     init {
-        removeListener(this)
+        addListener(this)
         // Turn each recommended share source into a status intent and refresh the display
         viewModelScope.launch {
             requiredAutoState.collect {
@@ -177,7 +177,7 @@ class ShareSourceViewModel(
     }
 
     override fun onCleared() {
-        addListener(this)
+        removeListener(this)
         shareSourceUseCase.onCleared()
         communicatorService?.unbind()
         // Cleared so a second onCleared does not unbind the same service again.

@@ -15,6 +15,7 @@ import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.launch
 import us.zoom.ktx.viewLifecycleOwnerOrNull
 import us.zoom.meeting.sharesource.viewmodel.ShareSourceViewModel
+import us.zoom.meeting.sharesource.viewmodel.ShareSourceViewModel.Companion.obtain
 import us.zoom.proguard.NormalShareFragment
 import us.zoom.proguard.ShareSourceInfo
 import us.zoom.proguard.ShareType
@@ -55,7 +56,7 @@ class ShareViewerSelectorFragment : Fragment() {
         viewLifecycleOwnerOrNull()?.lifecycleScope?.launch {
             viewLifecycleOwnerOrNull()?.lifecycle?.repeatOnLifecycle(Lifecycle.State.STARTED) {
                 shareSourceViewModel?.run {
-                    getShareSourceStatusFlow()?.run {
+                    shareSourceStatusFlow.run {
                         collect(SourceStateCollector(this@ShareViewerSelectorFragment))
                     }
                 }
@@ -103,7 +104,7 @@ class ShareViewerSelectorFragment : Fragment() {
         viewerViewModel = ViewModelProvider(this, ShareViewerSelectorViewModelFactor(activity)).get(ShareViewerSelectorViewModel::class.java)
         // With no activity attached, shareSourceViewModel stays null and source changes are never
         // observed.
-        shareSourceViewModel = activity?.let { ShareSourceViewModel.bindActivity(it) }
+        shareSourceViewModel = activity?.let { act -> act.obtain().also { it.bindActivity(act) } }
         activity?.let { viewerViewModel?.bindActivity(it) }
         // Observers start last because both collectors read the view models assigned just above; a
         // view model still null makes its collector do nothing.

@@ -16,13 +16,13 @@ import com.belrozo.videobox.conference.ui.fragment.presentmode.infolabel.viewmod
 import kotlinx.coroutines.flow.FlowCollector
 
 import us.zoom.zapp.fragment.launchAndRepeatWithViewLifecycle
-import us.zoom.proguard.AppLog
+import us.zoom.proguard.ZMLog as AppLog
 import us.zoom.proguard.OnToolbarVisibilityChangedListener
 import us.zoom.proguard.ShareIntent
 import us.zoom.proguard.ShareUIListenerRegistry
-import us.zoom.proguard.ShareUserInfoViewState
+import us.zoom.proguard.ShareUserInfoState
 import us.zoom.proguard.ToolbarIntent
-import us.zoom.proguard.WaitingInfoViewState
+import us.zoom.proguard.WaitingInfoState
 
 class ShareInfoLabelWrapper(
     private val disabled: Boolean,
@@ -67,11 +67,11 @@ class ShareInfoLabelWrapper(
         // registered. A later init call is the only way to attach.
         viewModel?.takeIf { isValid }?.let { viewModel ->
             fragment.launchAndRepeatWithViewLifecycle {
-                viewModel.waitingInfoViewState.collect(WaitingInfoStateCollector())
+                viewModel.waitingInfo.collect(WaitingInfoStateCollector())
             }
 
             fragment.launchAndRepeatWithViewLifecycle {
-                viewModel.shareUserInfoViewState.collect(ShareUserInfoStateCollector())
+                viewModel.shareUserInfo.collect(ShareUserInfoStateCollector())
             }
 
             // Lifecycle replays onCreate to an observer added later, so the listener is registered
@@ -106,39 +106,39 @@ class ShareInfoLabelWrapper(
         }
     }
 
-    private inner class WaitingInfoStateCollector : FlowCollector<WaitingInfoViewState> {
-        override suspend fun emit(value: WaitingInfoViewState) {
+    private inner class WaitingInfoStateCollector : FlowCollector<WaitingInfoState> {
+        override suspend fun emit(value: WaitingInfoState) {
             handleWaitingInfoViewState(value)
         }
 
-        private suspend fun handleWaitingInfoViewState(state: WaitingInfoViewState) {
+        private suspend fun handleWaitingInfoViewState(state: WaitingInfoState) {
             AppLog.e(TAG, "[waitingInfoViewState] $state")
             shareInfoLabelProxy.updateWaitingInfo(state.waitingInfo)
         }
     }
 
-    private inner class ShareUserInfoStateCollector : FlowCollector<ShareUserInfoViewState> {
-        override suspend fun emit(value: ShareUserInfoViewState) {
+    private inner class ShareUserInfoStateCollector : FlowCollector<ShareUserInfoState> {
+        override suspend fun emit(value: ShareUserInfoState) {
             handleShareUserInfoViewState(value)
         }
 
-        private suspend fun handleShareUserInfoViewState(state: ShareUserInfoViewState) {
+        private suspend fun handleShareUserInfoViewState(state: ShareUserInfoState) {
             AppLog.e(TAG, "[shareUserInfoViewState] $state")
-            shareInfoLabelProxy.updateShareUserInfo(state.shareUserInfo)
+            shareInfoLabelProxy.updateShareUserInfo(state.userInfo)
         }
     }
 
     private inner class ShareContentListener : SimpleZoomShareUIListener() {
         override fun OnStartReceivingShareContent(userId: Int, displayMode: Long, frameDataMode: Long) {
             AppLog.e(TAG, "[OnStartReceivingShareContent]")
-            viewModel?.handleIntent(ShareIntent.StartReceivingContent)
+            viewModel?.sendIntent(ShareIntent.StartReceivingContent)
         }
     }
 
     private inner class ToolbarVisibilityListener : OnToolbarVisibilityChangedListener {
         override fun onToolbarVisibilityChanged(visible: Boolean) {
             AppLog.e(TAG, "[onToolbarVisibilityChanged] visible:$visible")
-            viewModel?.handleIntent(ToolbarIntent.VisibilityChanged(visible))
+            viewModel?.sendIntent(ToolbarIntent.VisibilityChanged(visible))
         }
     }
 }

@@ -16,9 +16,11 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
-import us.zoom.proguard.Logger
+import us.zoom.proguard.ZMLog as Logger
+import us.zoom.proguard.ShareIntent
 import us.zoom.proguard.ShareUserInfoIntent
 import us.zoom.proguard.ShareUserInfoState
+import us.zoom.proguard.ToolbarIntent
 import us.zoom.proguard.WaitingInfoIntent
 import us.zoom.proguard.WaitingInfoState
 
@@ -76,6 +78,11 @@ class ShareInfoLabelViewModel(
             handleWaitingInfoIntent(intent)
         } else if (intent is ShareUserInfoIntent) {
             handleShareUserInfoIntent(intent)
+        } else if (intent is ShareIntent.StartReceivingContent) {
+            handleShareUserInfoIntent(ShareUserInfoIntent.Show())
+        } else if (intent is ToolbarIntent.VisibilityChanged) {
+            // The label hides with the toolbar and is fetched again when the toolbar shows.
+            handleShareUserInfoIntent(ShareUserInfoIntent.Update(!intent.visible))
         }
     }
 

@@ -1,0 +1,12 @@
+package com.belrozo.videobox.conference.ui.fragment.selector.viewmodel
+
+import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import us.zoom.proguard.ShareViewerSelectorViewModel
+
+class ShareViewerSelectorViewModelFactor(private val fragmentActivity: FragmentActivity?) : ViewModelProvider.Factory {
+    @Suppress("UNCHECKED_CAST")
+    override fun <T : ViewModel> create(modelClass: Class<T>): T =
+        ShareViewerSelectorViewModel(fragmentActivity) as T
+}
