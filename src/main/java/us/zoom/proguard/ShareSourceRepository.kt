@@ -24,9 +24,10 @@ class ShareSourceRepository(
     private var preferredDisplayShareSource: ShareSourceInfo? = null
 
     init {
+        // The display source is settled before the listeners hear of the new list.
         shareSourceDataSource.setCallback { sources, started ->
-            listeners.forEach { it.onShareSourceListChanged(ShareSourceList(sources)) }
             applyReason(if (started) ShareSourceReason.ShareStartedReason else ShareSourceReason.ShareStoppedReason)
+            listeners.forEach { it.onShareSourceListChanged(ShareSourceList(sources)) }
         }
     }
 
@@ -121,7 +122,8 @@ class ShareSourceRepository(
         preferredDisplayShareSource = info
     }
 
-    fun getPreferredDisplayShareSource(): ShareSourceInfo? = preferredDisplayShareSource
+    /** A preferred source counts only while it is still shared. */
+    fun getPreferredDisplayShareSource(): ShareSourceInfo? = preferredDisplayShareSource?.takeIf { isShareSourceValid(it) }
 
     fun subscribeShareSource(info: ShareSourceInfo?) {
         info?.let { shareSourceDataSource.subscribe(it) }
