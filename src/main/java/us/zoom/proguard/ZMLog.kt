@@ -43,4 +43,9 @@ object ZMLog {
     fun i(tag: String, msg: String) {
         Log.i(tag, msg)
     }
+    fun info(tag: String, msg: String) {
+    fun warn(tag: String, msg: String) {
+        Log.w(tag, msg)
+    fun debug(tag: String, msg: String) {
+        Log.d(tag, msg)
 }
