@@ -43,9 +43,18 @@ object ZMLog {
     fun i(tag: String, msg: String) {
         Log.i(tag, msg)
     }
+    @JvmStatic
     fun info(tag: String, msg: String) {
+        Log.i(tag, msg)
+    }
+
+    @JvmStatic
     fun warn(tag: String, msg: String) {
         Log.w(tag, msg)
+    }
+
+    @JvmStatic
     fun debug(tag: String, msg: String) {
         Log.d(tag, msg)
+    }
 }
