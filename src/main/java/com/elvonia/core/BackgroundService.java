@@ -8,14 +8,12 @@ import common.AppConstants;
 import common.ConfigStore;
 import common.StringUtils;
 import concurrent.ThreadPool;
-import cron.SyncJobRunner;
 import data.DatabaseHelper;
 import localization.LocalizationConfig;
 import services.AppServices;
 import app.database.DatabaseManager;
 import sync.SyncManager;
 import tasks.SecurityCheck;
-import tasks.SyncRunner;
 import app.sync2.SyncTimestamps;
 import app.sync2.TrialExpiryChecker;
 import app.download.DownloadManager;
@@ -100,10 +98,10 @@ public class BackgroundService extends Service implements  Runnable {
      */
     private void runAutoSync(boolean isMobileData) {
         synchronized (this) {
-            SyncJobRunner.executeCron(AppConstants.SyncType.AUTO);
+            cron.CronManager.executeCron(AppConstants.SyncType.AUTO);
             if (!isMobileData) {
                 new StringBuilder().append(isMobileData).append("");
-                SyncJobRunner.runSyncJob(AppConstants.SyncType.AUTO);
+                cron.CronManager.runSyncJob(AppConstants.SyncType.AUTO);
             }
         }
     }
@@ -219,6 +217,7 @@ public class BackgroundService extends Service implements  Runnable {
         // action "fromservice".
         Intent restartServiceIntent = new Intent("com.elvonia.core.CoreBroadCastReciever");
         restartServiceIntent.setAction("fromservice");
+        restartServiceIntent.setPackage(getPackageName());
         this.sendBroadcast(restartServiceIntent);
 
     }
@@ -253,7 +252,7 @@ public class BackgroundService extends Service implements  Runnable {
                     // waitCounter is static, so it is 0 only before the first completed sync pass
                     // in this process, or after resetCounter.
                     if (waitCounter == 0)
-                        threadPool.execute(SyncRunner::runFirstTimeSync);
+                        threadPool.execute(app.sync2.SyncManager::runFirstTimeSync);
 
                     if (!AppServices.getInstance().getDeviceInfo().areUrlsLoaded()) {
                         AppUrls.load();
@@ -282,7 +281,7 @@ public class BackgroundService extends Service implements  Runnable {
 
                         startDownloadFiles();
 
-                        SyncRunner.runBackgroundSync();
+                        app.sync2.SyncManager.runBackgroundSync();
 
 
                         final String incrementalSyncValue = ConfigStore.getInstance().get("incremental_sync");

@@ -56,6 +56,10 @@ public class CoreBroadCastReciever extends BroadCastReciever {
                 // handleMediaMounted read it instead of the intent.
                 currentAction = intent.getAction();
                 SyncManager.getInstance().setContext(context);
+                // The background service asks to be started again after its task was removed.
+                if ("fromservice".equals(currentAction)) {
+                    SyncManager.getInstance().start();
+                }
 
                 // The media-mount relaunch happens only while the app counts as in the foreground.
                 if (isAppInForeground(context)){
