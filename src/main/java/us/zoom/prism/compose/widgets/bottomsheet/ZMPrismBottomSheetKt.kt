@@ -43,6 +43,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.RectangleShape
+import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.tooling.preview.PreviewLightDark
@@ -70,16 +71,18 @@ private val DefaultCornerRadius = 16.dp
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
 public fun rememberZMStandardBottomSheetState(
-    sheetState: SheetState = remember {
+    sheetState: SheetState = LocalDensity.current.let { density -> remember {
         // skipHiddenState = true means this sheet can never be hidden. It starts partially
         // expanded and moves only between partially expanded and expanded.
         SheetState(
             skipPartiallyExpanded = false,
+            positionalThreshold = { with(density) { 56.dp.toPx() } },
+            velocityThreshold = { with(density) { 125.dp.toPx() } },
             initialValue = SheetValue.PartiallyExpanded,
             confirmValueChange = { true },
             skipHiddenState = true
         )
-    },
+    } },
     snackbarHostState: SnackbarHostState = remember { SnackbarHostState() }
 ): BottomSheetScaffoldState {
     // remember has no keys, so the scaffold state is built once from the first sheetState and
@@ -106,7 +109,7 @@ private fun ZMBottomSheetDragHandle(
         width = 32.dp,
         height = 4.dp,
         shape = RoundedCornerShape(100.dp),
-        color = variations.getDragHandleColor()
+        color = variations.dragHandleColor
     )
 }
 
@@ -142,7 +145,7 @@ public fun ZMModalBottomSheet(
         modifier = modifier,
         sheetState = sheetState,
         shape = RoundedCornerShape(topStart = DefaultCornerRadius, topEnd = DefaultCornerRadius),
-        containerColor = customContainerColor ?: variations.getContainerColor(),
+        containerColor = customContainerColor ?: variations.containerColor,
         contentColor = Color.Unspecified,
         dragHandle = dragHandle,
         content = content
@@ -159,9 +162,12 @@ public fun rememberZMModalBottomSheetState(): SheetState {
     // Without keys, one SheetState survives recompositions. skipPartiallyExpanded = true makes
     // showing the sheet go straight to expanded. skipHiddenState = false lets it start hidden and
     // be dismissed.
+    val density = LocalDensity.current
     return remember {
         SheetState(
             skipPartiallyExpanded = true,
+            positionalThreshold = { with(density) { 56.dp.toPx() } },
+            velocityThreshold = { with(density) { 125.dp.toPx() } },
             initialValue = SheetValue.Hidden,
             confirmValueChange = { true },
             skipHiddenState = false
@@ -172,13 +178,14 @@ public fun rememberZMModalBottomSheetState(): SheetState {
 /**
  * how it looks and what behaviour to expect
  */
+@OptIn(ExperimentalMaterial3Api::class)
 @PreviewLightDark
 @Composable
 public fun PreviewZMModalBottomSheet() {
 
     // rememberSaveable keeps the open flag across configuration changes such as rotation.
     var openBottomSheet by rememberSaveable { mutableStateOf(false) }
-    ZMPrismTheme(ZMPrismFlavor.Default) {
+    ZMPrismTheme(ZMPrismFlavor.LightFlavor) {
         Column(
             modifier = Modifier
                 .fillMaxSize()
@@ -284,7 +291,7 @@ public fun ZMStandardBottomSheet(
         } else {
             RoundedCornerShape(topStart = DefaultCornerRadius, topEnd = DefaultCornerRadius)
         },
-        sheetContainerColor = customSheetContainerColor ?: variations.getSheetContainerColor(),
+        sheetContainerColor = customSheetContainerColor ?: variations.sheetContainerColor,
         sheetContentColor = Color.Unspecified,
         sheetDragHandle = {
             if (showTopBar) {
@@ -311,16 +318,17 @@ public fun ZMStandardBottomSheet(
             }
         },
         sheetSwipeEnabled = !showTopBar,
-        containerColor = customContainerColor ?: variations.getContainerColor(),
+        containerColor = customContainerColor ?: variations.containerColor,
         contentColor = Color.Unspecified,
         content = content
     )
 }
 
+@OptIn(ExperimentalMaterial3Api::class)
 @PreviewLightDark
 @Composable
 public fun PreviewStandardBottomSheet() {
-    ZMPrismTheme(ZMPrismFlavor.Default) {
+    ZMPrismTheme(ZMPrismFlavor.LightFlavor) {
         ZMStandardBottomSheet(
             sheetContent = {
                 Box(
@@ -396,10 +404,10 @@ private fun ZMBottomSheetTopBar(
         },
         actions = actions,
         colors = TopAppBarDefaults.centerAlignedTopAppBarColors(
-            containerColor = variations.getContainerColor(),
-            navigationIconContentColor = variations.getTopBarContentColor(),
-            titleContentColor = variations.getTopBarContentColor(),
-            actionIconContentColor = variations.getTopBarContentColor()
+            containerColor = variations.containerColor,
+            navigationIconContentColor = variations.topBarContentColor,
+            titleContentColor = variations.topBarContentColor,
+            actionIconContentColor = variations.topBarContentColor
         )
     )
 }

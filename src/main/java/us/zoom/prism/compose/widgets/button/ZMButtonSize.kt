@@ -4,6 +4,7 @@ import androidx.compose.foundation.layout.l_2
 import c0.g_2
 import f1.u2_2
 import f2.p_2
+import f2.*
 import m2.i_2
 import m2.w_2
 import w.x_2

@@ -7,6 +7,7 @@ import k0.r0_2
 
 import n0.l_2
 import n0.o_2
+import n0.*
 
 import us.zoom.proguard.ZMPrismThemeProvider
 

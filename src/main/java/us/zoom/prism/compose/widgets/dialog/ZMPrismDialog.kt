@@ -40,7 +40,7 @@ import androidx.compose.ui.unit.sp
 import androidx.compose.ui.window.Dialog
 import androidx.compose.ui.window.DialogProperties
 import us.zoom.prism.compose.theme.ZMPrismTheme
-import us.zoom.prism.compose.theme.ZMPrismThemeFlavor
+import us.zoom.prism.compose.theme.ZMPrismFlavor
 import us.zoom.prism.compose.widgets.button.ZMPrismButton
 import us.zoom.prism.compose.widgets.button.ZMButtonSize
 import us.zoom.prism.compose.widgets.button.ZMBasicButtonColors
@@ -169,7 +169,7 @@ fun PreviewAlertDialog(){
     // after a callback hides it.
     var showDialog by  remember{ mutableStateOf(true)}
 
-    ZMPrismTheme(ZMPrismThemeFlavor.Auto){
+    ZMPrismTheme(ZMPrismFlavor.AutoFlavor){
         ZMPrismButton(size = ZMButtonSize.Large, colors = ZMBasicButtonColors.Primary, btnText = "Show Dialog", onClick = {
             showDialog = true
         })
@@ -291,7 +291,7 @@ fun ZMFullScreenDialog(
 fun PreviewFullScreenDialog(){
     var showDialog by  remember{ mutableStateOf(true)}
 
-    ZMPrismTheme(ZMPrismThemeFlavor.Auto){
+    ZMPrismTheme(ZMPrismFlavor.AutoFlavor){
         ZMPrismButton(size = ZMButtonSize.Large, colors = ZMBasicButtonColors.Primary, btnText = "Show Dialog", onClick = {
             showDialog = true
         })

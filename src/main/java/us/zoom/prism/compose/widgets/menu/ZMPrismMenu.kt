@@ -100,7 +100,7 @@ public fun ZMMenuItem(
 @Preview
 @Composable
 internal fun PreviewMenu() {
-    ZMPrismTheme(ZMPrismFlavor.Standard) {
+    ZMPrismTheme(ZMPrismFlavor.LightFlavor) {
         // expanded is fixed to true so the menu shows in the preview without a click. The dismiss
         // callback does nothing, so the menu never closes here.
         ZMMenu(expanded = true, onDismissRequest = {}) {

@@ -4,7 +4,7 @@ import androidx.compose.material3.MenuDefaults
 import androidx.compose.material3.MenuItemColors
 import androidx.compose.runtime.Composable
 
-import us.zoom.proguard.PrismTheme
+import us.zoom.proguard.ZMPrismThemeProvider as PrismTheme
 
 /**
  * Defines the visual and interactive styles that can be applied to menu items in the ZMMenuItem

@@ -2,7 +2,7 @@ package us.zoom.prism.compose.widgets.tabs
 
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Column
-import androidx.compose.foundation.layout.h
+import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
@@ -27,7 +27,7 @@ object ComposableSingletons {
         Column(modifier = Modifier.background(ZMPrismThemeProvider.colors().backgroundColor())) {
             // The callback writes the chosen index back into state. Without it the selection would
             // stay at 0.
-            ZMPrismTabs(Modifier.h(), ZMTabsVariations.Default, index,
+            ZMPrismTabs(Modifier.fillMaxWidth(), ZMTabsVariations.Default, index,
                     arrayList, { index = it })
         }
     }
@@ -39,7 +39,7 @@ object ComposableSingletons {
         }
         var index by remember { mutableStateOf(0) }
         Column(modifier = Modifier.background(ZMPrismThemeProvider.colors().backgroundColor())) {
-            ZMPrismTabsSimple(Modifier.h(), ZMTabsVariations.Default,
+            ZMPrismTabsSimple(Modifier.fillMaxWidth(), ZMTabsVariations.Default,
                     index, arrayList, { index = it })
         }
     }
@@ -51,7 +51,7 @@ object ComposableSingletons {
         }
         var index by remember { mutableStateOf(0) }
         Column(modifier = Modifier.background(ZMPrismThemeProvider.colors().backgroundColor())) {
-            ZMPrismAlignedTabs(Modifier.h(), Alignment.e, ZMTabsVariations.Default,
+            ZMPrismAlignedTabs(Modifier.fillMaxWidth(), Alignment.CenterHorizontally, ZMTabsVariations.Default,
                     index, arrayList, { index = it })
         }
     }

@@ -1,0 +1,7 @@
+package us.zoom.proguard
+
+/** The light Prism palette. */
+object LightThemeColors {
+    @JvmStatic
+    fun colors(): ThemeColors = ThemeColors()
+}
