@@ -11,7 +11,9 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import org.robolectric.Robolectric
+import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowLooper
+import java.time.Duration
 import java.util.concurrent.TimeUnit
 
 /** Composes content in a ComponentActivity and reads the semantics trees of all its windows. */
@@ -19,12 +21,14 @@ class ComposeHost(content: @Composable () -> Unit) {
     val activity: ComponentActivity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
 
     init {
+        // vsync every 16 ms: a popup asks for a frame on every frame, so frames must take clock time
+        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16))
         activity.setContent(content = content)
         idle()
     }
 
-    fun idle() {
-        repeat(20) { ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS) }
+    fun idle(frames: Int = 4) {
+        repeat(frames) { ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS) }
     }
 
     /** every node of every Compose root, the activity's and those of dialogs and popups */
@@ -56,7 +60,7 @@ class ComposeHost(content: @Composable () -> Unit) {
     }
 
     @Suppress("UNCHECKED_CAST")
-    private fun windowViews(): List<View> {
+    fun windowViews(): List<View> {
         val global = Class.forName("android.view.WindowManagerGlobal")
         val instance = global.getMethod("getInstance").invoke(null)
         val field = global.getDeclaredField("mViews").apply { isAccessible = true }

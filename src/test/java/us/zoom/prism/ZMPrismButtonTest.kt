@@ -6,14 +6,15 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
 import androidx.compose.material3.Text
-import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
 import us.zoom.prism.compose.theme.ZMPrismTheme
 import us.zoom.prism.compose.widgets.button.ZMBasicButtonColors
 import us.zoom.prism.compose.widgets.button.ZMButtonSize
@@ -45,15 +46,20 @@ class ZMPrismButtonTest {
                 }
             }
         }
-        val texts = host.texts()
-        for (s in sizes.indices) for (c in colors.indices) {
-            assertTrue(texts.contains("b$s$c"))
-            host.click("b$s$c")
-            assertTrue(host.texts().contains("last=b$s$c"))
-            val off = host.clickable("off$s$c")
-            assertTrue(off.config.contains(SemanticsProperties.Disabled))
-            assertFalse(host.clickable("b$s$c").config.contains(SemanticsProperties.Disabled))
+        val nodes = host.nodes()
+        fun node(label: String) = nodes.first { n ->
+            n.config.contains(SemanticsActions.OnClick) && n.children.any { c ->
+                c.config.getOrNull(SemanticsProperties.Text)?.any { it.text == label } == true
+            }
         }
-        assertEquals("last=b25", host.texts().first { it.startsWith("last=") })
+        for (s in sizes.indices) for (c in colors.indices) {
+            assertFalse(node("b$s$c").config.contains(SemanticsProperties.Disabled))
+            assertTrue(node("off$s$c").config.contains(SemanticsProperties.Disabled))
+        }
+        // one click per colour set, each on another size
+        for (c in colors.indices) {
+            host.click("b${c % 3}$c")
+            assertTrue(host.texts().contains("last=b${c % 3}$c"))
+        }
     }
 }

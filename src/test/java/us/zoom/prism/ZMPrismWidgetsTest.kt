@@ -1,0 +1,127 @@
+package us.zoom.prism
+
+import android.app.Application
+import android.view.ContextThemeWrapper
+import androidx.compose.foundation.layout.Column
+import androidx.compose.material3.ExperimentalMaterial3Api
+import androidx.compose.material3.Switch
+import androidx.compose.material3.Text
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.state.ToggleableState
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import us.zoom.prism.checkbox.ZMPrismCheckBox
+import us.zoom.prism.compose.theme.ZMPrismTheme
+import us.zoom.prism.compose.widgets.bottomsheet.ZMStandardBottomSheet
+import us.zoom.prism.compose.widgets.bottomsheet.rememberZMStandardBottomSheetState
+import androidx.compose.material3.BottomSheetScaffoldState
+import androidx.compose.material3.SheetValue
+import androidx.compose.runtime.rememberCoroutineScope
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+import us.zoom.prism.compose.widgets.dialog.ZMAlertDialog
+import us.zoom.prism.compose.widgets.switches.ZMSwitchVariations
+import us.zoom.prism.compose.widgets.tabs.ComposableSingletons
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class ZMPrismWidgetsTest {
+
+    @OptIn(ExperimentalMaterial3Api::class)
+    @Test
+    fun dialogAndSheetOpenWithContentAndCloseOnDismiss() {
+        var dialog by mutableStateOf(true)
+        var picked = -1
+        lateinit var sheetState: BottomSheetScaffoldState
+        lateinit var scope: CoroutineScope
+        val host = ComposeHost {
+            ZMPrismTheme {
+                sheetState = rememberZMStandardBottomSheetState()
+                scope = rememberCoroutineScope()
+                ZMStandardBottomSheet(
+                    scaffoldState = sheetState,
+                    sheetContent = { Text("Sheet body") },
+                    fullScreenTitle = "Sheet title",
+                    fullScreenCloseIconAcc = "Close sheet",
+                ) { Text("Screen") }
+                if (dialog) {
+                    ZMAlertDialog(
+                        confirmText = "Confirm", dismissText = "Dismiss",
+                        onConfirmBtnClicked = { dialog = false }, onDismissBtnClicked = { dialog = false },
+                        title = "Dialog title", text = "Dialog text", items = listOf("One", "Two"),
+                        onListItemClicked = { picked = it }
+                    )
+                }
+            }
+        }
+        val texts = host.texts()
+        for (t in listOf("Dialog title", "Dialog text", "One", "Two", "Confirm", "Dismiss", "Sheet body", "Screen")) {
+            assertTrue("$t in $texts", texts.contains(t))
+        }
+        host.click("Two")
+        assertEquals(1, picked)
+        host.click("Dismiss")
+        assertFalse(dialog)
+        assertFalse(host.texts().contains("Dialog title"))
+
+        // expanded, the sheet shows its top bar; its close icon takes it back to partly expanded
+        assertFalse(host.texts().contains("Sheet title"))
+        scope.launch { sheetState.bottomSheetState.expand() }
+        host.idle(30)
+        assertEquals(SheetValue.Expanded, sheetState.bottomSheetState.currentValue)
+        assertTrue(host.texts().contains("Sheet title"))
+        host.nodes().first { n ->
+            n.config.contains(SemanticsActions.OnClick) &&
+                (listOf(n) + n.children).any { it.config.getOrNull(SemanticsProperties.ContentDescription)?.contains("Close sheet") == true }
+        }.config[SemanticsActions.OnClick].action!!.invoke()
+        host.idle(30)
+        assertEquals(SheetValue.PartiallyExpanded, sheetState.bottomSheetState.currentValue)
+        assertFalse(host.texts().contains("Sheet title"))
+    }
+
+    @Test
+    fun switchAndTabsChangeOnClickAndCheckBoxReportsItsState() {
+        var checked by mutableStateOf(false)
+        val host = ComposeHost {
+            ZMPrismTheme {
+                Column {
+                    Switch(checked = checked, onCheckedChange = { checked = it }, colors = ZMSwitchVariations.Default.colors)
+                    ComposableSingletons.lambda1()
+                }
+            }
+        }
+        fun switchState() = host.nodes().firstNotNullOf { it.config.getOrNull(SemanticsProperties.ToggleableState) }
+        fun selected(tab: String) = host.clickable(tab).config.getOrNull(SemanticsProperties.Selected)
+
+        assertEquals(ToggleableState.Off, switchState())
+        host.nodes().first { it.config.contains(SemanticsProperties.ToggleableState) }
+            .config[SemanticsActions.OnClick].action!!.invoke()
+        host.idle()
+        assertEquals(ToggleableState.On, switchState())
+
+        assertEquals(true, selected("Tab 1"))
+        host.click("Tab 2")
+        assertEquals(true, selected("Tab 2"))
+        assertEquals(false, selected("Tab 1"))
+
+        // a Material Components theme, as the check box requires
+        val box = ZMPrismCheckBox(ContextThemeWrapper(host.activity, com.google.android.material.R.style.Theme_MaterialComponents_Light))
+        box.text = "Accept"
+        assertEquals(ZMPrismCheckBox.STATE_UNCHECKED, box.checkedState)
+        box.performClick()
+        assertEquals(ZMPrismCheckBox.STATE_CHECKED, box.checkedState)
+        assertTrue(box.createAccessibilityNodeInfo().isChecked)
+        box.checkedState = ZMPrismCheckBox.STATE_INDETERMINATE
+        assertFalse(box.isChecked)
+    }
+}
