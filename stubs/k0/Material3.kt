@@ -52,3 +52,42 @@ object r0_2 {
             Color(disabledContainerColor.toULong()), Color(disabledContentColor.toULong()))
     }
 }
+
+/** MaterialTheme */
+object y0_2 {
+    val a: y0_2 get() = this
+
+    /** MaterialTheme.$stable */
+    const val b: Int = 0
+
+    /** MaterialTheme.colorScheme */
+    @Suppress("UNUSED_PARAMETER")
+    fun a(composer: Composer, changed: Int): androidx.compose.material3.ColorScheme =
+        composer.callComposable { androidx.compose.material3.MaterialTheme.colorScheme }
+}
+
+/** ColorScheme.primary */
+fun androidx.compose.material3.ColorScheme.E(): Long = primary.value.toLong()
+
+/** ProgressIndicatorKt */
+object l1_2 {
+    /**
+     * CircularProgressIndicator(progress, modifier, color, strokeWidth, trackColor, strokeCap):
+     * the arguments whose bit is set in mask (2 modifier, 8 strokeWidth, 16 trackColor, 32
+     * strokeCap) keep their defaults.
+     */
+    @Suppress("UNUSED_PARAMETER")
+    fun a(
+        progress: Float, modifier: androidx.compose.ui.Modifier?, color: Long, strokeWidth: Float, trackColor: Long,
+        strokeCap: Int, composer: Composer, changed: Int, mask: Int
+    ) = composer.callComposable {
+        androidx.compose.material3.CircularProgressIndicator(
+            progress = { progress },
+            modifier = if (mask and 2 != 0 || modifier == null) androidx.compose.ui.Modifier else modifier,
+            color = Color(color.toULong()),
+            strokeWidth = if (mask and 8 != 0) androidx.compose.material3.ProgressIndicatorDefaults.CircularStrokeWidth else androidx.compose.ui.unit.Dp(strokeWidth),
+            trackColor = if (mask and 16 != 0) androidx.compose.material3.ProgressIndicatorDefaults.circularDeterminateTrackColor else Color(trackColor.toULong()),
+            strokeCap = if (mask and 32 != 0) androidx.compose.material3.ProgressIndicatorDefaults.CircularDeterminateStrokeCap else listOf(androidx.compose.ui.graphics.StrokeCap.Butt, androidx.compose.ui.graphics.StrokeCap.Round, androidx.compose.ui.graphics.StrokeCap.Square)[strokeCap],
+        )
+    }
+}

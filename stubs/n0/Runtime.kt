@@ -31,3 +31,61 @@ object o_2 {
 @Suppress("UNCHECKED_CAST")
 fun <T> Composer.callComposable(block: @Composable () -> T): T =
     (block as (Composer, Int) -> T).invoke(this, 1)
+
+/** Applier */
+typealias e_2<N> = androidx.compose.runtime.Applier<N>
+
+/** skipping */
+fun Composer.c(): Boolean = skipping
+
+/** skipToGroupEnd */
+fun Composer.k() = skipToGroupEnd()
+
+/** currentCompositionLocalMap */
+fun Composer.e(): androidx.compose.runtime.CompositionLocalMap = currentCompositionLocalMap
+
+/** applier */
+fun Composer.w(): androidx.compose.runtime.Applier<*> = applier
+
+/** startReusableNode */
+fun Composer.i() = startReusableNode()
+
+/** inserting */
+fun Composer.s(): Boolean = inserting
+
+/** createNode */
+fun <T> Composer.N(factory: () -> T) = createNode(factory)
+
+/** useNode */
+fun Composer.f() = useNode()
+
+/** endNode */
+fun Composer.h() = endNode()
+
+/** rememberedValue */
+fun Composer.H(): Any? = rememberedValue()
+
+/** updateRememberedValue */
+fun Composer.B(value: Any?) = updateRememberedValue(value)
+
+/** ComposablesKt: currentCompositeKeyHash, invalidApplier */
+object i_2 {
+    @OptIn(androidx.compose.runtime.InternalComposeApi::class)
+    @Suppress("UNUSED_PARAMETER")
+    fun a(composer: Composer, changed: Int): Int = composer.compoundKeyHash
+
+    fun c(): Nothing = throw IllegalStateException("Invalid applier")
+}
+
+/** Updater: the composer of a node being set up */
+object m3_2 {
+    fun a(composer: Composer): Composer = composer
+
+    /** Updater.set: writes the value into the node when inserting or when it changed */
+    fun <T, V> c(composer: Composer, value: V, block: T.(V) -> Unit) {
+        if (composer.inserting || composer.rememberedValue() != value) {
+            composer.updateRememberedValue(value)
+            composer.apply(value, block)
+        }
+    }
+}

@@ -4,3 +4,11 @@ package w
 import androidx.compose.foundation.layout.PaddingValues
 
 typealias x_2 = PaddingValues
+
+/** Arrangement */
+object b_2 {
+    val a: b_2 get() = this
+
+    fun b(): androidx.compose.foundation.layout.Arrangement.HorizontalOrVertical =
+        androidx.compose.foundation.layout.Arrangement.Center
+}

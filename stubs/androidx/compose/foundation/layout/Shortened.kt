@@ -8,3 +8,11 @@ object l_2 {
     /** PaddingValues(horizontal, vertical) */
     fun b(horizontal: Float, vertical: Float): PaddingValues = PaddingValues(Dp(horizontal), Dp(vertical))
 }
+
+/** SizeKt */
+object o_2 {
+    /** fillMaxSize(fraction); bit 1 of mask leaves the fraction at its default 1 */
+    @Suppress("UNUSED_PARAMETER")
+    fun f(modifier: androidx.compose.ui.Modifier, fraction: Float = 1f, mask: Int = 1, marker: Any? = null) =
+        modifier.fillMaxSize(if (mask and 1 != 0) 1f else fraction)
+}

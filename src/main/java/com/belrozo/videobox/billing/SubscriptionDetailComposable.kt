@@ -10,12 +10,14 @@ import n0.l_2
 import n0.m2_2
 import n0.m3_2
 import n0.o_2
+import n0.*
+import k0.*
 
 import s1.v_2
 
-import us.zoom.proguard.ComposeNodeUpdater
-import us.zoom.proguard.ComposeSkipCheck
-import us.zoom.proguard.ContentLayout
+import us.zoom.proguard.CompositeKeyHashHelper as ComposeNodeUpdater
+import us.zoom.proguard.LayoutGroupHelper as ComposeSkipCheck
+import us.zoom.proguard.MaterializerHelper as ContentLayout
 
 import w.b_2
 import w.g_2
@@ -58,7 +60,7 @@ class SubscriptionDetailComposable(private val modifier: Modifier): (l_2, Int) -
 
             // When composer.w() is not an n0.e_2, i_2.c() is called and execution still continues
             // below.
-            if (composer.w() !is n0.e_2) {
+            if (composer.w() !is n0.e_2<*>) {
                 i_2.c()
             }
 
