@@ -1,6 +1,6 @@
 // Stands in for androidx.compose.material3 as the compiled Compose files call it under shortened
 // (R8) names: k0.r_2 = ButtonDefaults, k0.q_2 = ButtonColors, k0.r0_2 = IconButtonDefaults,
-// k0.q0_2 = IconButtonColors. Colours come in as the packed Long of a Color; the calls hand on to
+// k0.q0_2 = IconButtonColors, k0.y0_2 = MaterialTheme, k0.l1_2 = ProgressIndicatorKt. Colours come in as the packed Long of a Color; the calls hand on to
 // the real material3.
 package k0
 

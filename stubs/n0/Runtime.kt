@@ -1,5 +1,6 @@
 // Stands in for androidx.compose.runtime as the compiled Compose files call it under shortened
-// (R8) names: n0.l_2 = Composer and its members, n0.o_2 = the trace calls of ComposerKt.
+// (R8) names: n0.l_2 = Composer and its members, n0.o_2 = the trace calls of ComposerKt, n0.e_2 =
+// Applier, n0.i_2 = ComposablesKt, n0.m3_2 = Updater.
 // Every member hands on to the real Compose runtime.
 package n0
 

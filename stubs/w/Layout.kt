@@ -1,4 +1,5 @@
-// Stands in for androidx.compose.foundation.layout types under shortened (R8) names: w.x_2 = PaddingValues.
+// Stands in for androidx.compose.foundation.layout types under shortened (R8) names: w.x_2 = PaddingValues,
+// w.b_2 = Arrangement.
 package w
 
 import androidx.compose.foundation.layout.PaddingValues

@@ -1,5 +1,5 @@
 // Stands in for androidx.compose.foundation.layout classes that compiled Compose files call under
-// shortened (R8) names in this package: l_2 = PaddingKt.
+// shortened (R8) names in this package: l_2 = PaddingKt, o_2 = SizeKt.
 package androidx.compose.foundation.layout
 
 import androidx.compose.ui.unit.Dp
