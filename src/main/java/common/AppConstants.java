@@ -69,6 +69,10 @@ public class AppConstants {
         public static String ADAPTIVE_OBJECTS_MODIFIED = api("/api/adaptiveobjectsmodified?format=json");
         public static String dbUpdateUrl = api("/api/dbupdate");
         public static String groupDbUrl = api("/api/groupdb?format=json");
+        public static String VIDEO_FEEDBACK_OPTIONS = api("/api/videofeedbackoptions?format=json");
+        public static String USER_DATA = api("/api/userdata?format=json");
+        /** + kind + "/upload", "/download" or "/delete", then "?format=json": the records the passes keep in step. */
+        public static String SYNC_DATA = api("/api/syncdata/");
 
         static String api(String path) {
             return ConfigStore.getInstance().getValue("APIDOMAIN") + path;

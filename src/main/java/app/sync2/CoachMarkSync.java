@@ -61,15 +61,13 @@ public abstract class CoachMarkSync {
                     return;
                 }
 
-                // The same "temp_coachmark" key is read for every uid, so each user is sent that
-                // one value.
                 final String coachMarkVal = DatabaseHelper.getTempContent("temp_coachmark");
                 if (coachMarkVal.length() > 0) {
                     HttpResponse response = client.put(AppConstants.ApiUrls.SET_COACH_MARK_URL + "&uid=" + uid + "&requestfrom=syncservice", coachMarkVal, null);
                     // Only a 200 status with a body writes the value into that user's stored coach
                     // mark.
                     if ((response.getStatusCode() == 200) && (response.getBody() != null)) {
-                        DatabaseHelper.updateContent("coachmark", uid, "content", coachMarkVal, "temp_coachmark" + uid);
+                        DatabaseHelper.updateContent("coachmark", uid, "content", coachMarkVal, "temp_coachmark");
                         AppServices.get().getLogger().log(TAG + "\n Successfully uploaded the coachmark.");
                     } else {
                         AppServices.get().getLogger().warn(TAG + "\n uploadCoachMark there is no data in server or some exception ");

@@ -9,7 +9,7 @@ import org.json.JSONObject;
 
 import data.DatabaseHelper;
 import services.AppServices;
-import services.HttpServer;
+import services.ServiceConstants;
 
 public class ContestSync {
 
@@ -31,7 +31,7 @@ public class ContestSync {
                 String apiUrl = AppConstants.ApiUrls.GET_CONTEST_URL + "&uid=" + uid + "&ts=" + timestamp + "&requestfrom=syncservice";
                 HttpClient client = new HttpClient();
                 HttpResponse response = client.get(apiUrl);
-                if (response.getStatusCode() == HttpServer.Response.HttpStatus.OK.getCode()) {
+                if (response.getStatusCode() == ServiceConstants.Network.HttpStatus.OK.getCode()) {
                     String body = response.getBody();
                     JSONArray contestOjectArray = new JSONArray(body);
                     for (int i = 0; i < contestOjectArray.length(); i++) {

@@ -120,6 +120,9 @@ abstract class ForumQuestionSync {
                         // the next run sees an "http" src and does not upload the image again.
                         if (forumQuestion.length() > 0) {
                             DatabaseHelper.saveObject("forum_topic", questionId, "content", forumQuestion, false, "");
+                        } else {
+                            // The image upload failed: the question waits for the next run.
+                            continue;
                         }
                     }
                     // submit the forum question to server.

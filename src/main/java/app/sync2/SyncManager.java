@@ -157,15 +157,15 @@ public abstract class SyncManager {
                 return;
 
             if (isSyncEnabled("video_settings")) {
-                VideoViewSync.fetchVideoViewSettings();
+                VideoViewSync.getVideoViewSettings();
             }
 
             if (AppConstants.AppFlags.syncStopped)
                 return;
 
             if (isSyncEnabled("video_feedback")) {
-                VideoFeedbackSync.downloadFeedbackOptions();
-                VideoFeedbackSync.downloadVideoFeedback(
+                VideoFeedbackSync.saveVideoFeedbackSettings();
+                VideoFeedbackSync.getVideoFeedbackFromServer(
                         false
                 );
             }
@@ -455,7 +455,7 @@ public abstract class SyncManager {
             // other than "old".
             if (!quizLogic.equalsIgnoreCase("old") && !StringUtils.isEmpty(quizLogic)) {
                 AssessmentSync.processQuizQueue();
-                VideoViewSync.syncVideoViewHistory();
+                VideoViewSync.uploadVideoViewHistory();
                 AssessmentSync.refreshQuizStatus();
             }
 
@@ -486,14 +486,14 @@ public abstract class SyncManager {
      * here, so they reach the caller's catch.
      */
     public static void uploadVideoViewHistory() {
-        if(VideoViewSync.getRunning()) {
+        if(VideoViewSync.isRunning()) {
             AppServices.getInstance().getLogger().debug(logTag + "\n uploadVideoViewHistory Triggered by UIThread..");
             return;
         }
 
         try {
             VideoViewSync.setRunning(true);
-            VideoViewSync.syncVideoViewHistory();
+            VideoViewSync.uploadVideoViewHistory();
 
             if (AppConstants.AppFlags.syncStopped) {
                 return;
@@ -505,7 +505,7 @@ public abstract class SyncManager {
             }
 
             if (isSyncEnabled("continue_learning")) {
-                VideoViewSync.syncLastWatchedStatus();
+                VideoViewSync.getLastWatchedContentStatus();
             }
 
             ProgressSync.sync();

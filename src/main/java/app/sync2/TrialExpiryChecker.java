@@ -12,6 +12,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import common.ContentDeleter;
+import crypto.CryptoHelper;
 import common.StringUtils;
 import data.DatabaseHelper;
 import app.database.Database;
@@ -31,7 +32,7 @@ public class TrialExpiryChecker {
      */
     private void checkTrialUser(String uid) {
         try {
-            String info = DatabaseHelper.getValue("trailuserinfo", "trailuserinfo-123");
+            String info = CryptoHelper.decrypt(CryptoHelper.getKey(), 256, DatabaseHelper.getValue("trailuserinfo", "trailuserinfo-123"));
             // With no stored limit, the trial never expires here.
             if (info == null || info.length() <= 0) {
                 //There is no limit set, return

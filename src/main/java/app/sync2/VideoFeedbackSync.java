@@ -103,7 +103,7 @@ public abstract class VideoFeedbackSync {
      */
     public static void saveVideoFeedbackSettings(){
         try {
-            String REST_FEED_URL_FRONTEND = "https://feedback-assets.example/videofeedback/videofeedback.json";
+            String REST_FEED_URL_FRONTEND = AppConstants.ApiUrls.VIDEO_FEEDBACK_OPTIONS;
             HttpClient h = new HttpClient();
             HttpResponse r = h.get(REST_FEED_URL_FRONTEND);
 

@@ -229,7 +229,7 @@ public abstract class VideoViewSync {
         try {
 
             JSONObject userJson = new JSONObject(serverResponseStr);
-            JSONArray videoviewedArr = new JSONArray(userJson.getJSONArray("videoviewed"));
+            JSONArray videoviewedArr = userJson.getJSONArray("videoviewed");
             String latestUpdatedtime = videoviewedArr.getJSONObject(videoviewedArr.length() - 1).getString("updatedtime");
 
             ContentValues values = new ContentValues();
@@ -336,7 +336,7 @@ public abstract class VideoViewSync {
                      HttpResponse httpResponse = httpClient.post(url, serverString);
                      if (httpResponse.getStatusCode() == 200 && httpResponse.getBody() != null) {
                          deleteVideoViewHistoryRecords(serverString);
-                         setContentAsUploaded(serverString, uid);
+                         setContentAsUploaded(serverString, userId[i]);
                      } else {
                          logger.logWarning(TAG + "\n UpdateVideoViewHistory there is no data in server or some exception ");
                      }
