@@ -1,0 +1,224 @@
+package app.sync2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+import app.database.Database;
+import app.database.DatabaseHandle;
+import app.database.DatabaseManager;
+
+import common.AppConstants;
+import common.ConfigStore;
+import common.StringUtils;
+
+import crypto.CryptoHelper;
+
+import data.DatabaseHelper;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import services.AppServices;
+import services.FileUtils;
+import standin.PortalSync;
+import standin.StandInServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class SyncPassesTest {
+
+	/** One server for the run: the API addresses are read once from APIDOMAIN. */
+	private static StandInServer server;
+	private PortalSync portal;
+
+	@Before
+	public void setUp() throws Exception {
+		if (server == null) {
+			server = new StandInServer(0);
+		}
+		portal = new PortalSync(server);
+		ConfigStore.getInstance().setValue("APIDOMAIN", server.url());
+		ConfigStore.getInstance().setValue("learning_path_url", server.url() + "/api/learningpathsettings");
+		AppServices.getInstance().getSettings().putString("uid", "u1");
+		if (DatabaseManager.isInitialized()) {
+			Field handles = DatabaseManager.class.getDeclaredField("openDatabases");
+			handles.setAccessible(true);
+			for (Object handle : ((Map) handles.get(DatabaseManager.getInstance())).values()) {
+				((DatabaseHandle) handle).close();
+			}
+			Field instance = DatabaseManager.class.getDeclaredField("instance");
+			instance.setAccessible(true);
+			instance.set(null, null);
+		}
+		FileUtils.deleteRecursive(new File(DatabaseManager.dbPath));
+		Database.open();
+	}
+
+	@After
+	public void tearDown() {
+		AppConstants.AppFlags.reset();
+	}
+
+	@Test
+	public void firstTimeSyncStoresWhatThePortalHoldsForTheUser() throws Exception {
+		String deviceId = AppServices.getInstance().getDevice().getDeviceId();
+		portal.blockDevice(deviceId, true);
+		ServerSync.syncDeviceValidity();
+		assertEquals(deviceId, DatabaseHelper.getContent("device", deviceId, "content"));
+		portal.blockDevice(deviceId, false);
+		ServerSync.syncDeviceValidity();
+		assertEquals("", DatabaseHelper.getContent("device", deviceId, "content"));
+
+		portal.setDocument("/api/userlearningpath", "u1", "{\"path\":[\"c1\"]}");
+		portal.setDocument("/api/learningpathsettings", null, "{\"levels\":3}");
+		portal.setDocument("/api/programlist", null, "[{\"nid\":\"p1\"}]");
+		String products = "[{\"title\":\"Full course\",\"groups\":[\"g1\"],\"expiry\":\"2031-03-04\"}]";
+		portal.setDocument("/api/userproducts", "u1", products);
+		portal.setDocument("/api/trailuseraccess", null, "{\"hours\":\"2\",\"days\":\"7\"}");
+		portal.setDocument("/api/userdata", "u1", "{\"created\":\"1700000000\",\"groups\":[\"g1\"]}");
+		portal.setDocument("/api/syncsettings", null, "{\"sync_interval\":\"30\"}");
+		portal.add("note", "u1", new JSONObject().put("text", "from the web"));
+		DatabaseHelper.saveContent("temp_note", "t1", "content", "{\"text\":\"mine\"}", false, "");
+
+		LearningPathSync.syncLearningPathSettings();
+		LearningPathSync.syncUserLearningPath(false);
+		LearningPathSync.syncProgramList();
+		ServerSync.syncUserProducts();
+		ServerSync.syncTrailUserAccess();
+		UserDataSync.download(false);
+		NotesSync.getInstance().uploadNotes();
+		NotesSync.getInstance().downloadNotes();
+		NotesSync.getInstance().updateNoteKeys();
+		ServerSync.syncAppSettings();
+
+		assertEquals("{\"path\":[\"c1\"]}", DatabaseHelper.getContent("user_learning_path", "u1", "content"));
+		assertEquals("{\"levels\":3}", DatabaseHelper.getContent("learning_path_settings", "learning_path_settings", "content"));
+		assertEquals("[{\"nid\":\"p1\"}]", DatabaseHelper.getContent("program_list", "program_list", "content"));
+		assertEquals(products, DatabaseHelper.getContent("userproducts", "u1", "content"));
+		assertEquals("2031-03-04", DatabaseHelper.getProductExpiry());
+		String trial = DatabaseHelper.getValue("trailuserinfo", "trailuserinfo-123");
+		assertFalse(trial.contains("hours"));
+		assertEquals("{\"hours\":\"2\",\"days\":\"7\"}", CryptoHelper.decrypt(CryptoHelper.getKey(), 256, trial));
+		assertEquals("1700000000", new JSONObject(DatabaseHelper.getContent("user", "u1", "content")).getString("created"));
+		List<PortalSync.Record> notes = portal.find("note", "u1", 0);
+		assertEquals(2, notes.size());
+		assertEquals("{\"text\":\"from the web\"}", DatabaseHelper.getContent("note", notes.get(0).id, "content"));
+		assertEquals("{\"text\":\"mine\"}", DatabaseHelper.getContent("note", notes.get(1).id, "content"));
+		assertEquals("", DatabaseHelper.getContent("temp_note", "t1", "content"));
+		assertEquals("{\"sync_interval\":\"30\"}",
+				CryptoHelper.decrypt(CryptoHelper.getKey(), 256, DatabaseHelper.getValue("syncsettings", "syncsettings-123")));
+	}
+
+	@Test
+	public void periodicPassSendsPendingRecordsAndKeepsWhatComesDown() throws Exception {
+		DatabaseHelper.saveContent("temp_quiz_result", "q1", "content", "{\"quiz\":\"z1\",\"score\":\"8\"}", false, "");
+		DatabaseHelper.saveContent("temp_activity", "a1", "content", "{\"page\":\"course/c1\"}", false, "");
+		DatabaseHelper.saveContent("temp_usersession", "s1", "content", "{\"minutes\":\"12\"}", false, "");
+		DatabaseHelper.saveContent("temp_progress", "p1", "content", "{\"course\":\"c1\",\"done\":\"40\"}", false, "");
+		DatabaseHelper.saveContent("temp_coachmark", "temp_coachmark", "content", "[\"home\"]", false, "");
+		portal.add("notification", null, new JSONObject().put("title", "Exam on Monday"));
+		portal.add("search", "u1", new JSONObject().put("term", "algebra"));
+
+		QuizUploadSync.uploadWithOldLogic();
+		ActivitySync.upload();
+		UserSessionSync.sync();
+		ProgressSync.sync();
+		CoachMarkSync.uploadCoachMark();
+		NotificationSync.fetchNotifications();
+		SearchSync.sync();
+		CoachMarkSync.getCoachMarkFromServer(false);
+
+		for (String kind : new String[] {"quiz_result", "activity", "usersession", "progress"}) {
+			List<PortalSync.Record> sent = portal.find(kind, "u1", 0);
+			assertEquals(kind, 1, sent.size());
+			assertEquals(kind, sent.get(0).value.toString(), DatabaseHelper.getContent(kind, sent.get(0).id, "content"));
+			assertEquals(kind, "[]", DatabaseHelper.getTempObjects("temp_" + kind));
+		}
+		assertEquals("", DatabaseHelper.getTempContent("temp_coachmark"));
+		assertEquals("[\"home\"]", DatabaseHelper.getContent("coachmark", "u1", "content"));
+		String notification = portal.find("notification", "u1", 0).get(0).id;
+		assertEquals("Exam on Monday", DatabaseHelper.getNotification(notification).getString("title"));
+		assertEquals("{\"term\":\"algebra\"}", DatabaseHelper.getContent("search", portal.find("search", "u1", 0).get(0).id, "content"));
+
+		// A stop request: what is still pending stays here, nothing more reaches the portal.
+		DatabaseHelper.saveContent("temp_activity", "a2", "content", "{\"page\":\"course/c2\"}", false, "");
+		AppConstants.AppFlags.syncStopped = true;
+		ActivitySync.upload();
+		assertEquals(1, portal.find("activity", "u1", 0).size());
+		assertEquals(1, new JSONArray(DatabaseHelper.getTempObjects("temp_activity")).length());
+	}
+
+	@Test
+	public void forumQuestionGoesUpWithItsImage() throws Exception {
+		File image = new File(AppConstants.Storage.getRootDir(), "forum/q1.png");
+		image.getParentFile().mkdirs();
+		Files.write(image.toPath(), "picture".getBytes(StandardCharsets.UTF_8));
+		// As the page writes it (JSON.stringify leaves "/" alone).
+		String question = "{\"uid\":\"u1\",\"body\":\"<p>Why?</p><img src=\\\"forum/q1.png\\\">\"}";
+		DatabaseHelper.saveContent("forum_topic", "fq1", "content", question, false, "");
+
+		ForumQuestionSync.uploadPendingQuestions();
+
+		List<PortalSync.Record> posted = portal.find("forum", "u1", 0);
+		assertEquals(1, posted.size());
+		String body = ((JSONObject) posted.get(0).value).getString("body");
+		assertFalse(body.contains("forum/q1.png"));
+		String path = java.net.URLDecoder.decode(body.substring(body.indexOf("src=\"") + 5, body.indexOf("\">")), "UTF-8");
+		assertEquals(200, new common.HttpClient().get(server.url() + path).getStatusCode());
+		assertEquals("", DatabaseHelper.getContent("forum_topic", "fq1", "content"));
+	}
+
+	@Test
+	public void forumQuestionWaitsWhenTheImageUploadFails() throws Exception {
+		server.route("/api/uploadimage", r -> new StandInServer.Reply(500, "{}"));
+		File image = new File(AppConstants.Storage.getRootDir(), "forum/q2.png");
+		image.getParentFile().mkdirs();
+		Files.write(image.toPath(), "picture".getBytes(StandardCharsets.UTF_8));
+		String question = "{\"uid\":\"u1\",\"body\":\"<img src=\\\"forum/q2.png\\\">\"}";
+		DatabaseHelper.saveContent("forum_topic", "fq2", "content", question, false, "");
+
+		ForumQuestionSync.uploadPendingQuestions();
+
+		assertTrue(portal.find("forum", null, 0).isEmpty());
+		assertEquals(question, DatabaseHelper.getContent("forum_topic", "fq2", "content"));
+	}
+
+	/** A trial user of group g1 with the portal's limits of 0 hours (off) and 7 days, created daysAgo. */
+	private void trialUser(long daysAgo) throws Exception {
+		portal.setDocument("/api/trailuseraccess", null, "{\"hours\":\"0\",\"days\":\"7\"}");
+		ServerSync.syncTrailUserAccess();
+		DatabaseHelper.saveContent("userproducts", "u1", "content", "[{\"title\":\"Free Trial\",\"groups\":[\"g1\"]}]", false, "");
+		long created = StringUtils.getCurrentTimestamp() - daysAgo * 86400;
+		DatabaseHelper.saveContent("user", "u1", "content", "{\"created\":\"" + created + "\",\"groups\":[\"g1\"]}", false, "");
+		DatabaseHelper.saveContent("course", "c1", "content", "{\"name\":\"Algebra\"}", false, "");
+		DatabaseHelper.insertRelation("course", "c1", "group", "g1", "", false);
+	}
+
+	@Test
+	public void trialPastItsDaysLosesTheGroupContent() throws Exception {
+		trialUser(8);
+		new TrialExpiryChecker().checkIsTrialExpired();
+		assertEquals("", DatabaseHelper.getContent("course", "c1", "content"));
+	}
+
+	@Test
+	public void trialWithinItsDaysKeepsTheGroupContent() throws Exception {
+		trialUser(1);
+		new TrialExpiryChecker().checkIsTrialExpired();
+		assertEquals("{\"name\":\"Algebra\"}", DatabaseHelper.getContent("course", "c1", "content"));
+		assertNotEquals("", DatabaseHelper.getValue("trailuserinfo", "trailuserinfo-123"));
+	}
+}
