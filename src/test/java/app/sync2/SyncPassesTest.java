@@ -125,7 +125,7 @@ public class SyncPassesTest {
 	@Test
 	public void periodicPassSendsPendingRecordsAndKeepsWhatComesDown() throws Exception {
 		DatabaseHelper.saveContent("temp_quiz_result", "q1", "content", "{\"quiz\":\"z1\",\"score\":\"8\"}", false, "");
-		DatabaseHelper.saveContent("temp_activity", "a1", "content", "{\"page\":\"course/c1\"}", false, "");
+		DatabaseHelper.saveContent("temp_activity", "a1", "content", "{\"page\":\"course-c1\"}", false, "");
 		DatabaseHelper.saveContent("temp_usersession", "s1", "content", "{\"minutes\":\"12\"}", false, "");
 		DatabaseHelper.saveContent("temp_progress", "p1", "content", "{\"course\":\"c1\",\"done\":\"40\"}", false, "");
 		DatabaseHelper.saveContent("temp_coachmark", "temp_coachmark", "content", "[\"home\"]", false, "");
@@ -154,7 +154,7 @@ public class SyncPassesTest {
 		assertEquals("{\"term\":\"algebra\"}", DatabaseHelper.getContent("search", portal.find("search", "u1", 0).get(0).id, "content"));
 
 		// A stop request: what is still pending stays here, nothing more reaches the portal.
-		DatabaseHelper.saveContent("temp_activity", "a2", "content", "{\"page\":\"course/c2\"}", false, "");
+		DatabaseHelper.saveContent("temp_activity", "a2", "content", "{\"page\":\"course-c2\"}", false, "");
 		AppConstants.AppFlags.syncStopped = true;
 		ActivitySync.upload();
 		assertEquals(1, portal.find("activity", "u1", 0).size());
