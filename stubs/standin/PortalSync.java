@@ -178,7 +178,7 @@ public class PortalSync {
         if (!"POST".equals(r.method) || b < 0) {
             return new StandInServer.Reply(400, "{\"error\":\"multipart POST only\"}");
         }
-        // The body was read as UTF-8 text; ISO-8859-1 would keep binary bytes, so only text-safe parts are relied on.
+        // StandInServer hands the body on as UTF-8 text, so a file comes through byte for byte only when it is text.
         String body = r.body;
         int nameAt = body.indexOf("filename=\"");
         int start = body.indexOf("\r\n\r\n");
