@@ -34,6 +34,7 @@ import schema.MetaDbSchema;
 import services.AppServices;
 import services.FileUtils;
 import standin.PortalDatabases;
+import standin.SharedStandIn;
 import standin.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -46,7 +47,7 @@ public class DatabasesTest {
 	@Before
 	public void setUp() throws Exception {
 		if (server == null) {
-			server = new StandInServer(0);
+			server = SharedStandIn.get();
 			portal = new PortalDatabases(server);
 		}
 		ConfigStore.getInstance().setValue("APIDOMAIN", server.url());

@@ -35,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import services.AppServices;
 import services.FileUtils;
 import standin.PortalSync;
+import standin.SharedStandIn;
 import standin.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -47,7 +48,7 @@ public class SyncPassesTest {
 	@Before
 	public void setUp() throws Exception {
 		if (server == null) {
-			server = new StandInServer(0);
+			server = SharedStandIn.get();
 		}
 		portal = new PortalSync(server);
 		ConfigStore.getInstance().setValue("APIDOMAIN", server.url());
