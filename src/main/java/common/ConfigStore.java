@@ -73,18 +73,17 @@ public class ConfigStore {
         setValue(key, value);
     }
 
-    /** The value as a JSON object; throws when it is missing or not an object. */
-    public JSONObject getObject(String key) throws JSONException {
-        return new JSONObject(getValue(key));
-    }
-
-    /** The value as a JSON object, or an empty object. */
-    public JSONObject getJsonObject(String key) {
+    /** The value as a JSON object, or an empty object when it is missing or not an object. */
+    public JSONObject getObject(String key) {
         try {
-            return getObject(key);
+            return new JSONObject(getValue(key));
         } catch (JSONException e) {
             return new JSONObject();
         }
+    }
+
+    public JSONObject getJsonObject(String key) {
+        return getObject(key);
     }
 
     public JSONObject getJSONObject(String key) {
