@@ -1,0 +1,153 @@
+package com.elvonia.vidyamandir;
+
+import android.app.Activity;
+import android.app.Service;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import org.json.JSONArray;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowWebView;
+
+import java.lang.reflect.Method;
+
+import standin.MeetingApiStandIn;
+import standin.PortalContent;
+import standin.PortalDatabases;
+import standin.PortalStandIn;
+import standin.PortalSync;
+import standin.PortalUploads;
+import standin.StandInServer;
+
+/**
+ * The start command (see README): launches the manifest's launcher activity under Robolectric, plays the page's
+ * part by calling the JavaScript interfaces named in -Dcalls ("Name.method(jsonArgs...)" separated by " ; "),
+ * runs the services the app started, and prints what the app shows. Not a *Test: run it on purpose.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LaunchApp {
+
+    @Test
+    public void launch() throws Exception {
+        // the portal and the meeting vendor's API stand-ins, on the addresses the bundled settings name
+        StandInServer portal = new StandInServer(8090);
+        StandInServer meetingApi = new StandInServer(8091);
+        new PortalStandIn(portal);
+        new PortalDatabases(portal);
+        new PortalSync(portal);
+        new PortalContent(portal);
+        new PortalUploads(portal);
+        new MeetingApiStandIn(meetingApi);
+        Context ctx = RuntimeEnvironment.getApplication();
+        // the device's part: an installed, current WebView
+        PackageInfo webViewPackage = new PackageInfo();
+        webViewPackage.packageName = "com.google.android.webview";
+        webViewPackage.versionName = "120.0.6099.230";
+        ShadowWebView.setCurrentWebViewPackage(webViewPackage);
+        Intent launch = ctx.getPackageManager().getLaunchIntentForPackage(ctx.getPackageName());
+        System.out.println("LAUNCH " + launch.getComponent().getClassName());
+        @SuppressWarnings("unchecked")
+        Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(launch.getComponent().getClassName());
+        Activity activity = Robolectric.buildActivity(cls, launch).setup().get();
+        runStartedServices();
+        WebView web = findWebView(activity.getWindow().getDecorView());
+        String calls = System.getProperty("calls", "").trim();
+        for (String call : calls.isEmpty() ? new String[0] : calls.split("\\s+;\\s+")) {
+            System.out.println("CALL " + call + " -> " + invoke(web, call));
+            ShadowLooper.idleMainLooper();
+            runStartedServices();
+        }
+        print(activity, web);
+        portal.stop();
+        meetingApi.stop();
+    }
+
+    static Object invoke(WebView web, String call) throws Exception {
+        String target = call.substring(0, call.indexOf('('));
+        String name = target.substring(0, target.indexOf('.'));
+        String method = target.substring(target.indexOf('.') + 1);
+        JSONArray args = new JSONArray("[" + call.substring(call.indexOf('(') + 1, call.lastIndexOf(')')) + "]");
+        Object bridge = Shadows.shadowOf(web).getJavascriptInterface(name);
+        if (bridge == null) {
+            return "no interface " + name;
+        }
+        for (Method m : bridge.getClass().getMethods()) {
+            if (m.getName().equals(method) && m.getParameterCount() == args.length()) {
+                Object[] values = new Object[args.length()];
+                for (int i = 0; i < values.length; i++) {
+                    Class<?> type = m.getParameterTypes()[i];
+                    values[i] = type == boolean.class ? args.getBoolean(i) : type == int.class ? args.getInt(i)
+                            : type == long.class ? args.getLong(i) : String.valueOf(args.get(i));
+                }
+                return m.invoke(bridge, values);
+            }
+        }
+        return "no method " + method + "/" + args.length();
+    }
+
+    static void runStartedServices() {
+        ShadowApplication app = Shadows.shadowOf(RuntimeEnvironment.getApplication());
+        for (Intent started; (started = app.getNextStartedService()) != null; ) {
+            try {
+                @SuppressWarnings("unchecked")
+                Class<? extends Service> service = (Class<? extends Service>) Class.forName(started.getComponent().getClassName());
+                System.out.println("SERVICE " + service.getName());
+                Robolectric.buildService(service, started).create().startCommand(0, 1);
+            } catch (Exception e) {
+                System.out.println("SERVICE failed " + started + ": " + e);
+            }
+        }
+    }
+
+    static void print(Activity activity, WebView web) {
+        dump(activity.getWindow().getDecorView(), "");
+        if (web != null) {
+            ShadowWebView shadow = Shadows.shadowOf(web);
+            System.out.println("URL " + shadow.getLastLoadedUrl());
+            System.out.println("JS " + shadow.getLastEvaluatedJavascript());
+        }
+        for (Intent next; (next = Shadows.shadowOf(activity).getNextStartedActivity()) != null; ) {
+            System.out.println("STARTED " + next);
+        }
+    }
+
+    static WebView findWebView(View v) {
+        if (v instanceof WebView) {
+            return (WebView) v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                WebView w = findWebView(((ViewGroup) v).getChildAt(i));
+                if (w != null) {
+                    return w;
+                }
+            }
+        }
+        return null;
+    }
+
+    static void dump(View v, String indent) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        String text = v instanceof TextView ? " text=\"" + ((TextView) v).getText() + "\"" : "";
+        System.out.println("VIEW " + indent + v.getClass().getSimpleName() + text);
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                dump(((ViewGroup) v).getChildAt(i), indent + "  ");
+            }
+        }
+    }
+}
