@@ -79,7 +79,7 @@ class ZmMeetingDIContainer {
     val rootPageCtrl: ZmMeetingRootPageController by lazy {
         ZmMeetingRootPageController(
             eventBus = eventBus,
-            context = context
+            appCtx = context
         )
     }
 
@@ -94,7 +94,7 @@ class ZmMeetingDIContainer {
         ZmMeetingTipPageController(
             lifecycleMgr = lifecycleMgr,
             eventBus = eventBus,
-            context = context
+            appCtx = context
         )
     }
 

@@ -8,17 +8,19 @@ import kotlinx.coroutines.cancel
 
 import us.zoom.proguard.ZMLog
 
-internal abstract class ZmAbsComposePageController internal constructor() {
+abstract class ZmAbsComposePageController {
 
     companion object {
         private const val TAG = "ZmAbsComposePageController"
     }
 
-    internal abstract val context: Context
+    abstract fun getContext(): Context
 
     protected val activationScope: CoroutineScope = MainScope()
 
-    protected val lifecycleScope: CoroutineScope = MainScope()
+    private var lifecycleScope: CoroutineScope = MainScope()
+
+    protected fun getLifecycleScope(): CoroutineScope = lifecycleScope
 
     private var state: State = State.Unprepared
 
@@ -108,6 +110,7 @@ internal abstract class ZmAbsComposePageController internal constructor() {
 
     private fun prepareIfNeeded() {
         if (state == State.Unprepared || state == State.Cleared) {
+            if (state == State.Cleared) lifecycleScope = MainScope()
             onPrepare()
             state = State.Prepared
         }
