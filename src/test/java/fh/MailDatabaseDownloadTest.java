@@ -15,7 +15,8 @@ import java.nio.file.Files;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import portal.SettingsPortal;
+import standin.PortalSettings;
+import standin.StandInServer;
 import services.AppServices;
 
 @RunWith(RobolectricTestRunner.class)
@@ -30,10 +31,10 @@ public class MailDatabaseDownloadTest {
         db.execSQL("INSERT INTO mail VALUES (1, 'Welcome')");
         db.close();
 
-        SettingsPortal portal = new SettingsPortal(0);
-        portal.start();
+        StandInServer server = new StandInServer(0);
+        PortalSettings portal = new PortalSettings(server);
         try {
-            ConfigStore.getInstance().setValue("APIDOMAIN", portal.getUrl());
+            ConfigStore.getInstance().setValue("APIDOMAIN", server.url());
             AppServices.getInstance().getPreferences().putValue("uid", "42");
             File local = context.getDatabasePath(DownloadHelper.MAIL_DATABASE);
 
@@ -52,7 +53,7 @@ public class MailDatabaseDownloadTest {
             assertFalse(DownloadHelper.updateMailDatabase(true));
             assertTrue(local.length() > 0);
         } finally {
-            portal.stop();
+            server.stop();
         }
     }
 }

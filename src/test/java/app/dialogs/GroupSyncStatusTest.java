@@ -21,7 +21,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import portal.SettingsPortal;
+import standin.PortalSettings;
+import standin.StandInServer;
 import services.AppServices;
 
 @RunWith(RobolectricTestRunner.class)
@@ -35,14 +36,14 @@ public class GroupSyncStatusTest {
         Shell shell = Robolectric.buildActivity(Shell.class).setup().get();
         CoreApplication.setActivity(shell);
         ConfigStore.getInstance().setValue("block_ui_during_group_sync", "true");
-        SettingsPortal portal = new SettingsPortal(0);
-        portal.start();
+        StandInServer server = new StandInServer(0);
+        PortalSettings portal = new PortalSettings(server);
         try {
-            ConfigStore.getInstance().setValue("APIDOMAIN", portal.getUrl());
+            ConfigStore.getInstance().setValue("APIDOMAIN", server.url());
             portal.setLocalizationConfig("{\"localized_text\":{\"getting_ready\":{\"hi\":\"Taiyaar ho rahe hain\"}}}");
             LocalizationConfig.getInstance().init();
         } finally {
-            portal.stop();
+            server.stop();
         }
         AppServices.getInstance().getPreferences().putValue("lang", "hi");
         GroupSyncManager sync = GroupSyncManager.getInstance();

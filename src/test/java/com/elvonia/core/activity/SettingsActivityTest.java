@@ -31,7 +31,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import portal.SettingsPortal;
+import standin.PortalSettings;
+import standin.StandInServer;
 import services.AppServices;
 
 @RunWith(RobolectricTestRunner.class)
@@ -91,10 +92,10 @@ public class SettingsActivityTest {
 
     @Test
     public void mailDatabaseDownloadsBehindTheProgressDialogAndClearCacheReloadsHome() throws Exception {
-        SettingsPortal portal = new SettingsPortal(0);
-        portal.start();
+        StandInServer server = new StandInServer(0);
+        PortalSettings portal = new PortalSettings(server);
         try {
-            ConfigStore.getInstance().setValue("APIDOMAIN", portal.getUrl());
+            ConfigStore.getInstance().setValue("APIDOMAIN", server.url());
             AppServices.getInstance().getPreferences().putValue("uid", "42");
             portal.publishMailDatabase("42", "SQLite format 3".getBytes("UTF-8"));
             File local = shell.getDatabasePath(DownloadHelper.MAIL_DATABASE);
@@ -110,7 +111,7 @@ public class SettingsActivityTest {
             assertFalse(progress.isShowing());
             assertEquals("SQLite format 3", new String(java.nio.file.Files.readAllBytes(local.toPath()), "UTF-8"));
         } finally {
-            portal.stop();
+            server.stop();
         }
 
         AppServices.getInstance().getPreferences().putValue("download_state", "completed");
