@@ -304,15 +304,15 @@ public class MediaPlayerService extends Service {
         }
     }
 
-    /**
-     * Started-only service; binding is not supported.
-     */
     @Override
     public void onCreate() {
         super.onCreate();
         instance = this;
     }
 
+    /**
+     * Started-only service; binding is not supported.
+     */
     @Override
     public IBinder onBind(Intent intent) {
         return null;

@@ -80,10 +80,10 @@ public class IJavascript {
         new DynamicLinkLoader().sendDynamicLinkToWeb(Uri.parse(link), minimumVersion, callback);
     }
 
-    /** Asks for speech; the recognised text comes back to the activity under request code 1. */
+    /** Asks for speech; the recognised text comes back to the activity holding this page under request code 1. */
     @JavascriptInterface
     public void startVoiceInput() {
-        Activity activity = CoreApplication.getActivity();
+        Activity activity = context instanceof Activity ? (Activity) context : CoreApplication.getActivity();
         activity.runOnUiThread(() -> new VoiceInputHelper(activity));
     }
 

@@ -16,14 +16,20 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.media.session.MediaController;
 import android.os.Looper;
+import android.speech.RecognizerIntent;
 
+import com.elvonia.core.IdRes;
+import com.elvonia.core.activity.CustomWebViewActivity;
 import com.elvonia.core.activity.GoogleLoginActivity;
 import com.elvonia.core.activity.MediaPlayerService;
+import com.elvonia.core.activity.WebViewActivity;
 import com.elvonia.vidyamandir.MainActivity;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.Arrays;
 
 import org.json.JSONArray;
 import org.junit.Before;
@@ -38,7 +44,7 @@ import org.robolectric.shadows.ShadowWebView;
 import services.AppServices;
 import signin.GoogleSignInService;
 
-/** Play-services jobs the main page starts through its "Platform" API. */
+/** Device and Play-services jobs a page starts through its "Platform" API. */
 @RunWith(RobolectricTestRunner.class)
 public class PagePlayServicesTest {
 
@@ -121,6 +127,21 @@ public class PagePlayServicesTest {
 
         platform.showMediaController(false);
         assertNull(notifications.getNotification(7));
+    }
+
+    @Test
+    public void speechAskedByTheInAppBrowserPageReturnsTheTextToThatPage() {
+        shadowOf(main.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        Intent open = new Intent(main, WebViewActivity.class).putExtra("url", "http://localhost:9999/notes.html");
+        WebViewActivity browser = Robolectric.buildActivity(WebViewActivity.class, open).setup().get();
+        CustomWebViewActivity web = browser.findViewById(IdRes.webview_activity_webview);
+        ((IJavascript) shadowOf(web).getJavascriptInterface("Platform")).startVoiceInput();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        ShadowActivity.IntentForResult speech = shadowOf(browser).getNextStartedActivityForResult();
+        shadowOf(browser).receiveResult(speech.intent, Activity.RESULT_OK, new Intent()
+                .putStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS, new ArrayList<>(Arrays.asList("photosynthesis"))));
+        assertEquals("javascript:resultcallback('photosynthesis')", shadowOf(web).getLastLoadedUrl());
     }
 
     /** The system's media-session service, absent under Robolectric: a controller's transport call reaches its session. */
