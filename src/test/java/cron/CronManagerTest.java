@@ -7,23 +7,16 @@ import android.content.ContentValues;
 import android.database.Cursor;
 
 import app.database.Database;
-import app.database.DatabaseHandle;
-import app.database.DatabaseManager;
 
-import common.AppConstants.ApiUrls;
 import common.AppConstants.Storage;
 import common.AppConstants.SyncType;
-import common.ConfigStore;
 
 import data.DatabaseHelper;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.util.List;
-import java.util.Map;
 
 import org.json.JSONArray;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,7 +24,9 @@ import org.robolectric.RobolectricTestRunner;
 
 import services.AppServices;
 import services.FileUtils;
+import standin.Databases;
 import standin.PortalContent;
+import standin.SharedStandIn;
 import standin.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -42,31 +37,12 @@ public class CronManagerTest {
 
 	@Before
 	public void setUp() throws Exception {
-		server = new StandInServer(0);
+		server = SharedStandIn.get();
 		portal = new PortalContent(server);
-		ConfigStore.getInstance().setValue("APIDOMAIN", server.url());
-		// The API addresses are read once per run: when another test read them first, point these two here.
-		ApiUrls.OBJECTS_MODIFIED = ApiUrls.OBJECTS_MODIFIED.replaceFirst("^http://[^/]+", server.url());
-		ApiUrls.ADAPTIVE_OBJECTS_MODIFIED = ApiUrls.ADAPTIVE_OBJECTS_MODIFIED.replaceFirst("^http://[^/]+", server.url());
 		AppServices.getInstance().getSettings().putString("uid", "u1");
-		if (DatabaseManager.isInitialized()) {
-			Field handles = DatabaseManager.class.getDeclaredField("openDatabases");
-			handles.setAccessible(true);
-			for (Object handle : ((Map) handles.get(DatabaseManager.getInstance())).values()) {
-				((DatabaseHandle) handle).close();
-			}
-			Field instance = DatabaseManager.class.getDeclaredField("instance");
-			instance.setAccessible(true);
-			instance.set(null, null);
-		}
-		FileUtils.deleteRecursive(new File(DatabaseManager.dbPath));
+		Databases.wipe();
 		FileUtils.deleteRecursive(new File(Storage.getSyncDir()));
 		Database.open();
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
 	}
 
 	private String lastRequest(String path) {

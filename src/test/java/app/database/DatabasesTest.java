@@ -18,9 +18,7 @@ import data.DatabaseHelper;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
-import java.util.Map;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -32,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import schema.MetaDbSchema;
 import services.AppServices;
-import services.FileUtils;
+import standin.Databases;
 import standin.PortalDatabases;
 import standin.SharedStandIn;
 import standin.StandInServer;
@@ -52,22 +50,7 @@ public class DatabasesTest {
 		}
 		ConfigStore.getInstance().setValue("APIDOMAIN", server.url());
 		AppServices.getInstance().getSettings().putString("uid", "u1");
-		restart();
-		FileUtils.deleteRecursive(new File(DatabaseManager.dbPath));
-	}
-
-	/** As a new process: the open files are closed and the manager is made again on next use. */
-	private static void restart() throws Exception {
-		if (DatabaseManager.isInitialized()) {
-			Field handles = DatabaseManager.class.getDeclaredField("openDatabases");
-			handles.setAccessible(true);
-			for (Object handle : ((Map) handles.get(DatabaseManager.getInstance())).values()) {
-				((DatabaseHandle) handle).close();
-			}
-			Field instance = DatabaseManager.class.getDeclaredField("instance");
-			instance.setAccessible(true);
-			instance.set(null, null);
-		}
+		Databases.wipe();
 	}
 
 	private static File file(String name) {
@@ -111,7 +94,7 @@ public class DatabasesTest {
 		assertTrue(DatabaseManager.getInstance().isDatabaseUpdateAvailable());
 		assertTrue(file("update/vidyamandir_10_2.db").exists());
 
-		restart();
+		Databases.restart();
 		DatabaseManager manager = Database.open();
 
 		assertEquals("vidyamandir_10_2", manager.getActiveDatabaseName());
@@ -132,7 +115,7 @@ public class DatabasesTest {
 		meta.insert("objectstore", null, user);
 		meta.execSQL("CREATE TABLE videoviewhistory (resourceid TEXT, uid TEXT, duration TEXT)");
 		meta.execSQL("INSERT INTO videoviewhistory VALUES ('r1', 'u1', '30')");
-		restart();
+		Databases.restart();
 		for (String name : DatabaseManager.dbPath.isEmpty() ? new String[0] : new File(DatabaseManager.dbPath).list()) {
 			if (name.startsWith("USER_DB")) {
 				file(name).delete();

@@ -1,5 +1,3 @@
-// Job 4 (pending downloads on the pool). It runs once app/download and sync are built (both wait on
-// com.elvonia.core.BackgroundService): then move it to src/test/java/app/download. Verified passing against them locally.
 package app.download;
 
 import static org.junit.Assert.assertArrayEquals;
@@ -11,8 +9,6 @@ import android.app.Application;
 import android.database.Cursor;
 
 import app.database.Database;
-import app.database.DatabaseHandle;
-import app.database.DatabaseManager;
 
 import com.elvonia.core.DownloadForegroundService;
 
@@ -26,7 +22,6 @@ import fh.DownloadHelper;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
-import java.util.Map;
 import java.util.Random;
 import java.util.concurrent.ThreadPoolExecutor;
 
@@ -37,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import services.AppServices;
-import services.FileUtils;
+import standin.Databases;
 import standin.PortalContent;
 import standin.StandInServer;
 
@@ -64,17 +59,7 @@ public class DownloadManagerTest {
 		portal.putFile("lesson2.mp4", video);
 		ConfigStore.getInstance().setValue("downloadminthread", "2");
 		AppServices.getInstance().getSettings().putString("uid", "u1");
-		if (DatabaseManager.isInitialized()) {
-			Field handles = DatabaseManager.class.getDeclaredField("openDatabases");
-			handles.setAccessible(true);
-			for (Object handle : ((Map) handles.get(DatabaseManager.getInstance())).values()) {
-				((DatabaseHandle) handle).close();
-			}
-			Field instance = DatabaseManager.class.getDeclaredField("instance");
-			instance.setAccessible(true);
-			instance.set(null, null);
-		}
-		FileUtils.deleteRecursive(new File(DatabaseManager.dbPath));
+		Databases.wipe();
 		Database.open();
 		String root = Storage.getRootDir() + "/content/";
 		DownloadQueue.enqueue(server.url() + "/files/content/lesson1.pdf", "c1", "FILEDOWNLOAD", root + "lesson1.pdf", "0");
