@@ -15,6 +15,7 @@ import common.StringUtils;
 import data.DatabaseHelper;
 
 import java.util.List;
+import java.util.function.BooleanSupplier;
 import java.util.stream.Collectors;
 
 import org.junit.After;
@@ -59,7 +60,6 @@ public class BackgroundServiceTest {
 		DatabaseHelper.saveContent("temp_activity", "a1", "content", "{\"page\":\"course-c1\"}", false, "");
 		DatabaseHelper.saveContent("temp_activitylog", "l1", "content", "{\"page\":\"home\"}", false, "");
 		DatabaseHelper.saveContent("temp_bookmark", "b1", "content", "{\"nid\":\"c1\"}", false, "");
-		LogStore.logError("disk full");
 		from = server.requests().size();
 	}
 
@@ -71,6 +71,13 @@ public class BackgroundServiceTest {
 	/** The requests of this test whose "METHOD path" starts so. */
 	private List<String> requests(String start) {
 		return server.requests().subList(from, server.requests().size()).stream().filter(r -> r.startsWith(start)).collect(Collectors.toList());
+	}
+
+	private static void waitFor(BooleanSupplier done) throws InterruptedException {
+		for (long end = System.currentTimeMillis() + 30000; !done.getAsBoolean() && System.currentTimeMillis() < end; ) {
+			Thread.sleep(100);
+		}
+		assertTrue(done.getAsBoolean());
 	}
 
 	@Test
@@ -89,11 +96,7 @@ public class BackgroundServiceTest {
 
 		service = Robolectric.buildService(ServiceClass.class).create().startCommand(0, 1);
 
-		long deadline = System.currentTimeMillis() + 30000;
-		while ((requests("POST /api/activitylog").isEmpty() || !DatabaseHelper.getContent("course", "c1", "content").isEmpty())
-				&& System.currentTimeMillis() < deadline) {
-			Thread.sleep(100);
-		}
+		waitFor(() -> !requests("POST /api/activitylog").isEmpty() && DatabaseHelper.getContent("course", "c1", "content").isEmpty());
 		// First-time sync on the first pass only: the blocked device is marked, the trial limits stored.
 		assertEquals(deviceId, DatabaseHelper.getContent("device", deviceId, "content"));
 		assertEquals(1, requests("GET /api/devicevalidation").size());
@@ -104,13 +107,14 @@ public class BackgroundServiceTest {
 		// Background sync, then the trial check: a trial of 7 days started 8 days ago loses its content.
 		assertEquals(1, portal.find("activity", "u1", 0).size());
 		assertEquals("", DatabaseHelper.getContent("course", "c1", "content"));
-		List<String> sent = uploads.received();
-		assertTrue(sent.toString(), sent.stream().anyMatch(s -> s.startsWith("/api/uploadlogs") && s.contains("disk full")));
-		assertTrue(sent.contains("/api/bookmarks {\"nid\":\"c1\"}"));
+		assertTrue(uploads.received().contains("/api/bookmarks {\"nid\":\"c1\"}"));
 		// The activity log goes up at the end of the sixth pass (each pass asks once for the view history).
 		List<String> all = requests("");
 		List<String> before = all.subList(0, all.indexOf(requests("POST /api/activitylog").get(0)));
 		assertEquals(6, before.stream().filter(r -> r.startsWith("GET /api/videoviewhistorydownload")).count());
+		// An error logged now goes up with a later pass (the first-time sync clears the log table).
+		LogStore.logError("disk full");
+		waitFor(() -> uploads.received().stream().anyMatch(s -> s.startsWith("/api/uploadlogs") && s.contains("disk full")));
 	}
 
 	@Test

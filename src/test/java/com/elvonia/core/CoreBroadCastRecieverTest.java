@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 
@@ -38,6 +39,10 @@ public class CoreBroadCastRecieverTest {
 
 	@Test
 	public void connectionRegainedInTheForegroundTellsSyncAndPageAndUserPresentTellsThePage() throws Exception {
+		PackageInfo webView = new PackageInfo();
+		webView.packageName = "com.google.android.webview";
+		webView.versionName = "120.0.6099.230";
+		ShadowWebView.setCurrentWebViewPackage(webView);
 		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
 		Robolectric.buildService(InternetStateService.class).create().startCommand(0, 1);
 
