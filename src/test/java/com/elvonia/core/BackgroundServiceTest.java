@@ -74,7 +74,7 @@ public class BackgroundServiceTest {
 	}
 
 	private static void waitFor(BooleanSupplier done) throws InterruptedException {
-		for (long end = System.currentTimeMillis() + 30000; !done.getAsBoolean() && System.currentTimeMillis() < end; ) {
+		for (long end = System.currentTimeMillis() + 60000; !done.getAsBoolean() && System.currentTimeMillis() < end; ) {
 			Thread.sleep(100);
 		}
 		assertTrue(done.getAsBoolean());

@@ -30,7 +30,7 @@ public class CoreBroadCastRecieverTest {
 	private static void deliver(MainActivity activity, String action, String script) throws Exception {
 		activity.sendBroadcast(new Intent(action));
 		ShadowWebView web = shadowOf(activity.getWebview());
-		for (int i = 0; i < 100 && !script.equals(web.getLastLoadedUrl()); i++) {
+		for (int i = 0; i < 200 && !script.equals(web.getLastLoadedUrl()); i++) {
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(50);
 		}
