@@ -97,6 +97,9 @@ public class LaunchApp {
         return "no method " + method + "/" + args.length();
     }
 
+    /** Services already created: a second start request reaches the running one, as on a device. */
+    static final java.util.Map<Class<?>, org.robolectric.android.controller.ServiceController<?>> running = new java.util.HashMap<>();
+
     static void runStartedServices() {
         ShadowApplication app = Shadows.shadowOf(RuntimeEnvironment.getApplication());
         for (Intent started; (started = app.getNextStartedService()) != null; ) {
@@ -104,7 +107,11 @@ public class LaunchApp {
                 @SuppressWarnings("unchecked")
                 Class<? extends Service> service = (Class<? extends Service>) Class.forName(started.getComponent().getClassName());
                 System.out.println("SERVICE " + service.getName());
-                Robolectric.buildService(service, started).create().startCommand(0, 1);
+                if (running.containsKey(service)) {
+                    running.get(service).withIntent(started).startCommand(0, 1);
+                } else {
+                    running.put(service, Robolectric.buildService(service, started).create().startCommand(0, 1));
+                }
             } catch (Exception e) {
                 System.out.println("SERVICE failed " + started + ": " + e);
             }
