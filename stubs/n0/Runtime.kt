@@ -90,3 +90,23 @@ object m3_2 {
         }
     }
 }
+
+/** State */
+typealias h3_2<T> = androidx.compose.runtime.State<T>
+
+/** MutableState, as the compiled callers hold the remeasure flag */
+typealias k1_2 = androidx.compose.runtime.MutableState<Boolean>
+
+/** Composer.Companion */
+val Composer.Companion.a: Composer.Companion get() = this
+
+/** Composer.Empty */
+fun Composer.Companion.a(): Any? = Composer.Empty
+
+/** SnapshotStateKt */
+object x2_2 {
+    /** mutableStateOf$default: bit 2 of mask leaves the policy structural */
+    @Suppress("UNUSED_PARAMETER")
+    fun <T> j(value: T, policy: androidx.compose.runtime.SnapshotMutationPolicy<T>?, mask: Int, marker: Any?) =
+        androidx.compose.runtime.mutableStateOf(value, if (mask and 2 != 0 || policy == null) androidx.compose.runtime.structuralEqualityPolicy() else policy)
+}

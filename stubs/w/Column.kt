@@ -1,5 +1,5 @@
-// Stands in for androidx.compose.foundation.layout.ColumnKt and ColumnScopeInstance under their
-// shortened (R8) names w.g_2 and w.i_2; hands on to the real (published-internal) members.
+// Stands in for androidx.compose.foundation.layout.ColumnKt and ColumnScopeInstance, RowScopeInstance under their
+// shortened (R8) names w.g_2, w.i_2, w.g0_2; hands on to the real (published-internal) members.
 @file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 
 package w
@@ -18,6 +18,11 @@ object g_2 {
     @Suppress("UNUSED_PARAMETER")
     fun a(verticalArrangement: Arrangement.Vertical, horizontalAlignment: Alignment.Horizontal, composer: Composer, changed: Int): MeasurePolicy =
         composer.callComposable { columnMeasurePolicy(verticalArrangement, horizontalAlignment) }
+}
+
+/** RowScopeInstance */
+object g0_2 {
+    val a: androidx.compose.foundation.layout.RowScope = androidx.compose.foundation.layout.RowScopeInstance
 }
 
 object i_2 {

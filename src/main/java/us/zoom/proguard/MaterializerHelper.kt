@@ -30,6 +30,14 @@ internal object MaterializerHelper {
         groupKey: Int
     ) = materialize(changed, materializer, skippable, composer, groupKey)
 
+    fun applySkippableUpdate(
+        changed: Int,
+        materializer: (SkippableUpdater<ComposeUiNode>, Composer, Int) -> Unit,
+        skippable: SkippableUpdater<ComposeUiNode>,
+        composer: Composer,
+        groupKey: Int
+    ) = materialize(changed, materializer, skippable, composer, groupKey)
+
     fun a(
         changed: Int,
         materializer: (SkippableUpdater<ComposeUiNode>, Composer, Int) -> Unit,

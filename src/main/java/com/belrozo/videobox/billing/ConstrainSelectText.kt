@@ -19,7 +19,7 @@ internal class ConstrainSelectText(
             z_2.a_2.a(c(), e().b(), 0.0f, 0.0f, 6, null)
             val dimension = s_2.a_5
             i(dimension.a())
-            h(dimension.c(h_2.j(230)))
+            h(dimension.c(h_2.j(230f)))
         }
     }
 }

@@ -14,6 +14,7 @@ import androidx.compose.runtime.traceEventStart
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.res.stringResource
+import n0.callComposable
 import us.zoom.proguard.SubscriptionUiState
 import us.zoom.videomeetings.R
 
@@ -40,7 +41,7 @@ internal class SelectPlansTextButton(
             }
             // Every branch opens and closes its own replaceable group, so switching period or
             // trial state swaps the text slot cleanly; each start must be matched by an end.
-            val buttonText =
+            val buttonText = composer.callComposable {
                 if (isAnnualSelected) {
                     composer.startReplaceableGroup(-1910869919)
                     val annualText =
@@ -81,17 +82,17 @@ internal class SelectPlansTextButton(
                         }
                     composer.endReplaceableGroup()
                     monthlyText
-                }
+                } }
             // The explicit color, size, weight and alignment override those parts of the button
             // typography style.
-            Text(
+            composer.callComposable { Text(
                 text = buttonText,
                 color = colorResource(R.color.zm_v1_white),
                 fontSize = 17.sp,
                 fontWeight = FontWeight.Bold,
                 textAlign = TextAlign.Center,
                 style = MaterialTheme.typography.button
-            )
+            ) }
             if (isTraceInProgress()) {
                 traceEventEnd()
             }

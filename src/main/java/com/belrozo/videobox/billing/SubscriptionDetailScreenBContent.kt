@@ -1,6 +1,7 @@
 package com.belrozo.videobox.billing
 
 import androidx.compose.ui.e_2
+import androidx.compose.ui.a_5
 import k0.q2_2
 import k0.s0_2
 import k0.y0_2
@@ -14,6 +15,8 @@ import n0.m2_2
 import n0.m3_2
 import n0.o_2
 import n0.x2_2
+import n0.*
+import k0.*
 import p2.j_2
 import s.j0_2
 import s1.d0_2
@@ -22,7 +25,8 @@ import u1.g_2
 import us.zoom.proguard.ColumnMeasurePolicyHelper
 import us.zoom.proguard.CompositeKeyHashHelper
 import us.zoom.proguard.RowMeasurePolicyHelper
-import us.zoom.proguard.SkippableUpdateHelper
+import us.zoom.proguard.MaterializerHelper as SkippableUpdateHelper
+import com.belrozo.videobox.billing.MeasurerSemantics as InlinedConstraintLayout1
 import us.zoom.proguard.SubscriptionUiState
 import us.zoom.videomeetings.R
 import w.b_2
@@ -78,7 +82,7 @@ internal class SubscriptionDetailScreenBContent(
             val nodeFactory = g_2.o3
             val constructor = nodeFactory.a()
             val skippableUpdate = v_2.b(baseModifier)
-            if (composer.w() !is n0.e_2) {
+            if (composer.w() !is n0.e_2<*>) {
                 i_2.c()
             }
 
@@ -111,7 +115,7 @@ internal class SubscriptionDetailScreenBContent(
             val rowCompositionLocalMap = composer.e()
             val rowConstructor = nodeFactory.a()
             val rowSkippableUpdate = v_2.b(titleModifier)
-            if (composer.w() !is n0.e_2) {
+            if (composer.w() !is n0.e_2<*>) {
                 i_2.c()
             }
 
@@ -150,7 +154,7 @@ internal class SubscriptionDetailScreenBContent(
             val col2LocalMap = composer.e()
             val col2Set = nodeFactory.a()
             val col2SkippableUpdate = v_2.b(col2Modifier)
-            if (composer.w() !is n0.e_2) {
+            if (composer.w() !is n0.e_2<*>) {
                 i_2.c()
             }
 
@@ -226,7 +230,7 @@ internal class SubscriptionDetailScreenBContent(
             val dialogLocalMap = composer.e()
             val onSetRoot = nodeFactory.a()
             val dialogSkippableUpdate = v_2.b(columnModifier)
-            if (composer.w() !is n0.e_2) {
+            if (composer.w() !is n0.e_2<*>) {
                 i_2.c()
             }
 

@@ -28,7 +28,7 @@ class SubscriptionDetailTitleConstraints(private val colTitle: f_2): (e_2) -> Un
 
         scope.i(s_2.a.a())
         // h gets a fixed value built from h_2.j(96), not s_2.a.b().
-        scope.h(s_2.a.c(h_2.j(96)))
+        scope.h(s_2.a.c(h_2.j(96f)))
     }
 
 }

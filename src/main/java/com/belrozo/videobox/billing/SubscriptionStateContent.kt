@@ -9,6 +9,8 @@ import n0.l_2
 import n0.m2_2
 import n0.m3_2
 import n0.o_2
+import n0.*
+import k0.*
 import s1.v_2
 import us.zoom.proguard.CompositeKeyHashHelper
 import us.zoom.proguard.MaterializerHelper
