@@ -40,6 +40,11 @@ class SubscriptionDetailScreenTest {
 
         host.click("Monthly (current plan)")
         assertTrue(host.texts().toString(), host.texts().contains("Choose your plan"))
+
+        // a user who already took a trial is offered none, whatever the plan's trial days
+        apiCalls.last()(SubscriptionUiState(monthlyPrice = "$14.99", annualTrial = 7, trialSubscribed = true))
+        host.idle()
+        assertTrue(host.texts().toString(), host.texts().contains("Choose your plan"))
     }
 
     @Test
