@@ -2,6 +2,7 @@ package us.zoom.prism
 
 import android.app.Application
 import android.view.ContextThemeWrapper
+import android.view.KeyEvent
 import androidx.compose.foundation.layout.Column
 import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Switch
@@ -25,7 +26,13 @@ import us.zoom.prism.compose.theme.ZMPrismTheme
 import us.zoom.prism.compose.widgets.bottomsheet.ZMStandardBottomSheet
 import us.zoom.prism.compose.widgets.bottomsheet.rememberZMStandardBottomSheetState
 import androidx.compose.material3.BottomSheetScaffoldState
+import androidx.compose.material3.SheetState
 import androidx.compose.material3.SheetValue
+import org.robolectric.shadows.ShadowChoreographer
+import us.zoom.prism.compose.widgets.bottomsheet.ZMModalBottomSheet
+import us.zoom.prism.compose.widgets.bottomsheet.rememberZMModalBottomSheetState
+import us.zoom.prism.compose.widgets.menu.ZMMenu
+import us.zoom.prism.compose.widgets.menu.ZMMenuItem
 import androidx.compose.runtime.rememberCoroutineScope
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
@@ -87,6 +94,44 @@ class ZMPrismWidgetsTest {
         host.idle(30)
         assertEquals(SheetValue.PartiallyExpanded, sheetState.bottomSheetState.currentValue)
         assertFalse(host.texts().contains("Sheet title"))
+    }
+
+    @OptIn(ExperimentalMaterial3Api::class)
+    @Test
+    fun menuAndModalSheetOpenWithContentAndCloseOnDismiss() {
+        // A popup asks for a frame on every frame; with vsync paused each frame waits for the clock
+        // instead of running at once, so idling the looper ends.
+        ShadowChoreographer.setPaused(true)
+        var menu by mutableStateOf(true)
+        var sheet by mutableStateOf(true)
+        lateinit var state: SheetState
+        val host = ComposeHost {
+            ZMPrismTheme {
+                Text("Screen")
+                ZMMenu(expanded = menu, onDismissRequest = { menu = false }) { ZMMenuItem(text = "Copy", onClick = {}) }
+                state = rememberZMModalBottomSheetState()
+                if (sheet) ZMModalBottomSheet(sheetState = state, onDismissRequest = { sheet = false }) { Text("Sheet body") }
+            }
+        }
+        host.idle(20)
+        assertTrue(host.texts().containsAll(listOf("Screen", "Copy", "Sheet body")))
+        assertEquals(SheetValue.Expanded, state.currentValue)
+
+        // back on the popup windows (the menu's) dismisses the menu
+        for (popup in host.windowViews().filter { it.javaClass.simpleName == "PopupLayout" }) {
+            for (action in listOf(KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP)) popup.dispatchKeyEvent(KeyEvent(action, KeyEvent.KEYCODE_BACK))
+        }
+        host.idle(20)
+        assertFalse(menu)
+        assertFalse(host.texts().contains("Copy"))
+
+        // a tap on the scrim hides the sheet, then asks to dismiss it
+        host.nodes().first { it.config.getOrNull(SemanticsProperties.ContentDescription)?.contains("Close sheet") == true }
+            .config[SemanticsActions.OnClick].action!!.invoke()
+        host.idle(20)
+        assertFalse(sheet)
+        assertEquals(SheetValue.Hidden, state.currentValue)
+        assertFalse(host.texts().contains("Sheet body"))
     }
 
     @Test
