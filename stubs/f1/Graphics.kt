@@ -14,4 +14,10 @@ object n1_2 {
 
     /** Color.Transparent */
     fun g(): Long = Color.Transparent.value.toLong()
+
+    /** the colours of the meeting's placeholder pages: their label, and the speaker, ASL and gallery backgrounds */
+    fun a(): Color = Color.Black
+    fun c(): Color = Color.Yellow
+    fun d(): Color = Color.Green
+    fun j(): Color = Color.Cyan
 }

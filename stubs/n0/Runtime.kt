@@ -90,3 +90,23 @@ object m3_2 {
         }
     }
 }
+
+/** startRestartGroup */
+fun Composer.u(key: Int): Composer = startRestartGroup(key)
+
+/** endRestartGroup */
+fun Composer.x(): androidx.compose.runtime.ScopeUpdateScope? = endRestartGroup()
+
+/** ScopeUpdateScope.updateScope */
+fun androidx.compose.runtime.ScopeUpdateScope.a(block: (Composer, Int) -> Unit) = updateScope(block)
+
+/** DisposableEffectScope, DisposableEffectResult */
+typealias i0_2 = androidx.compose.runtime.DisposableEffectScope
+typealias h0_2 = androidx.compose.runtime.DisposableEffectResult
+
+/** EffectsKt: DisposableEffect(key1, effect) */
+object k0_2 {
+    @Suppress("UNUSED_PARAMETER")
+    fun a(key1: Any?, effect: (i0_2) -> h0_2, composer: Composer, changed: Int) =
+        composer.callComposable { androidx.compose.runtime.DisposableEffect(key1) { effect(this) } }
+}

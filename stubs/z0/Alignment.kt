@@ -8,4 +8,6 @@ object c_2 {
     val a: c_2 get() = this
 
     fun g(): Alignment.Horizontal = Alignment.CenterHorizontally
+
+    fun e(): Alignment = Alignment.Center
 }

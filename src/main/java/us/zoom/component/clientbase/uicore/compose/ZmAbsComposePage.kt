@@ -18,7 +18,7 @@ import us.zoom.component.clientbase.uicore.ScreenFoldMode
 import us.zoom.proguard.PageHost
 import us.zoom.proguard.ZMLog
 
-internal abstract class ZmAbsComposePage internal constructor(
+abstract class ZmAbsComposePage internal constructor(
     private val controller: ZmAbsComposePageController,
     private val host: PageHost,
     private val parentPage: ZmAbsComposePage?,

@@ -8,6 +8,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.sp
 
 import f1.n1_2
+import f2.*
 
 import k0.q2_2
 

@@ -17,8 +17,8 @@ class ZmMeetingRootPageController(
     /**
      * Starts on the blank route until a type-8 event with value 1 switches it to the scene route.
      */
-    private val state: MutableStateFlow<Any> = MutableStateFlow(ZmMeetingRootPage.blankRoute())
-    val stateView: StateFlow<Any> = state
+    private val state: MutableStateFlow<String> = MutableStateFlow(ZmMeetingRootPage.BLANK_ROUTE)
+    val stateView: StateFlow<String> = state
 
     override fun getContext(): Context = appCtx
 
@@ -26,6 +26,14 @@ class ZmMeetingRootPageController(
         super.onPrepare()
 
         listenToNativeEvent()
+    }
+
+    /** The route the root page's NavHost shows, or null while it is gone. */
+    var currentRoute: String? = null
+        private set
+
+    fun setCurrentRoute(route: String?) {
+        currentRoute = route
     }
 
     fun setTitle(title: String?){
@@ -36,7 +44,7 @@ class ZmMeetingRootPageController(
             1 -> {
                 // A repeated value-1 event reassigns the route. StateFlow emits again only if it
                 // is not equal to the current value.
-                state.value = ZmMeetingRootPage.sceneRoute()
+                state.value = ZmMeetingRootPage.SCENE_ROUTE
             }
         }
     }

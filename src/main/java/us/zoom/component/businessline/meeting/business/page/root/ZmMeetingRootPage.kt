@@ -46,14 +46,14 @@ class ZmMeetingRootPage(
         childPages[BLANK_ROUTE] = ZmBlankPage(
             controller = MeetingControllerHub.controllers().blankPageController(),
             host = host,
-            parentPage = this,
+            parent = this,
         )
         childPages[SCENE_ROUTE] = ZmMeetingScenePage(
             controller = MeetingControllerHub.controllers().scenePageController(),
             host = host,
             parentPage = this,
         )
-        setChildPages(childPages)
+        this.childPages = childPages
     }
 
     @Composable
@@ -106,7 +106,7 @@ class ZmMeetingRootPage(
                     // The controller's route and the active page follow the real destination, so
                     // back navigation updates them too, not only routes pushed from the state.
                     controller.setCurrentRoute(destination.route)
-                    setActivePage(destination.route?.let { childPages?.get(it) })
+                    activePage = destination.route?.let { childPages?.get(it) }
                 }
             navController.addOnDestinationChangedListener(onDestinationChangedListener)
             onDispose {

@@ -5,8 +5,11 @@ import androidx.compose.foundation.layout.d_2
 import androidx.compose.ui.e_2
 import f1.n1_2
 import k0.q2_2
+import f2.*
+import n0.*
 import n0.a2_2
 import n0.i_2
+import n0.callComposable
 import n0.l_2
 import n0.m2_2
 import n0.m3_2
@@ -27,7 +30,10 @@ public class ZmASLScenePage(
     private val parless: ZmAbsComposePage?
 ) : ZmAbsComposePage(controller, host, parless) {
 
-    override fun MainPage(composer: l_2, changed: Int) {
+    @androidx.compose.runtime.Composable
+    override fun MainPage() = MainPage(androidx.compose.runtime.currentComposer, 0)
+
+    fun MainPage(composer: l_2, changed: Int) {
         val pageComposer = composer.u(-1864945326)
         if (o_2.G()) {
             o_2.S(
@@ -35,7 +41,7 @@ public class ZmASLScenePage(
                 "us.zoom.component.businessline.meeting.business.page.root.scene.ZmASLScenePage.MainPage (ZmASLScenePage.kt:40)"
             )
         }
-        super.MainPage(pageComposer, 8)
+        pageComposer.callComposable { super.MainPage() }
         val modifier = e_2.a_5
         val fullSizeModifier = androidx.compose.foundation.layout.o_2.f(modifier, 0.0f, 1, null)
         val colors = n1_2.b
@@ -49,7 +55,7 @@ public class ZmASLScenePage(
         val nodeFactory = g_2.o3
         val nodeConstructor = nodeFactory.a()
         val skippableContent = v_2.b(backgroundModifier)
-        if (pageComposer.w() !is n0.e_2) {
+        if (pageComposer.w() !is n0.e_2<*>) {
             i_2.c()
         }
         pageComposer.i()

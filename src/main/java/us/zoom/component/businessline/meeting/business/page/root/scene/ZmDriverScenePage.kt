@@ -6,10 +6,12 @@ import androidx.compose.ui.e_2
 import androidx.compose.ui.viewinterop.d_2
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentContainerView
+import n0.*
 import n0.a2_2
 import n0.h0_2
 import n0.i0_2
 import n0.k0_2
+import n0.callComposable
 import n0.l_2
 import n0.o_2
 import us.zoom.component.clientbase.uicore.compose.ZmAbsComposePage
@@ -46,7 +48,10 @@ internal class ZmDriverScenePage(
         containerView = null
     }
 
-    override fun MainPage(composer: l_2, changed: Int) {
+    @androidx.compose.runtime.Composable
+    override fun MainPage() = MainPage(androidx.compose.runtime.currentComposer, 0)
+
+    fun MainPage(composer: l_2, changed: Int) {
         val pageComposer = composer.u(-1924126814)
         if (o_2.G()) {
             o_2.S(
@@ -54,7 +59,7 @@ internal class ZmDriverScenePage(
                 "us.zoom.component.businessline.meeting.business.page.root.scene.ZmDriverScenePage.MainPage (ZmDriverScenePage.kt:52)"
             )
         }
-        super.MainPage(pageComposer, 8)
+        pageComposer.callComposable { super.MainPage() }
 
         val fillMaxModifier = androidx.compose.foundation.layout.o_2.f(e_2.a_5, 0.0f, 1, null)
         d_2.b({ _: Context ->

@@ -5,8 +5,11 @@ import androidx.compose.foundation.layout.d_2
 import androidx.compose.ui.e_2
 import f1.n1_2
 import k0.q2_2
+import f2.*
+import n0.*
 import n0.a2_2
 import n0.i_2
+import n0.callComposable
 import n0.l_2
 import n0.m2_2
 import n0.m3_2
@@ -32,7 +35,10 @@ internal class ZmGalleryScenePage(
         private const val TAG = "ZmGalleryScenePage"
     }
 
-    override fun MainPage(composer: l_2, changed: Int) {
+    @androidx.compose.runtime.Composable
+    override fun MainPage() = MainPage(androidx.compose.runtime.currentComposer, 0)
+
+    fun MainPage(composer: l_2, changed: Int) {
         val pageComposer = composer.u(246167298)
         if (o_2.G()) {
             o_2.S(
@@ -40,7 +46,7 @@ internal class ZmGalleryScenePage(
                 "us.zoom.component.businessline.meeting.business.page.root.scene.ZmGalleryScenePage.MainPage (ZmGalleryScenePage.kt:37)"
             )
         }
-        super.MainPage(pageComposer, 8)
+        pageComposer.callComposable { super.MainPage() }
         val modifier = e_2.a_5
         val fullSizeModifier = androidx.compose.foundation.layout.o_2.f(modifier, 0.0f, 1, null)
         val colors = n1_2.b
@@ -54,7 +60,7 @@ internal class ZmGalleryScenePage(
         val nodeFactory = g_2.o3
         val nodeConstructor = nodeFactory.a()
         val skippableContent = v_2.b(backgroundModifier)
-        if (pageComposer.w() !is n0.e_2) {
+        if (pageComposer.w() !is n0.e_2<*>) {
             i_2.c()
         }
         pageComposer.i()

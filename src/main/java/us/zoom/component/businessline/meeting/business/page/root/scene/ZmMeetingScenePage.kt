@@ -143,7 +143,7 @@ class ZmMeetingScenePage(
                 userScrollEnabled = true,
                 key = { updatedScenes[it] },
             ) { page ->
-                CompositionLocalProvider(ZmAbsComposePage.LocalPageInactive provides (page != pagerState.settledPage)) {
+                CompositionLocalProvider(ZmAbsComposePage.LocalIsPreloadPage provides (page != pagerState.settledPage)) {
                     // A slug with no entry in childPages renders an empty page.
                     childPages?.get(updatedScenes[page])?.MainPage()
                 }

@@ -12,14 +12,14 @@ import androidx.navigation.compose.rememberNavController
 import java.util.LinkedHashMap
 
 import us.zoom.component.clientbase.uicore.compose.ZmAbsComposePage
-import us.zoom.proguard.PageController
+import us.zoom.proguard.PrimaryPageController
 import us.zoom.proguard.PageHost
 import us.zoom.proguard.SpeakerContextSource
 import us.zoom.proguard.ZMLog
 
 /** 会中场景容器：承载会中主视图 */
 class ZmPrimaryScenePage(
-    private val controller: PageController,
+    private val controller: PrimaryPageController,
     private val host: PageHost,
     private val page: ZmAbsComposePage?
 ) : ZmAbsComposePage(
@@ -92,7 +92,7 @@ class ZmPrimaryScenePage(
                 // 主动抛出当前路由
                 controller.onCurrentRouteChanged(destination.route)
                 // 触发路由切换对应的内容状态变更
-                setActivePage(childPages?.get(destination.route))
+                activePage = childPages?.get(destination.route)
             }
             navHostController.addOnDestinationChangedListener(listener)
             // Reporting null keeps the controller from holding the route of a disposed host.

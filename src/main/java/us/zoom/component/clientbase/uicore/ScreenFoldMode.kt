@@ -1,0 +1,7 @@
+package us.zoom.component.clientbase.uicore
+
+/** Posture of a foldable screen. */
+enum class ScreenFoldMode {
+    Flat,
+    HalfOpened,
+}
