@@ -16,8 +16,8 @@ object n1_2 {
     fun g(): Long = Color.Transparent.value.toLong()
 
     /** the colours of the meeting's placeholder pages: their label, and the speaker, ASL and gallery backgrounds */
-    fun a(): Color = Color.Black
+    fun a(): Long = Color.Black.value.toLong()
     fun c(): Color = Color.Yellow
-    fun d(): Color = Color.Green
-    fun j(): Color = Color.Cyan
+    fun d(): Long = Color.Green.value.toLong()
+    fun j(): Long = Color.Cyan.value.toLong()
 }

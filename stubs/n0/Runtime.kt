@@ -91,22 +91,22 @@ object m3_2 {
     }
 }
 
-/** startRestartGroup */
-fun Composer.u(key: Int): Composer = startRestartGroup(key)
+/** State */
+typealias h3_2<T> = androidx.compose.runtime.State<T>
 
-/** endRestartGroup */
-fun Composer.x(): androidx.compose.runtime.ScopeUpdateScope? = endRestartGroup()
+/** MutableState, as the compiled callers hold the remeasure flag */
+typealias k1_2 = androidx.compose.runtime.MutableState<Boolean>
 
-/** ScopeUpdateScope.updateScope */
-fun androidx.compose.runtime.ScopeUpdateScope.a(block: (Composer, Int) -> Unit) = updateScope(block)
+/** Composer.Companion */
+val Composer.Companion.a: Composer.Companion get() = this
 
-/** DisposableEffectScope, DisposableEffectResult */
-typealias i0_2 = androidx.compose.runtime.DisposableEffectScope
-typealias h0_2 = androidx.compose.runtime.DisposableEffectResult
+/** Composer.Empty */
+fun Composer.Companion.a(): Any? = Composer.Empty
 
-/** EffectsKt: DisposableEffect(key1, effect) */
-object k0_2 {
+/** SnapshotStateKt */
+object x2_2 {
+    /** mutableStateOf$default: bit 2 of mask leaves the policy structural */
     @Suppress("UNUSED_PARAMETER")
-    fun a(key1: Any?, effect: (i0_2) -> h0_2, composer: Composer, changed: Int) =
-        composer.callComposable { androidx.compose.runtime.DisposableEffect(key1) { effect(this) } }
+    fun <T> j(value: T, policy: androidx.compose.runtime.SnapshotMutationPolicy<T>?, mask: Int, marker: Any?) =
+        androidx.compose.runtime.mutableStateOf(value, if (mask and 2 != 0 || policy == null) androidx.compose.runtime.structuralEqualityPolicy() else policy)
 }

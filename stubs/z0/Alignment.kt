@@ -7,7 +7,9 @@ object c_2 {
     /** Alignment.Companion */
     val a: c_2 get() = this
 
+    fun e(): Alignment = Alignment.Center
+
     fun g(): Alignment.Horizontal = Alignment.CenterHorizontally
 
-    fun e(): Alignment = Alignment.Center
+    fun i(): Alignment.Vertical = Alignment.CenterVertically
 }

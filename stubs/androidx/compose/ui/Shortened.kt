@@ -1,7 +1,7 @@
-// Stands in for androidx.compose.ui.Modifier under its shortened (R8) name e_2 (a_5 = the empty
-// Modifier companion).
+// Stands in for androidx.compose.ui.Modifier under its shortened (R8) name e_2 (a_5 = the Modifier
+// companion, the empty modifier).
 package androidx.compose.ui
 
-object e_2 {
-    val a_5: Modifier = Modifier
-}
+typealias e_2 = Modifier
+
+val Modifier.Companion.a_5: Modifier get() = Modifier

@@ -16,4 +16,3 @@ object o_2 {
     fun f(modifier: androidx.compose.ui.Modifier, fraction: Float = 1f, mask: Int = 1, marker: Any? = null) =
         modifier.fillMaxSize(if (mask and 1 != 0) 1f else fraction)
 }
-

@@ -11,6 +11,7 @@ import f1.n1_2
 import f2.*
 
 import k0.q2_2
+import k0.b
 
 import us.zoom.component.clientbase.uicore.compose.ZmAbsComposePage
 import us.zoom.proguard.PageHost

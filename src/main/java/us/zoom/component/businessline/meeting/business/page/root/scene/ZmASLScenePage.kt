@@ -3,6 +3,7 @@ package us.zoom.component.businessline.meeting.business.page.root.scene
 import androidx.compose.foundation.c_2
 import androidx.compose.foundation.layout.d_2
 import androidx.compose.ui.e_2
+import androidx.compose.ui.a_5
 import f1.n1_2
 import k0.q2_2
 import f2.*

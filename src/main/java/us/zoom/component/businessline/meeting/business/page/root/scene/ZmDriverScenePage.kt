@@ -3,6 +3,7 @@ package us.zoom.component.businessline.meeting.business.page.root.scene
 import android.content.Context
 import android.view.View
 import androidx.compose.ui.e_2
+import androidx.compose.ui.a_5
 import androidx.compose.ui.viewinterop.d_2
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentContainerView
