@@ -88,6 +88,8 @@ public class BackgroundService extends Service implements  Runnable {
         synchronized (this) {
             Thread.currentThread().setName("BACKGROUND_THREAD");
             LocalizationConfig.getInstance().init();
+            AssetManager.getInstance().init(this);
+            AssetManager.getInstance().checkForUpdate();
             // cronjob
             CronManager.getInstance().runJobs();
         }

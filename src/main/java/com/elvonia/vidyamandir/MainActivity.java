@@ -6,6 +6,7 @@ import android.os.Bundle;
 import com.elvonia.core.CoreApplication;
 import com.elvonia.core.activity.CoreActivity;
 
+import common.AppConstants;
 import common.ConfigStore;
 import common.HttpClient;
 import common.HttpResponse;
@@ -31,6 +32,7 @@ public class MainActivity extends CoreActivity {
 		ConfigStore.getInstance().setValue("database_name", "learningapp.db");
 		ConfigStore.getInstance().setValue("database_version", String.valueOf(DATABASE_VERSION));
 		ConfigStore.getInstance().setValue("regexternaldrive", "false");
+		ConfigStore.getInstance().setValue("documentroot", AppConstants.Storage.getRootDir());
 	}
 
 	static final int DATABASE_VERSION = 10;

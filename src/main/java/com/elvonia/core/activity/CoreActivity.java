@@ -88,6 +88,7 @@ import data.DatabaseHelper;
 
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
+import com.google.android.gms.vision.barcode.Barcode;
 import com.google.firebase.FirebaseApp;
 
 import services.AppServices;
@@ -545,7 +546,7 @@ public abstract class CoreActivity extends BrowserShell implements WebviewLoadCa
 
                 ActivityManager am = (ActivityManager) context.getSystemService(ACTIVITY_SERVICE);
                 List<ActivityManager.RunningTaskInfo> taskInfo = am.getRunningTasks(1);
-                if (taskInfo.get(0).topActivity.getClassName().equalsIgnoreCase("WebViewActivity")) {
+                if (taskInfo.get(0).topActivity.getClassName().endsWith("WebViewActivity")) {
                     return;
                 }
                 Intent intent = new Intent(CoreActivity.this, WebViewActivity.class);
@@ -658,7 +659,7 @@ public abstract class CoreActivity extends BrowserShell implements WebviewLoadCa
                 JSONObject jobj=new JSONObject(url);
                 ActivityManager am = (ActivityManager) context.getSystemService(ACTIVITY_SERVICE);
                 List<ActivityManager.RunningTaskInfo> taskInfo = am.getRunningTasks(1);
-                if (taskInfo.get(0).topActivity.getClassName().equalsIgnoreCase("WebViewActivity")) {
+                if (taskInfo.get(0).topActivity.getClassName().endsWith("WebViewActivity")) {
                     return;
                 }
                 if(!CustomWebView.isDomainWhitelisted(jobj.getString("url")))
@@ -865,6 +866,10 @@ public abstract class CoreActivity extends BrowserShell implements WebviewLoadCa
                 Toast.makeText(this, "" + voiceRequest.toString(), Toast.LENGTH_SHORT).show();
             }
         }
+        if (requestCode == 1 && resultCode == RESULT_OK && data != null)
+            getWebview().loadUrl("javascript:resultcallback('" + WebViewActivity.escapeJs(data.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS).get(0)) + "')");
+        if (requestCode == 49374 && data != null && data.getParcelableExtra("Barcode") != null)
+            getWebview().loadUrl("javascript:resultcallback('" + WebViewActivity.escapeJs(((Barcode) data.getParcelableExtra("Barcode")).rawValue) + "')");
     }
 
     protected void handleShareIntent(String data) {

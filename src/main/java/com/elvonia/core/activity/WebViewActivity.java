@@ -124,7 +124,7 @@ public class WebViewActivity extends AppCompatActivity {
     }
 
     // Escapes a value placed inside a single-quoted JavaScript string literal
-    private static String escapeJs(String value) {
+    static String escapeJs(String value) {
         if (value == null) {
             return null;
         }
