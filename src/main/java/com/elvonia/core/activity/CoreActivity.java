@@ -953,6 +953,8 @@ public abstract class CoreActivity extends BrowserShell implements WebviewLoadCa
                         }
                     } else if (hasSDCardPath) {
                         setSDCARDPATH();
+                    } else if (Intent.ACTION_SEND.equals(intent.getAction())) {
+                        handleShareIntent(extras.getString(Intent.EXTRA_TEXT));
                     }
 
                 }
