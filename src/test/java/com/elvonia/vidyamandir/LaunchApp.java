@@ -1,6 +1,7 @@
 package com.elvonia.vidyamandir;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
@@ -22,6 +23,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.lang.reflect.Method;
+import java.util.Collections;
 
 import standin.MeetingApiStandIn;
 import standin.PortalContent;
@@ -61,6 +63,10 @@ public class LaunchApp {
         @SuppressWarnings("unchecked")
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(launch.getComponent().getClassName());
         Activity activity = Robolectric.buildActivity(cls, launch).setup().get();
+        // the device's part: the app's task, the launched activity on top
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.topActivity = launch.getComponent();
+        Shadows.shadowOf(ctx.getSystemService(ActivityManager.class)).setTasks(Collections.singletonList(task));
         runStartedServices();
         WebView web = findWebView(activity.getWindow().getDecorView());
         String calls = System.getProperty("calls", "").trim();
