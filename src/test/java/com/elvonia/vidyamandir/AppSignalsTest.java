@@ -2,13 +2,16 @@ package com.elvonia.vidyamandir;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.AlertDialog;
 import android.content.ComponentCallbacks2;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -16,6 +19,7 @@ import android.speech.RecognizerIntent;
 
 import com.elvonia.core.IdRes;
 import com.elvonia.core.StringIds;
+import com.elvonia.core.activity.WebViewActivity;
 import com.elvonia.core.notify.FCMService;
 import com.elvonia.core.webshell.CustomWebView;
 import com.google.android.gms.common.api.CommonStatusCodes;
@@ -121,6 +125,23 @@ public class AppSignalsTest {
         Intent scan = Shadows.shadowOf(activity).getNextStartedActivity();
         Shadows.shadowOf(activity).receiveResult(scan, CommonStatusCodes.SUCCESS, new Intent().putExtra("Barcode", new Barcode("ROLL-42")));
         assertEquals("javascript:resultcallback('ROLL-42')", lastUrl(activity));
+    }
+
+    /** The page opens a URL in the in-app browser, but not a second one over an open browser. */
+    @Test
+    public void inAppBrowserOpensOnlyWhenNotAlreadyOnTop() throws Exception {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Object client = Shadows.shadowOf(activity.getWebview()).getJavascriptInterface("Client");
+        for (Class<?> top : new Class<?>[] { WebViewActivity.class, MainActivity.class }) {
+            ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+            task.topActivity = new ComponentName(activity, top);
+            Shadows.shadowOf(activity.getSystemService(ActivityManager.class)).setTasks(Collections.singletonList(task));
+            client.getClass().getMethod("openUrlInWebview", String.class).invoke(client, "http://localhost:9999/lesson.html");
+        }
+        Intent browser = Shadows.shadowOf(activity).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), browser.getComponent().getClassName());
+        assertEquals("http://localhost:9999/lesson.html", browser.getStringExtra("url"));
+        assertNull(Shadows.shadowOf(activity).getNextStartedActivity());
     }
 
     /** An old WebView is met with an update prompt; Ignore keeps it from coming back. */
