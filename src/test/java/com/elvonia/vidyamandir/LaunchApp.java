@@ -6,10 +6,15 @@ import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.content.pm.ResolveInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
+
+import androidx.compose.ui.node.RootForTest;
+import androidx.compose.ui.semantics.SemanticsNode;
+import androidx.compose.ui.semantics.SemanticsPropertyKey;
 
 import org.json.JSONArray;
 import org.junit.Test;
@@ -24,6 +29,7 @@ import org.robolectric.shadows.ShadowWebView;
 
 import java.lang.reflect.Method;
 import java.util.Collections;
+import java.util.Map;
 
 import standin.MeetingApiStandIn;
 import standin.PortalContent;
@@ -46,12 +52,15 @@ public class LaunchApp {
         // the portal and the meeting vendor's API stand-ins, on the addresses the bundled settings name
         StandInServer portal = new StandInServer(8090);
         StandInServer meetingApi = new StandInServer(8091);
-        new PortalStandIn(portal);
         new PortalDatabases(portal);
         new PortalSync(portal);
         new PortalContent(portal);
         new PortalUploads(portal);
-        new MeetingApiStandIn(meetingApi);
+        MeetingApiStandIn meetingUsers = new MeetingApiStandIn(meetingApi);
+        // the run's own meeting account: the page joins and starts webinars under account "acc1"
+        meetingUsers.addApiKey("key1", "secret1");
+        meetingUsers.addUser("key1", "host-1");
+        new PortalStandIn(portal).addAccount("acc1", "key1", "secret1");
         Context ctx = RuntimeEnvironment.getApplication();
         // the device's part: an installed, current WebView
         PackageInfo webViewPackage = new PackageInfo();
@@ -72,8 +81,7 @@ public class LaunchApp {
         String calls = System.getProperty("calls", "").trim();
         for (String call : calls.isEmpty() ? new String[0] : calls.split("\\s+;\\s+")) {
             System.out.println("CALL " + call + " -> " + invoke(web, call));
-            ShadowLooper.idleMainLooper();
-            runStartedServices();
+            openStartedActivities(ctx, launch.getComponent().getClassName());
         }
         print(activity, web);
         portal.stop();
@@ -124,6 +132,26 @@ public class LaunchApp {
         }
     }
 
+    /** Lets the call's background work finish (up to 3 s), then opens the app's own activities it started. */
+    static void openStartedActivities(Context ctx, String launched) throws Exception {
+        for (long end = System.currentTimeMillis() + 3000; System.currentTimeMillis() < end; Thread.sleep(100)) {
+            ShadowLooper.idleMainLooper();
+            runStartedServices();
+            for (Intent next; (next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+                System.out.println("STARTED " + next);
+                ResolveInfo info = ctx.getPackageManager().resolveActivity(next, 0);
+                if (info != null && info.activityInfo.packageName.equals(ctx.getPackageName()) && !info.activityInfo.name.equals(launched)) {
+                    @SuppressWarnings("unchecked")
+                    Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(info.activityInfo.name);
+                    Activity opened = Robolectric.buildActivity(cls, next).setup().get();
+                    ShadowLooper.idleMainLooper();
+                    System.out.println("OPENED " + cls.getName());
+                    dump(opened.getWindow().getDecorView(), "  ");
+                }
+            }
+        }
+    }
+
     static void print(Activity activity, WebView web) {
         dump(activity.getWindow().getDecorView(), "");
         if (web != null) {
@@ -151,12 +179,28 @@ public class LaunchApp {
         return null;
     }
 
+    /** What a Compose view shows: each semantics node's text and description. */
+    static void dump(SemanticsNode node, String indent) {
+        for (Map.Entry<? extends SemanticsPropertyKey<?>, ?> entry : node.getConfig()) {
+            String name = entry.getKey().getName();
+            if (name.equals("Text") || name.equals("ContentDescription")) {
+                System.out.println("COMPOSE " + indent + name + "=" + entry.getValue());
+            }
+        }
+        for (SemanticsNode child : node.getChildren()) {
+            dump(child, indent + "  ");
+        }
+    }
+
     static void dump(View v, String indent) {
         if (v.getVisibility() != View.VISIBLE) {
             return;
         }
         String text = v instanceof TextView ? " text=\"" + ((TextView) v).getText() + "\"" : "";
         System.out.println("VIEW " + indent + v.getClass().getSimpleName() + text);
+        if (v instanceof RootForTest) {
+            dump(((RootForTest) v).getSemanticsOwner().getUnmergedRootSemanticsNode(), indent + "  ");
+        }
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
                 dump(((ViewGroup) v).getChildAt(i), indent + "  ");
