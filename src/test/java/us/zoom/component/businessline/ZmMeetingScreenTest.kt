@@ -10,7 +10,6 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
-import androidx.fragment.app.FragmentActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -27,14 +26,10 @@ import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowLooper
 import us.zoom.component.businessline.meeting.ZmMeetingActivity
 import us.zoom.component.businessline.meeting.api.IZmMeetingState
-import us.zoom.component.businessline.meeting.business.page.ZmMeetingControlPage
-import us.zoom.component.businessline.meeting.business.page.ZmMeetingPopupPage
 import us.zoom.component.businessline.meeting.business.page.root.ZmMeetingRootPage
 import us.zoom.component.businessline.meeting.di.ZmMeetingDIContainer
-import us.zoom.prism.ComposeHost
 import us.zoom.proguard.MeetingScenePageController
 import us.zoom.proguard.NativeEvent
-import us.zoom.proguard.PageHost
 import us.zoom.proguard.RoRegistry
 import us.zoom.sdk.JoinMeetingParams
 import us.zoom.sdk.MeetingService
@@ -100,16 +95,18 @@ class ZmMeetingScreenTest {
     }
 
     @Test
-    fun rootPageShowsBlankWithConnectingTipUntilReadyThenScenePager() {
+    fun rootPageShowsBlankWithConnectingTipAndOverlaysUntilReadyThenScenePager() {
         val screen = openScreen()
         val connecting = screen.getString(us.zoom.videomeetings.R.string.zm_msg_connecting)
-        assertEquals(listOf(connecting), texts(screen))
+        val overlays = listOf("Control Top", "Control Bottom", "Popup")
+        assertTrue(texts(screen).containsAll(overlays))
+        assertEquals(listOf(connecting), texts(screen) - overlays)
         assertEquals(ZmMeetingRootPage.BLANK_ROUTE, RoRegistry.container().rootPageCtrl.currentRoute)
 
         val container = RoRegistry.container()
         container.eventBus.emitNativeEventInScope(container.mainScope, NativeEvent.ValueEvent(8, 2))
         idle()
-        assertEquals(listOf(connecting), texts(screen))
+        assertEquals(listOf(connecting), texts(screen) - overlays)
 
         container.eventBus.emitNativeEventInScope(container.mainScope, NativeEvent.ValueEvent(8, 1))
         idle()
@@ -151,17 +148,6 @@ class ZmMeetingScreenTest {
         scenes.changeScene(MeetingScenePageController.ASL)
         idle()
         assertFalse(texts(screen).contains("ASL Page"))
-    }
-
-    @Test
-    fun controlAndPopupPagesShowTheirContent() {
-        val container = ZmMeetingDIContainer()
-        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        val host = PageHost { activity }
-        val control = ZmMeetingControlPage(container.controlPageCtrl, host, null)
-        val popup = ZmMeetingPopupPage(container.popupPageCtrl, host, null)
-        val compose = ComposeHost { control.MainPage(); popup.MainPage() }
-        assertTrue(compose.texts().containsAll(listOf("Control Top", "Control Bottom", "Popup")))
     }
 
     @Test

@@ -11,6 +11,8 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.DpSize
 import androidx.compose.ui.unit.dp
 import androidx.fragment.app.FragmentActivity
+import us.zoom.component.businessline.meeting.business.page.ZmMeetingControlPage
+import us.zoom.component.businessline.meeting.business.page.ZmMeetingPopupPage
 import us.zoom.component.businessline.meeting.business.page.ZmMeetingTipPage
 import us.zoom.component.businessline.meeting.business.page.root.ZmMeetingRootPage
 import us.zoom.prism.compose.theme.ZMPrismTheme
@@ -23,7 +25,7 @@ import us.zoom.sdk.MeetingStatus
 import us.zoom.sdk.ZoomSDK
 
 /**
- * The meeting screen the meeting SDK opens: the root page with the tip overlay, in the Prism
+ * The meeting screen the meeting SDK opens: the root page with the control, popup and tip overlays, in the Prism
  * theme. The meeting's connection reaches the pages as the native conference-ready event.
  */
 class ZmMeetingActivity : FragmentActivity(), PageHost {
@@ -31,6 +33,8 @@ class ZmMeetingActivity : FragmentActivity(), PageHost {
     private val container = RoRegistry.container()
     private lateinit var rootPage: ZmMeetingRootPage
     private lateinit var tipPage: ZmMeetingTipPage
+    private lateinit var controlPage: ZmMeetingControlPage
+    private lateinit var popupPage: ZmMeetingPopupPage
 
     private val statusListener = object : MeetingServiceListener {
         override fun onMeetingStatusChanged(meetingStatus: MeetingStatus, errorCode: Int, internalErrorCode: Int) {
@@ -50,14 +54,20 @@ class ZmMeetingActivity : FragmentActivity(), PageHost {
         super.onCreate(savedInstanceState)
         rootPage = ZmMeetingRootPage(container.rootPageCtrl, this, null)
         tipPage = ZmMeetingTipPage(container.tipPageCtrl, this, null)
+        controlPage = ZmMeetingControlPage(container.controlPageCtrl, this, null)
+        popupPage = ZmMeetingPopupPage(container.popupPageCtrl, this, null)
         // Prepared now, so their controllers listen to the bus before the meeting reports in.
         rootPage.prepare()
         tipPage.prepare()
+        controlPage.prepare()
+        popupPage.prepare()
         rootPage.onWindowSizeChanged(windowSizeOf(resources.configuration))
         setContent {
             ZMPrismTheme {
                 Box(modifier = Modifier.fillMaxSize()) {
                     rootPage.MainPage()
+                    controlPage.MainPage()
+                    popupPage.MainPage()
                     tipPage.MainPage()
                 }
             }
@@ -92,6 +102,8 @@ class ZmMeetingActivity : FragmentActivity(), PageHost {
         ZoomSDK.getInstance().meetingService?.removeListener(statusListener)
         rootPage.clear()
         tipPage.clear()
+        controlPage.clear()
+        popupPage.clear()
         super.onDestroy()
         if (isFinishing) RoRegistry.release()
     }
