@@ -1,14 +1,17 @@
 package com.elvonia.vidyamandir;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.util.Base64;
 import android.widget.TextView;
 
 import com.elvonia.core.IdRes;
+import com.elvonia.core.activity.SettingsActivity;
 import com.elvonia.core.webshell.CustomWebView;
 
 import org.junit.Before;
@@ -18,12 +21,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowWebView;
 
 import common.ConfigStore;
 import common.StringUtils;
+import app.dialogs.ProgressDialogHelper;
 import data.DatabaseHelper;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import ng.AppUrls;
 import services.AppServices;
 
 @RunWith(RobolectricTestRunner.class)
@@ -79,5 +87,41 @@ public class AppStartTest {
         MainActivity activity = controller.get();
         assertEquals("42", AppServices.getInstance().getPreferences().getValue("notification"));
         assertEquals("javascript:handleAndroidNotificationClick({\"nid\":\"42\"})", Shadows.shadowOf(web(activity)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void clientApiShowsProgressOpensSettingsAndLaunchesApps() throws Exception {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Object client = Shadows.shadowOf(web(activity)).getJavascriptInterface("Client");
+        client.getClass().getMethod("showProgressBar", String.class).invoke(client, "Saving");
+        ShadowLooper.idleMainLooper();
+        assertTrue(ProgressDialogHelper.getInstance().dialog.isShowing());
+        client.getClass().getMethod("closeProgressBar").invoke(client);
+        ShadowLooper.idleMainLooper();
+        assertFalse(ProgressDialogHelper.getInstance().dialog.isShowing());
+
+        ShadowActivity shadow = Shadows.shadowOf(activity);
+        client.getClass().getMethod("showSystemSettings").invoke(client);
+        assertEquals(SettingsActivity.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
+        client.getClass().getMethod("launchApplication", String.class).invoke(client, "app:" + activity.getPackageName());
+        ShadowLooper.idleMainLooper();
+        assertEquals(MainActivity.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
+        client.getClass().getMethod("launchApplication", String.class).invoke(client, "app:not.installed");
+        ShadowLooper.idleMainLooper();
+        assertEquals("market://details?id=not.installed", shadow.getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void blobDownloadScriptHandsTheFileToAndroidWhichSavesIt() throws Exception {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        CustomWebView web = web(activity);
+        Shadows.shadowOf(web).getDownloadListener().onDownloadStart("blob:http://localhost:9999/1", "", "", "application/pdf", 3);
+        String script = Shadows.shadowOf(web).getLastLoadedUrl();
+        assertTrue(script, script.contains("xhr.open('GET','blob:http://localhost:9999/1'") && script.contains("Android.saveBase64File("));
+        Object android = Shadows.shadowOf(web).getJavascriptInterface("Android");
+        String path = (String) android.getClass().getMethod("saveBase64File", String.class, String.class, String.class).invoke(android,
+                "data:application/pdf;base64," + Base64.encodeToString("PDF".getBytes(), Base64.NO_WRAP), "application/pdf", AppUrls.getDownloadDirectory());
+        assertTrue(path, path.endsWith(".pdf"));
+        assertEquals("PDF", new String(Files.readAllBytes(Paths.get(path))));
     }
 }
