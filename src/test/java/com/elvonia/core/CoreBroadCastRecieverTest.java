@@ -4,9 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.net.ConnectivityManager;
+import android.net.Uri;
 import android.os.Looper;
 
 import com.elvonia.core.services.InternetStateService;
@@ -18,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowWebView;
 
 import services.AppServices;
@@ -51,5 +54,22 @@ public class CoreBroadCastRecieverTest {
 		assertTrue(SyncManager.getInstance().isDownloadRequested());
 
 		deliver(activity, Intent.ACTION_USER_PRESENT, "javascript:onScreenLocked()");
+	}
+
+	@Test
+	public void mediaMountedRelaunchesTheMainActivityWithTheCardPath() throws Exception {
+		Context app = RuntimeEnvironment.getApplication();
+		AppServices.getInstance().getPreferences().putValue("isAppMinimized", "false");
+		Intent mounted = new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.parse("file:///storage/card1"));
+		// the receiver the manifest declares for it, as the system hands it the broadcast
+		shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(mounted).get(0).onReceive(app, mounted);
+		Intent started = null;
+		for (int i = 0; i < 200 && started == null; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(50);
+			started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		}
+		assertEquals(MainActivity.class.getName(), started.getComponent().getClassName());
+		assertEquals("/storage/card1", started.getStringExtra("SDCARDPATH"));
 	}
 }
