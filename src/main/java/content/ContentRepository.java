@@ -7,9 +7,9 @@ import app.database.Database;
 import app.database.DatabaseManager;
 
 import common.AppConstants;
-import common.ContentDeleter;
 
 import data.DatabaseHelper;
+import fh.DownloadHelper;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -99,7 +99,7 @@ public class ContentRepository {
     public String getFilesToDownload(String path) {
         JSONArray files = new JSONArray();
         String dir = new File(AppConstants.Storage.getRootDir(), path).getAbsolutePath();
-        JSONArray pending = ContentDeleter.getPendingDownloads();
+        JSONArray pending = DownloadHelper.getPendingDownloads();
         for (int i = 0; i < pending.length(); i++) {
             JSONObject item = pending.optJSONObject(i);
             if (item.optString("local_url").startsWith(dir)) {

@@ -95,7 +95,10 @@ public class SyncManager {
         BackgroundService.resetCounter();
     }
 
-    /** Clears the sync state and the content status, so the content is fetched again. */
+    /**
+     * Clears the sync state and the content status: the background passes wait until the content database is put in
+     * place again (Database.open, at the next start), then sync from the start.
+     */
     public void clearData() {
         clear();
         AppServices.getInstance().getPreferences().remove("download_state");

@@ -35,7 +35,8 @@ public class Database {
 
 	/**
 	 * Opens the user and content databases unless they are open: loadAllDatabases when a content
-	 * file is there, otherwise installFromAssets (the bundled zip, or the portal's content database).
+	 * file is there, otherwise installFromAssets (the bundled zip, or the portal's content database). Once the content
+	 * database is open, the app status (download_state) is "completed".
 	 */
 	public static synchronized DatabaseManager open() {
 		if (CoreApplication.getDatabaseVersion() < 1) {
@@ -69,6 +70,10 @@ public class Database {
 					JSONArray groups = key.isEmpty() ? new JSONArray() : new JSONArray(Arrays.asList(key.split(",")));
 					AppServices.getInstance().getSettings().putString("group-db", new JSONObject().put(manager.getActiveDatabaseName(), groups.toString()).toString());
 				}
+			}
+			// The content is in place: the app status the splash and the background passes wait for.
+			if (manager.isActiveDatabaseOpen()) {
+				AppServices.getInstance().getPreferences().putValue("download_state", "completed");
 			}
 		} catch (Exception e) {
 			AppServices.getInstance().getLogger().error("Database open " + e.getMessage());

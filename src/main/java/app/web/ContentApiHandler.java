@@ -1,8 +1,9 @@
 package app.web;
 
 import common.ConfigStore;
-import common.ContentDeleter;
 import common.StringUtils;
+
+import fh.DownloadHelper;
 
 import java.io.File;
 import java.net.URLDecoder;
@@ -106,7 +107,7 @@ public class ContentApiHandler implements RequestHandler
                 }
                 else if(path.equals("/api/getlistofcontenttodownload"))
                 {
-                    jsonData = ContentDeleter.getPendingDownloads().toString();
+                    jsonData = DownloadHelper.getPendingDownloads().toString();
                 }
                 else if(path.contains("/api/downloadcontent"))
                 {

@@ -42,17 +42,18 @@ public class ZoomSdkManager implements ZoomSDKInitializeListener {
     public void onZoomSDKInitializeResult(int errorCode, int internalErrorCode) {
         try {
             if (errorCode == 0) {
-                if (ZoomSDK.getInstance().getZoomUIService() != null) {
+                if (ZoomSDK.getInstance().getZoomUIService() == null) {
+                    return;
+                }
                 ZoomSDK.getInstance().getZoomUIService().hideMeetingInviteUrl(true);
                 ZoomSDK.getInstance().getMeetingSettingsHelper().disableClearWebKitCache(true);
                 ZoomSDK.getInstance().getZoomUIService().disablePIPMode(true);
+                if (listener!= null) {
+                    listener.onZoomSDKInitializeResult(errorCode, internalErrorCode);
                 }
             } else {
                 if (WebinarManager.findJsEvaluator() != null)
                     WebinarManager.findJsEvaluator().evaluate("javascript:alert('Zoom ErrorCode:" + errorCode + ",<br/>InternalErrorCode:" + internalErrorCode + "')");
-            }
-            if (listener!= null) {
-                listener.onZoomSDKInitializeResult(errorCode, internalErrorCode);
             }
         } catch (final Exception e) {
             String em = e.getMessage();

@@ -2,6 +2,8 @@ package app.web;
 
 import static org.junit.Assert.assertEquals;
 
+import android.database.Cursor;
+
 import app.database.Database;
 
 import common.AppConstants;
@@ -93,7 +95,12 @@ public class LocalHttpServerTest {
 		save("supportdocs", "sd1", "chapter", "ch1", "1");
 		write("video/v1", "video bytes");
 		DownloadQueue.enqueue("http://localhost/v2.mp4", "v2", "FILEDOWNLOAD", root + "/video/v2.mp4", "0");
-		String pending = "[{\"id\":\"v2\",\"server_url\":\"http:\\/\\/localhost\\/v2.mp4\",\"local_url\":\"" + (root + "/video/v2.mp4").replace("/", "\\/") + "\"}]";
+		String id;
+		try (Cursor c = Database.rawQuery("SELECT rowid FROM downloadqueue WHERE cache_key = ?", new String[] { "v2" })) {
+			c.moveToFirst();
+			id = c.getString(0); // the id DownloadHelper.removePending deletes by
+		}
+		String pending = "[{\"id\":\"" + id + "\",\"server_url\":\"http:\\/\\/localhost\\/v2.mp4\",\"local_url\":\"" + (root + "/video/v2.mp4").replace("/", "\\/") + "\"}]";
 
 		assertEquals("200 text/html {\"name\":\"cat1\"}", request("/api/getcategoryfromid?nid=cat1", null));
 		assertEquals("200 text/html {\"name\":\"co1\"}", request("/api/getcoursefromid?nid=co1", null));

@@ -40,6 +40,7 @@ import standin.PortalStandIn;
 import standin.StandInServer;
 import us.zoom.sdk.MeetingService;
 import us.zoom.sdk.MeetingStatus;
+import us.zoom.sdk.ZoomError;
 import us.zoom.sdk.ZoomSDK;
 
 /** The "Webinar" page API, set up as MainActivity sets it up, against the portal and meeting API stand-ins. */
@@ -200,6 +201,15 @@ public class WebinarManagerTest {
         leaveMeeting();
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT, activity.getRequestedOrientation());
         assertTrue(logged("info WebinarInterface startWebinar"));
+    }
+
+    @Test
+    public void failedSdkStartOnlyAlertsThePage() {
+        List<Integer> heard = new ArrayList<>();
+        ZoomSdkManager.getInstance().initialize(activity, "not-a-token", (error, internal) -> heard.add(error));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Collections.singletonList("javascript:alert('Zoom ErrorCode:" + ZoomError.ZOOM_ERROR_JWT_INVALID + ",<br/>InternalErrorCode:1')"), scripts);
+        assertTrue(heard.isEmpty());
     }
 
     /** Calls the page API as the WebView does: on its own thread, not the main one. */

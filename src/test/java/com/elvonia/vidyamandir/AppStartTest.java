@@ -21,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowWebView;
@@ -33,6 +34,9 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import ng.AppUrls;
 import services.AppServices;
+import standin.Databases;
+import standin.SharedStandIn;
+import standin.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
@@ -123,5 +127,27 @@ public class AppStartTest {
                 "data:application/pdf;base64," + Base64.encodeToString("PDF".getBytes(), Base64.NO_WRAP), "application/pdf", AppUrls.getDownloadDirectory());
         assertTrue(path, path.endsWith(".pdf"));
         assertEquals("PDF", new String(Files.readAllBytes(Paths.get(path))));
+    }
+
+    @Test
+    public void freshStartPutsTheContentInPlaceAndForceSyncRunsAPassThatReachesThePortal() throws Exception {
+        Databases.wipe();
+        StandInServer portal = SharedStandIn.get();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertEquals("completed", AppServices.getInstance().getPreferences().getDownloadState());
+        while (Shadows.shadowOf(activity.getApplication()).getNextStartedService() != null) {
+            // the launch's own start requests: only Force sync's is run
+        }
+        Robolectric.buildActivity(SettingsActivity.class).setup().get().findViewById(IdRes.text_force_sync).performClick();
+        Intent started = Shadows.shadowOf(activity.getApplication()).getNextStartedService();
+        ServiceController<ServiceClass> service = Robolectric.buildService(ServiceClass.class, started).create().startCommand(0, 1);
+        try {
+            for (long end = System.currentTimeMillis() + 30000; !portal.requests().contains("GET /api/localization") && System.currentTimeMillis() < end; ) {
+                Thread.sleep(100);
+            }
+            assertTrue(portal.requests().contains("GET /api/localization"));
+        } finally {
+            service.destroy();
+        }
     }
 }

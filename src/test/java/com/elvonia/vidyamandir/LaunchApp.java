@@ -42,7 +42,7 @@ import standin.StandInServer;
 /**
  * The start command (see README): launches the manifest's launcher activity under Robolectric, plays the page's
  * part by calling the JavaScript interfaces named in -Dcalls ("Name.method(jsonArgs...)" separated by " ; "),
- * runs the services the app started, and prints what the app shows. Not a *Test: run it on purpose.
+ * runs the services the app started, and prints what the app shows and what it asked the portal. Not a *Test: run it on purpose.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchApp {
@@ -84,6 +84,9 @@ public class LaunchApp {
             openStartedActivities(ctx, launch.getComponent().getClassName());
         }
         print(activity, web);
+        for (String request : portal.requests()) {
+            System.out.println("PORTAL " + request);
+        }
         portal.stop();
         meetingApi.stop();
     }

@@ -15,6 +15,8 @@ import android.widget.EditText;
 import android.widget.Switch;
 import android.widget.TextView;
 
+import app.database.Database;
+
 import com.elvonia.core.CoreApplication;
 import com.elvonia.core.IdRes;
 import com.elvonia.core.StringIds;
@@ -31,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import standin.Databases;
 import standin.PortalSettings;
 import standin.StandInServer;
 import services.AppServices;
@@ -114,6 +117,7 @@ public class SettingsActivityTest {
             server.stop();
         }
 
+        Database.open();
         AppServices.getInstance().getPreferences().putValue("download_state", "completed");
         SettingsActivity settings = open();
         settings.findViewById(IdRes.text_clear_cache).performClick();
@@ -122,6 +126,10 @@ public class SettingsActivityTest {
         assertEquals("", AppServices.getInstance().getPreferences().get("download_state"));
         assertEquals(home, shadowOf(shell.getWebview()).getLastLoadedUrl());
         assertTrue(settings.isFinishing());
+        // the content is put in place again at the next start: the background passes run again
+        Databases.restart();
+        Database.open();
+        assertEquals("completed", AppServices.getInstance().getPreferences().get("download_state"));
     }
 
     @Test
