@@ -217,11 +217,11 @@ class SaverExternal(
 
         // Images go into the Images collection and everything else into Downloads, matching the
         // DCIM or Download folder chosen in targetDir.
-        val uri = if(MIME.isImage(info.mimeType)) context.contentResolver.insert(
+        val uri = (if(MIME.isImage(info.mimeType)) context.contentResolver.insert(
             MediaStore.Images.Media.EXTERNAL_CONTENT_URI, cv
         )else context.contentResolver.insert(
             MediaStore.Downloads.EXTERNAL_CONTENT_URI, cv
-        ) ?: throw IOException("MediaStore refused ${info.realfileName}")
+        )) ?: throw IOException("MediaStore refused ${info.realfileName}")
 
         // now write file
         saveExternalWithUri(context, uri)

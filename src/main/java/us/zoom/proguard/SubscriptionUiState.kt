@@ -2,7 +2,7 @@ package us.zoom.proguard
 
 /**
  * What the subscription screens render: the chosen period, the plan prices, the trial days of
- * each plan and whether the plans are still loading or failed to load.
+ * each plan, those left on the plan the user holds and whether the plans are still loading or failed to load.
  */
 data class SubscriptionUiState(
     val isAnnualSelected: Boolean = true,
@@ -13,6 +13,7 @@ data class SubscriptionUiState(
     private val annualTrial: Int = 0,
     private val monthlyTrial: Int = 0,
     private val trialSubscribed: Boolean = false,
+    private val subscribedTrial: Int = 0,
     private val loading: Boolean = false,
     private val error: Boolean = false,
 ) {
@@ -22,8 +23,8 @@ data class SubscriptionUiState(
 
     fun isTrialSubscribed(): Boolean = trialSubscribed
 
-    /** trial days of the plan the user holds: none once a trial was used */
-    fun subscribedTrialDays(): Int = if (trialSubscribed) 0 else selectedTrialDays()
+    /** trial days left on the plan the user holds */
+    fun subscribedTrialDays(): Int = subscribedTrial
 
     /** trial days the selected plan offers to a user who holds none */
     fun unsubscribedTrialDays(): Int = selectedTrialDays()

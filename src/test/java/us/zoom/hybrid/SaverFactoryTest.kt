@@ -11,6 +11,7 @@ import android.os.Looper
 import android.provider.MediaStore
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
+import com.belrozo.videobox.webwb.util.RefusingMediaStore
 import java.io.ByteArrayOutputStream
 import java.io.File
 import org.junit.Assert.assertArrayEquals
@@ -23,6 +24,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowContentResolver
 import org.robolectric.shadows.ShadowMediaScannerConnection
 import org.robolectric.util.ReflectionHelpers
 
@@ -71,6 +73,19 @@ class SaverFactoryTest {
         // MediaStore dates are in seconds.
         val added = values.getAsLong(MediaStore.MediaColumns.DATE_ADDED)
         assertTrue(Math.abs(added - System.currentTimeMillis() / 1000) < 60)
+    }
+
+    @Test
+    fun refusedImageInsertReportsFailure() {
+        val (_, fragment) = host(ActivityResultLauncher.ContractsConfig())
+        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, RefusingMediaStore())
+        val results = mutableListOf<Boolean>()
+
+        SaverFactory.createExternalWithOrigin(fragment, png, "board.png", "image/png")
+            .saveWithCallback { _, _, ok -> results += ok }
+        waitUntil { results.isNotEmpty() }
+
+        assertEquals(listOf(false), results)
     }
 
     @Test

@@ -1,11 +1,12 @@
 package us.zoom.prism
 
 import android.app.Application
+import android.os.Build
 import android.view.ContextThemeWrapper
 import android.view.KeyEvent
 import androidx.compose.foundation.layout.Column
 import androidx.compose.material3.ExperimentalMaterial3Api
-import androidx.compose.material3.Switch
+import androidx.compose.material3.SwitchColors
 import androidx.compose.material3.Text
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
@@ -13,14 +14,15 @@ import androidx.compose.runtime.setValue
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
-import androidx.compose.ui.state.ToggleableState
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import org.robolectric.util.ReflectionHelpers
 import us.zoom.prism.checkbox.ZMPrismCheckBox
 import us.zoom.prism.compose.theme.ZMPrismTheme
 import us.zoom.prism.compose.widgets.bottomsheet.ZMStandardBottomSheet
@@ -39,6 +41,8 @@ import kotlinx.coroutines.launch
 import us.zoom.prism.compose.widgets.dialog.ZMAlertDialog
 import us.zoom.prism.compose.widgets.switches.ZMSwitchVariations
 import us.zoom.prism.compose.widgets.tabs.ComposableSingletons
+import us.zoom.proguard.ThemeColors
+import us.zoom.proguard.ZMPrismThemeProvider
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -135,25 +139,24 @@ class ZMPrismWidgetsTest {
     }
 
     @Test
-    fun switchAndTabsChangeOnClickAndCheckBoxReportsItsState() {
-        var checked by mutableStateOf(false)
+    fun switchColoursTellItsStatesApartTabsChangeOnClickAndCheckBoxNamesItsStateBeforeR() {
+        lateinit var colors: SwitchColors
+        lateinit var theme: ThemeColors
         val host = ComposeHost {
             ZMPrismTheme {
-                Column {
-                    Switch(checked = checked, onCheckedChange = { checked = it }, colors = ZMSwitchVariations.Default.colors)
-                    ComposableSingletons.lambda1()
-                }
+                colors = ZMSwitchVariations.Default.colors
+                theme = ZMPrismThemeProvider.colors()
+                ComposableSingletons.lambda1()
             }
         }
-        fun switchState() = host.nodes().firstNotNullOf { it.config.getOrNull(SemanticsProperties.ToggleableState) }
+        // on and off differ by the track, which the border follows; disabled states take the disabled tokens
+        assertEquals(theme.switchCheckedTrackColor(), colors.checkedBorderColor)
+        assertEquals(theme.switchUncheckedTrackColor(), colors.uncheckedTrackColor)
+        assertNotEquals(colors.checkedTrackColor, colors.uncheckedTrackColor)
+        assertEquals(theme.switchDisabledTrackColor(), colors.disabledCheckedTrackColor)
+        assertEquals(theme.switchDisabledThumbColor(), colors.disabledUncheckedTrackColor)
+
         fun selected(tab: String) = host.clickable(tab).config.getOrNull(SemanticsProperties.Selected)
-
-        assertEquals(ToggleableState.Off, switchState())
-        host.nodes().first { it.config.contains(SemanticsProperties.ToggleableState) }
-            .config[SemanticsActions.OnClick].action!!.invoke()
-        host.idle()
-        assertEquals(ToggleableState.On, switchState())
-
         assertEquals(true, selected("Tab 1"))
         host.click("Tab 2")
         assertEquals(true, selected("Tab 2"))
@@ -162,11 +165,18 @@ class ZMPrismWidgetsTest {
         // a Material Components theme, as the check box requires
         val box = ZMPrismCheckBox(ContextThemeWrapper(host.activity, com.google.android.material.R.style.Theme_MaterialComponents_Light))
         box.text = "Accept"
-        assertEquals(ZMPrismCheckBox.STATE_UNCHECKED, box.checkedState)
         box.performClick()
-        assertEquals(ZMPrismCheckBox.STATE_CHECKED, box.checkedState)
-        assertTrue(box.createAccessibilityNodeInfo().isChecked)
-        box.checkedState = ZMPrismCheckBox.STATE_INDETERMINATE
-        assertFalse(box.isChecked)
+        ReflectionHelpers.setStaticField(Build.VERSION::class.java, "SDK_INT", Build.VERSION_CODES.Q)
+        try {
+            // before Android 11 the state is read out with the text, and the node is not checkable
+            val info = box.createAccessibilityNodeInfo()
+            assertEquals("Accept, " + box.resources.getString(com.google.android.material.R.string.mtrl_checkbox_state_description_checked), info.text.toString())
+            assertFalse(info.isCheckable)
+            box.checkedState = ZMPrismCheckBox.STATE_INDETERMINATE
+            assertEquals("Accept, " + box.resources.getString(com.google.android.material.R.string.mtrl_checkbox_state_description_indeterminate),
+                box.createAccessibilityNodeInfo().text.toString())
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION::class.java, "SDK_INT", 35)
+        }
     }
 }

@@ -41,7 +41,10 @@ class SubscriptionDetailScreenTest {
         host.click("Monthly (current plan)")
         assertTrue(host.texts().toString(), host.texts().contains("Choose your plan"))
 
-        // a user who already took a trial is offered none, whatever the plan's trial days
+        // a user on a trial sees the free trial while its days last, whatever the plans offer
+        apiCalls.last()(SubscriptionUiState(monthlyPrice = "$14.99", trialSubscribed = true, subscribedTrial = 3))
+        host.idle()
+        assertTrue(host.texts().toString(), host.texts().contains("Start your free trial"))
         apiCalls.last()(SubscriptionUiState(monthlyPrice = "$14.99", annualTrial = 7, trialSubscribed = true))
         host.idle()
         assertTrue(host.texts().toString(), host.texts().contains("Choose your plan"))

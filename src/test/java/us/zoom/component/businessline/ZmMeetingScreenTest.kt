@@ -158,7 +158,8 @@ class ZmMeetingScreenTest {
         assertSame(container.tipPageCtrl, container.tipPageCtrl)
         assertSame(container.lifecycleMgr, container.lifecycleMgr)
         assertSame(container.mainScope, container.mainScope)
-        assertSame(container.meetingScenePageCtrl, RoRegistry.container().let { container.meetingScenePageCtrl })
+        // the pages' registry hands out the controllers of its one container
+        assertSame(RoRegistry.container().meetingScenePageCtrl, RoRegistry.controllers().scenePageController())
         assertSame(container.controlPageCtrl.eventBus, container.eventBus)
         assertSame(container.meetingScenePageCtrl.eventBus, container.eventBus)
 

@@ -46,9 +46,7 @@ object MeetingWebExportHelper {
     const val MIME_PDF = "application/pdf"
     const val MIME_PNG = "image/png"
 
-    /** The save waiting for the document picker's answer or the storage grant; hand it to processCreateDocUri. */
-    var pendingSaveInfo: SaveInfo? = null
-        private set
+    private var pendingSaveInfo: SaveInfo? = null
 
     @Suppress("unused")
     @JvmStatic

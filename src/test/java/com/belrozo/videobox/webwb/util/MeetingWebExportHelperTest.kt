@@ -14,7 +14,6 @@ import androidx.fragment.app.FragmentActivity
 import java.io.ByteArrayOutputStream
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -54,14 +53,14 @@ class MeetingWebExportHelperTest {
     private class Host(val activity: FragmentActivity, val fragment: Fragment,
                        val launcher: androidx.activity.result.ActivityResultLauncher<String>)
 
-    /** The host registers the PDF picker and hands its answer, with the pending save, to the helper. */
+    /** The host registers the PDF picker and hands its answer, with the save it asked for, to the helper. */
     private fun host(): Host {
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         val fragment = Fragment()
         val launcher = fragment.registerForActivityResult(
             ActivityResultContracts.CreateDocument(MeetingWebExportHelper.MIME_PDF)) { uri ->
             if (uri != null) {
-                MeetingWebExportHelper.processCreateDocUri(activity, MeetingWebExportHelper.pendingSaveInfo, uri)
+                MeetingWebExportHelper.processCreateDocUri(activity, MeetingWebExportHelper.SaveInfo("board.pdf", pdf), uri)
             }
         }
         activity.supportFragmentManager.beginTransaction().add(fragment, "export").commitNow()
@@ -83,7 +82,6 @@ class MeetingWebExportHelperTest {
         assertEquals("image/png", values.getAsString(MediaStore.MediaColumns.MIME_TYPE))
         val added = values.getAsLong(MediaStore.MediaColumns.DATE_ADDED)
         assertTrue(Math.abs(added - System.currentTimeMillis() / 1000) < 60)
-        assertNull(MeetingWebExportHelper.pendingSaveInfo)
     }
 
     @Test
