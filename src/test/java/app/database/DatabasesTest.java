@@ -177,6 +177,14 @@ public class DatabasesTest {
 
 		assertEquals(0, LogStore.getLogsByType("0").size());
 		assertTrue(((String) LogStore.getLogsByType("1").get(0)).contains("page says hi"));
+
+		// Rows more than the given days older than the newest go; the newest stay.
+		old.put("log_type", "1");
+		old.put("log_created", String.valueOf(System.currentTimeMillis() - 6L * 24 * 3600 * 1000));
+		Database.insert("log", null, old);
+		LogStore.deleteOldLogs(5);
+		assertEquals(1, LogStore.getLogsByType("1").size());
+		assertTrue(((String) LogStore.getLogsByType("1").get(0)).contains("page says hi"));
 	}
 
 	/** A zipped content database holding one object. */

@@ -185,11 +185,15 @@ public class AssetManager {
 	}
 
 	/**
-	 * Returns null when the resolved file can't be opened.
+	 * Returns null before init, for an unknown key, or when the resolved file can't be opened.
 	 */
 	public InputStream openAsset(String key) {
 		try {
-			File f = new File(getAssetPath(key));
+			String path = getAssetPath(key);
+			if (path == null) {
+				return null;
+			}
+			File f = new File(path);
 			return new FileInputStream(f);
 		} catch (FileNotFoundException e) {
 			AppServices.get().logger().error(TAG + " getFileInputStream " + e.getMessage());

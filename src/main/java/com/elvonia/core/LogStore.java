@@ -6,7 +6,6 @@ import android.webkit.ConsoleMessage;
 
 import common.AppConstants;
 import common.Logger;
-import common.StringUtils;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -49,7 +48,7 @@ public abstract class LogStore {
 					cursor.close();
 				}
 
-				Database.delete("log", "log_created < ?", new String[] { StringUtils.formatDate(StringUtils.addMinutes(StringUtils.toDate(logCreated), String.valueOf(120))) });
+				Database.delete("log", "log_created < ?", new String[] { String.valueOf(logCreated - days * 24L * 3600 * 1000) });
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

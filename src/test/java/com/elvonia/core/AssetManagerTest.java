@@ -2,6 +2,7 @@ package com.elvonia.core;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -70,6 +71,7 @@ public class AssetManagerTest {
         try (InputStream in = AssetManager.getInstance().openAsset("vidyamandir/index.html")) {
             assertEquals("<p>v5</p>", new String(in.readAllBytes(), StandardCharsets.UTF_8));
         }
+        assertNull(AssetManager.getInstance().openAsset("vidyamandir/missing.html"));
     }
 
     @Test

@@ -14,8 +14,11 @@ import android.content.ComponentCallbacks2;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.speech.RecognizerIntent;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import com.elvonia.core.IdRes;
 import com.elvonia.core.StringIds;
@@ -35,6 +38,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
@@ -168,6 +174,50 @@ public class AppSignalsTest {
         ShadowLooper.idleMainLooper();
         assertTrue(ShadowLog.getLogs().stream().anyMatch(log -> String.valueOf(log.msg).contains("requestInAppReview")));
         assertEquals("RATEAPP", pref("notification_data"));
+    }
+
+    /** Records the web-debugging switch that WebView itself keeps out of reach. */
+    @Implements(WebView.class)
+    public static class DebugSwitch extends ShadowWebView {
+        static boolean enabled;
+
+        @Implementation
+        public static void setWebContentsDebuggingEnabled(boolean on) {
+            enabled = on;
+        }
+    }
+
+    /** An intent link opens only as a browser link would, a broken one opens nothing; web debugging follows the setting. */
+    @Test
+    @Config(shadows = DebugSwitch.class)
+    public void intentLinksOpenAsBrowserLinksAndWebDebuggingFollowsTheSetting() {
+        DebugSwitch.enabled = false;
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertFalse(DebugSwitch.enabled);
+        ComponentName scanner = new ComponentName("com.example.scanner", "com.example.scanner.Scan");
+        IntentFilter links = new IntentFilter(Intent.ACTION_VIEW);
+        links.addCategory(Intent.CATEGORY_DEFAULT);
+        links.addCategory(Intent.CATEGORY_BROWSABLE);
+        links.addDataScheme("zxing");
+        Shadows.shadowOf(main.getPackageManager()).addActivityIfNotPresent(scanner);
+        Shadows.shadowOf(main.getPackageManager()).addIntentFilterForActivity(scanner, links);
+        while (Shadows.shadowOf(main).getNextStartedActivity() != null) {
+        }
+        CustomWebView web = main.findViewById(IdRes.webview);
+        WebViewClient client = Shadows.shadowOf(web).getWebViewClient();
+
+        assertTrue(client.shouldOverrideUrlLoading(web,
+                "intent://scan/#Intent;scheme=zxing;package=com.example.scanner;component=com.example.scanner/.Secret;end"));
+        Intent opened = Shadows.shadowOf(main).getNextStartedActivity();
+        assertTrue(opened.hasCategory(Intent.CATEGORY_BROWSABLE));
+        assertNull(opened.getComponent());
+        assertFalse(client.shouldOverrideUrlLoading(web, "intent://scan/#Intent;package=com.example.scanner;S.broken;end"));
+        assertNull(Shadows.shadowOf(main).getNextStartedActivity());
+
+        ConfigStore.getInstance().setValue("enable_debug", "true");
+        new CustomWebView(main);
+        ConfigStore.getInstance().setValue("enable_debug", null);
+        assertTrue(DebugSwitch.enabled);
     }
 
     /** Text shared to the app is kept for the page and the page is told. */

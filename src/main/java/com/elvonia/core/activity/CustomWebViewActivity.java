@@ -120,6 +120,8 @@ public class CustomWebViewActivity extends WebView {
             boolean isWhiteListed = CustomWebView.isDomainWhitelisted( url );
             if(isWhiteListed){
             	super.onPageStarted(view, url, favicon);
+            } else {
+            	view.stopLoading();
             }
 
         }
@@ -174,6 +176,9 @@ public class CustomWebViewActivity extends WebView {
 
 		@Override
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {
+			if (!CustomWebView.isDomainWhitelisted(url)) {
+				return true;
+			}
 			loadingInProgress=false;
 			LoadingDialogManager.getInstance().showDialogOnUiThread("Loading...");
             return super.shouldOverrideUrlLoading(view, url);

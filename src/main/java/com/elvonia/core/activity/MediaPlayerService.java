@@ -126,8 +126,9 @@ public class MediaPlayerService extends Service {
             @Override
             public void onPause() {
                 super.onPause();
-                AppServices.getInstance().getPreferences().remove("is_media_paused");
+                AppServices.getInstance().getPreferences().put("is_media_paused", "true");
                 playing = false;
+                showNotification();
                 ((BrowserShell) BrowserShell.getBorwserShellActivity()).getWebview().loadUrl("javascript:PlayerManager.pauseVideo()");
             }
 
@@ -136,6 +137,7 @@ public class MediaPlayerService extends Service {
                 super.onPlay();
                 AppServices.getInstance().getPreferences().remove("is_media_paused");
                 playing = true;
+                showNotification();
                 ((BrowserShell) BrowserShell.getBorwserShellActivity()).getWebview().loadUrl("javascript:PlayerManager.playVideo()");
 
             }
@@ -245,7 +247,8 @@ public class MediaPlayerService extends Service {
             notificationBuilder.addAction(createAction(com.elvonia.core.DrawableRes.skip_next, "Next", "action_next"));
 
             androidx.media.app.NotificationCompat.MediaStyle mediaStyle = new androidx.media.app.NotificationCompat.MediaStyle();
-            mediaStyle.setShowActionsInCompactView(0, 1, 2, 4);
+            mediaStyle.setShowActionsInCompactView(0, 1, 2);
+            notificationBuilder.setStyle(mediaStyle);
             boolean enabled = true;
             System.out.println("Creating Notification Channel ");
             // Creating a channel whose id already exists does not add a second one, so calling

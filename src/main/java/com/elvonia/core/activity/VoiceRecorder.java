@@ -77,8 +77,6 @@ public class VoiceRecorder extends Activity implements View.OnClickListener, Med
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
-
         // A result is set only when the calling activity belongs to this app's package, so the
         // path never goes to another app.
         if (getCallingActivity() != null && getCallingActivity().getPackageName().equals(CoreApplication.getAppContext().getPackageName())) {
@@ -91,8 +89,20 @@ public class VoiceRecorder extends Activity implements View.OnClickListener, Med
             fileResponse.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             setResult(RESULT_OK, fileResponse);
         }
+        // The result is set before the activity finishes, or the caller would not get it.
+        super.onBackPressed();
         finish();
 
+    }
+
+    /**
+     * Leaving the screen while recording or playing frees the microphone and the player.
+     */
+    @Override
+    protected void onDestroy() {
+        stopRecording();
+        stopPlayback();
+        super.onDestroy();
     }
 
     @Override
@@ -221,6 +231,11 @@ public class VoiceRecorder extends Activity implements View.OnClickListener, Med
             cancelDoneButton.setText(StringIds.done);
             cancelDoneButton.setEnabled(false);
             startRecording();
+            // The recorder could not start: nothing is recording, and no file is returned.
+            if (recorder == null) {
+                cancelDoneButton.setEnabled(true);
+                return;
+            }
 
             ((TextView) findViewById(IdRes.recordingText)).setText(StringIds.recording);
 
@@ -298,8 +313,12 @@ public class VoiceRecorder extends Activity implements View.OnClickListener, Med
                     recorder.start();
                 } catch (IllegalStateException e) {
                     logger.error("Audio Recorder Audio Recorder Failed" + e.getMessage());
+                    stopRecording();
+                    audioFilePath = null;
                 } catch (IOException e) {
                     logger.error("Audio Recorder Audio Recorder Failed" + e.getMessage());
+                    stopRecording();
+                    audioFilePath = null;
                 }
             }
         });

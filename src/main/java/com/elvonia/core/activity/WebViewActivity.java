@@ -54,10 +54,10 @@ public class WebViewActivity extends AppCompatActivity {
 
     private static final String TAG = WebViewActivity.class.getSimpleName();
     /**
-     * This is static, so other classes reach the latest instance's view through getWebView. Each
-     * onCreate overwrites it.
+     * Each instance keeps its own view; other classes reach the current instance's view through
+     * getWebView.
      */
-    protected static CustomWebViewActivity webView;
+    protected CustomWebViewActivity webView;
     protected WebChromeClient chromeClient;
     protected WebSettings webSettings;
     String orientation = "portrait";
@@ -114,10 +114,10 @@ public class WebViewActivity extends AppCompatActivity {
 
     public static CustomWebViewActivity getWebView ()
     {
-        return webView;
+        return currentActivity == null ? null : ((WebViewActivity) currentActivity).webView;
     }
 
-    private static void destroyWebView() {
+    private void destroyWebView() {
         if (webView != null) {
             webView.destroy();
         }
@@ -274,7 +274,7 @@ public class WebViewActivity extends AppCompatActivity {
         } else if (requestCode == 16) {
             // This reads the same "filepath" extra that VoiceRecorder returns. The chooser gets a
             // FileProvider content Uri, while the page gets the raw path.
-            if (resultCode == Activity.RESULT_OK && data.getExtras() != null) {
+            if (resultCode == Activity.RESULT_OK && data.getExtras() != null && data.getExtras().getString("filepath") != null) {
 
                 String filePath = data.getExtras().getString("filepath");
                 File file = new File(filePath);
@@ -661,6 +661,8 @@ public class WebViewActivity extends AppCompatActivity {
     protected void onResume() {
 
         super.onResume();
+        // Back on top after another instance closed: the page's calls reach this one again.
+        currentActivity = this;
     }
 
     @Override
@@ -748,7 +750,7 @@ public class WebViewActivity extends AppCompatActivity {
 
     /**
      * Clears the shared dialog state and tells the BrowserShell page the window closed. The web
-     * view is destroyed before finish, and onDestroy destroys it again while the static field is
+     * view is destroyed before finish, and onDestroy destroys it again while the field is
      * still set.
      */
     public void closeActivity() {

@@ -131,8 +131,8 @@ public class CustomWebView extends WebView {
 			}
 		});
 
-		//Enable remote debug.
-		WebView.setWebContentsDebuggingEnabled(true);
+		//Enable remote debug when the config asks for it.
+		setDebugMode();
 	}
 
 	/**
@@ -283,7 +283,12 @@ public class CustomWebView extends WebView {
 			} catch(URISyntaxException e) {
 				AppServices.getInstance().getLogger().error("shouldOverrideUrlLoading: error parsing uri " + e.getMessage());
 				intent = null;
+				return false;
 			}
+			// A web page may only open what a browser link could: no named component or selector.
+			intent.addCategory(Intent.CATEGORY_BROWSABLE);
+			intent.setComponent(null);
+			intent.setSelector(null);
 
 			PackageManager packageManager = BrowserShell.getBorwserShellActivity().getPackageManager();
 			if(packageManager.resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY) != null) {

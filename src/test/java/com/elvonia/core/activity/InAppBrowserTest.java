@@ -22,6 +22,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.media.MediaRecorder;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
@@ -33,6 +34,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
 import android.webkit.ValueCallback;
+import android.webkit.WebViewClient;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -69,6 +71,7 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.util.DataSource;
 
 import ag.ActivityProvider;
@@ -112,6 +115,7 @@ public class InAppBrowserTest {
     @After
     public void tearDown() {
         ConfigStore.getInstance().setValue("LOCALDOMAIN", "http://localhost:9999");
+        ConfigStore.getInstance().setValue("webview_allowed_domain", null);
     }
 
     private WebViewActivity open(Bundle extras) {
@@ -200,6 +204,35 @@ public class InAppBrowserTest {
 
         assertTrue(activity.isFinishing());
         assertEquals("onActivityWindowClose()", shadowOf(shell.getWebview()).getLastEvaluatedJavascript());
+    }
+
+    @Test
+    public void pageNavigationKeepsToTheAllowedDomains() {
+        ConfigStore.getInstance().setValue("webview_allowed_domain", "school.test");
+        CustomWebViewActivity web = web(open("http://localhost:9999/links.html"));
+        WebViewClient client = shadowOf(web).getWebViewClient();
+        assertTrue(client.shouldOverrideUrlLoading(web, "https://elsewhere.test/page"));
+        assertFalse(client.shouldOverrideUrlLoading(web, "https://www.school.test/page"));
+    }
+
+    /** A browser opened from another and closed again leaves the first its own view and page calls. */
+    @Test
+    public void firstBrowserKeepsItsViewAfterASecondOneCloses() {
+        ActivityController<WebViewActivity> first = Robolectric.buildActivity(WebViewActivity.class,
+                new Intent(app, WebViewActivity.class).putExtra("url", "http://localhost:9999/a.html")).setup().pause();
+        ActivityController<WebViewActivity> second = Robolectric.buildActivity(WebViewActivity.class,
+                new Intent(app, WebViewActivity.class).putExtra("url", "http://localhost:9999/b.html")).setup();
+        second.get().closeActivity();
+        idle();
+        second.pause().stop().destroy();
+        first.resume();
+
+        first.get().onBackPressed();
+        assertEquals("handleBackClick()", shadowOf(web(first.get())).getLastEvaluatedJavascript());
+        assertFalse(shadowOf(web(first.get())).wasDestroyCalled());
+        page(first.get()).finishActivity();
+        idle();
+        assertTrue(first.get().isFinishing());
     }
 
     @Test
@@ -373,6 +406,24 @@ public class InAppBrowserTest {
         assertEquals("javascript:resultcallback('" + path + "')", shadowOf(web(browser)).getLastLoadedUrl());
     }
 
+    @Test
+    public void backWhileRecordingReturnsThePathAndFreesTheMicrophone() throws Exception {
+        ConfigStore.getInstance().setValue("documentroot", app.getFilesDir().getAbsolutePath());
+        ActivityController<VoiceRecorder> controller = Robolectric.buildActivity(VoiceRecorder.class);
+        shadowOf(controller.get()).setCallingActivity(new ComponentName(app, WebViewActivity.class));
+        VoiceRecorder recorder = controller.setup().get();
+        recorder.recordStopButton.performClick();
+        Field field = VoiceRecorder.class.getDeclaredField("recorder");
+        field.setAccessible(true);
+        MediaRecorder microphone = (MediaRecorder) field.get(recorder);
+
+        recorder.onBackPressed();
+        assertTrue(recorder.isFinishing());
+        assertEquals(recorder.audioFilePath, shadowOf(recorder).getResultIntent().getStringExtra("filepath"));
+        controller.pause().stop().destroy();
+        assertEquals(ShadowMediaRecorder.STATE_RELEASED, shadowOf(microphone).getState());
+    }
+
     /** Opens the page's file input as the page would; the picker it shows is returned. */
     private static MediaPickerDialog choose(CustomWebViewActivity web, List<Uri[]> answers) {
         web.getChromeWebview().onShowFileChooser(web, answers::add, null);
@@ -413,6 +464,12 @@ public class InAppBrowserTest {
         assertEquals(16, audio.requestCode);
         shadowOf(browser).receiveResult(audio.intent, Activity.RESULT_OK, new Intent().putExtra("filepath", recording.getAbsolutePath()));
         assertEquals("com.elvonia.vidyamandir", answers.get(3)[0].getAuthority());
+        // An audio pick that answers with a Uri (and other extras) hands on that Uri.
+        Uri tune = Uri.parse("content://media/external/audio/media/4");
+        choose(web, answers).findViewById(IdRes.audioview).performClick();
+        audio = shadowOf(browser).getNextStartedActivityForResult();
+        shadowOf(browser).receiveResult(audio.intent, Activity.RESULT_OK, new Intent().putExtra("duration", 3).setData(tune));
+        assertArrayEquals(new Uri[] { tune }, answers.get(4));
 
         ComponentName camera = new ComponentName("camera.app", "camera.app.Capture");
         IntentFilter captures = new IntentFilter(MediaStore.ACTION_IMAGE_CAPTURE);
@@ -424,12 +481,12 @@ public class InAppBrowserTest {
         assertEquals(18, capture.requestCode);
         assertEquals(MediaPickerDialog.capturedImageUri, capture.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT, Uri.class));
         shadowOf(browser).receiveResult(capture.intent, Activity.RESULT_OK, null);
-        assertArrayEquals(new Uri[] { MediaPickerDialog.capturedImageUri }, answers.get(4));
+        assertArrayEquals(new Uri[] { MediaPickerDialog.capturedImageUri }, answers.get(5));
 
         // Back answers the file input with nothing, once.
         choose(web, answers).onBackPressed();
-        assertEquals(6, answers.size());
-        assertNull(answers.get(5));
+        assertEquals(7, answers.size());
+        assertNull(answers.get(6));
         assertNull(CustomWebViewActivity.filePathCallback);
     }
 

@@ -125,6 +125,16 @@ public class PagePlayServicesTest {
         assertArrayEquals(new String[] { "javascript:PlayerManager.prevVideo()", "javascript:PlayerManager.pauseVideo()",
                 "javascript:PlayerManager.nextVideo()" }, player);
 
+        // Pause shows Play on a notification the user may swipe away; Play brings Pause back.
+        service.onStartCommand(shadowOf(shown.actions[1].actionIntent).getSavedIntent(), 0, 5);
+        assertEquals("javascript:PlayerManager.pauseVideo()", page());
+        Notification paused = notifications.getNotification(7);
+        assertEquals("Play", String.valueOf(paused.actions[1].title));
+        assertEquals(0, paused.flags & Notification.FLAG_ONGOING_EVENT);
+        service.onStartCommand(shadowOf(paused.actions[1].actionIntent).getSavedIntent(), 0, 6);
+        assertEquals("javascript:PlayerManager.playVideo()", page());
+        assertEquals("Pause", String.valueOf(notifications.getNotification(7).actions[1].title));
+
         platform.showMediaController(false);
         assertNull(notifications.getNotification(7));
     }
