@@ -66,4 +66,27 @@ class ChatShortcutsAndDeepLinkTest {
         ZoomChatDeepLinkUI.OnActionReceived("openChannel", "{}")
         assertEquals(1, calls.size)
     }
+
+    @Test
+    fun handlersThatLeaveOrJoinDuringDispatchLeaveTheOthersServed() {
+        val calls = ArrayList<String>()
+        val joiner = object : IChatDeepLinkUIHandler {
+            override fun OnEventReceived(eventName: String, payLoad: String) { calls += "joiner $eventName" }
+        }
+        val leaver = object : IChatDeepLinkUIHandler {
+            override fun OnActionReceived(funcName: String, payLoad: String) = ZoomChatDeepLinkUI.remove(this)
+            override fun OnEventReceived(eventName: String, payLoad: String) = ZoomChatDeepLinkUI.observe(joiner)
+        }
+        val stayer = object : IChatDeepLinkUIHandler {
+            override fun OnActionReceived(funcName: String, payLoad: String) { calls += "stayer $funcName" }
+        }
+        ZoomChatDeepLinkUI.initialize()
+        ZoomChatDeepLinkUI.observe(leaver)
+        ZoomChatDeepLinkUI.observe(stayer)
+        ZoomChatDeepLinkUI.OnEventReceived("typing", "{}")
+        ZoomChatDeepLinkUI.OnActionReceived("openChannel", "{}")
+        ZoomChatDeepLinkUI.OnEventReceived("typing", "{}")
+        assertEquals(listOf("stayer openChannel", "joiner typing"), calls)
+        ZoomChatDeepLinkUI.unInitialize()
+    }
 }

@@ -22,7 +22,7 @@ import us.zoom.zmsg.util.photopicker.MediaLoader
 class MediaLoaderTest {
 
     /** The device's media store: rows newest first, as the loader asks. */
-    class MediaStoreProvider : ContentProvider() {
+    open class MediaStoreProvider : ContentProvider() {
         override fun onCreate() = true
         override fun query(uri: Uri, projection: Array<String>?, selection: String?, args: Array<String>?, sort: String?): Cursor =
             MatrixCursor(projection).apply {
@@ -35,6 +35,12 @@ class MediaLoaderTest {
         override fun insert(uri: Uri, values: ContentValues?): Uri? = null
         override fun delete(uri: Uri, selection: String?, args: Array<String>?) = 0
         override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<String>?) = 0
+    }
+
+    /** A media store that refuses the query, as it does without the storage permission. */
+    class RefusingMediaStore : MediaStoreProvider() {
+        override fun query(uri: Uri, projection: Array<String>?, selection: String?, args: Array<String>?, sort: String?): Cursor =
+            throw SecurityException("Permission Denial: reading MediaStore")
     }
 
     @Test
@@ -58,5 +64,24 @@ class MediaLoaderTest {
         assertEquals(listOf(3, 2, 1), buckets.map { it.photoCount })
         assertEquals(listOf("/sdcard/DCIM/Camera/movie.mp4", "/sdcard/DCIM/Camera/a.jpg"), buckets[1].photos.map { it.path })
         assertEquals(3L shl 30, buckets[0].photos[0].size)
+    }
+
+    @Test
+    fun aRefusedQueryIsReportedOnTheMainThread() {
+        Robolectric.setupContentProvider(RefusingMediaStore::class.java, "media")
+        var onMain: Boolean? = null
+        MediaLoader.start(object : MediaLoader.ResultCallback {
+            override fun onResult(buckets: MutableList<out PhotoBucket>) = throw AssertionError("no result expected")
+            override fun onError(error: String) {
+                onMain = Looper.myLooper() == Looper.getMainLooper()
+            }
+        }, showGif = false, isShowVideo = true)
+
+        val deadline = System.currentTimeMillis() + 5000
+        while (onMain == null && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+        assertEquals(true, onMain)
     }
 }

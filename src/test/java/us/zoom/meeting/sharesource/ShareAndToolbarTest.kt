@@ -80,6 +80,26 @@ class ShareAndToolbarTest {
     }
 
     @Test
+    fun aPreferredSourceThatSharesAgainIsShownAsItIsSubscribed() {
+        val vm = activity().obtain()
+        val asha = ShareSourceInfo(41, "Asha")
+        val ravi = ShareSourceInfo(42, "Ravi")
+        meeting.notifyShareSourceStarted(41, "Asha", ShareSourceInfo.NORMAL_MODE)
+        meeting.notifyShareSourceStarted(42, "Ravi", ShareSourceInfo.NORMAL_MODE)
+        idle()
+        vm.sendIntent(RefreshIntent.RefreshNewInfoIntent(ravi))
+        idle()
+        assertEquals(ravi, vm.currentShareSourceStatus)
+        meeting.notifyShareSourceStopped(42)
+        idle()
+        assertEquals(asha, vm.currentShareSourceStatus)
+
+        meeting.notifyShareSourceStarted(42, "Ravi", ShareSourceInfo.NORMAL_MODE)
+        idle()
+        assertEquals(ravi, vm.currentShareSourceStatus)
+    }
+
+    @Test
     fun selectorShowsTheViewerOfTheSelectedSource() {
         val activity = activity()
         val selector = activity.show(ShareViewerSelectorFragment.newInstance())

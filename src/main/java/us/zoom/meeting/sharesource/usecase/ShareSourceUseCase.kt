@@ -192,8 +192,8 @@ class ShareSourceUseCase(shareSourceRepository: ShareSourceRepository) :
             // updateShareSubscription.
             repository.subscribeShareSource(targetInfo)
             repository.updateShareSubscription(oldDisPlayShareSource, targetInfo)
-            // Emits newInfo, which differs from targetInfo whenever a preferred source is set.
-            collector.emit(newInfo)
+            // Emits the subscribed target, so the shown source follows a preferred source too.
+            collector.emit(targetInfo)
         }
     }
 

@@ -61,7 +61,7 @@ object ZoomChatDeepLinkUI : BaseCallbackUI() {
      */
     fun OnActionReceived(funcName: String, payLoad: String) {
         ZMLog.d(tag, "OnActionReceivedImpl begin")
-        for (listener in mlisteners) {
+        for (listener in listeners) {
             listener.OnActionReceived(funcName, payLoad)
         }
         ZMLog.d(tag, "OnActionReceivedImpl end")
@@ -69,7 +69,7 @@ object ZoomChatDeepLinkUI : BaseCallbackUI() {
 
     fun OnEventReceived(eventName: String, payLoad: String) {
         ZMLog.d(tag, "OnEventReceivedImpl begin")
-        for (listener in mlisteners) {
+        for (listener in listeners) {
             listener.OnEventReceived(eventName, payLoad)
         }
         ZMLog.d(tag, "OnEventReceivedImpl end")
@@ -77,7 +77,7 @@ object ZoomChatDeepLinkUI : BaseCallbackUI() {
 
     fun GetLocaleDisplayString(localeType: Int, inputString: String, outputString: String) {
         ZMLog.d(tag, "GetLocaleDisplayStringImpl begin")
-        for (l in mlisteners) {
+        for (l in listeners) {
             l.GetLocaleDisplayString(localeType, inputString, outputString)
         }
         ZMLog.d(tag, "GetLocaleDisplayStringImpl end")

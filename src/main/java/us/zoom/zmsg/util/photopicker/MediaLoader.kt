@@ -45,7 +45,7 @@ object MediaLoader {
     @JvmStatic
     fun start(resultCallback: ResultCallback, showGif: Boolean, isShowVideo: Boolean) {
         // The query runs on the IO dispatcher and results are posted to the main thread. Any
-        // throwable is logged and passed to onError.
+        // throwable is logged and passed to onError, on the main thread too.
         CoroutineScope(Dispatchers.IO).launch {
             try {
                 val buckets = MediaLoader.listPhotos(showGif, isShowVideo)
@@ -57,7 +57,9 @@ object MediaLoader {
                 }
             } catch (e: Throwable) {
                 ZMLog.d(TAG, e.toString())
-                resultCallback.onError(e.toString())
+                withContext(Dispatchers.Main) {
+                    resultCallback.onError(e.toString())
+                }
             }
         }
     }
