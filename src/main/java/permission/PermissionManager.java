@@ -19,8 +19,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Static state: requests only grows, so each buildRequests call appends another group after the
- * ones already held.
+ * Static state: each buildRequests call replaces the held groups with a fresh one.
  */
 public abstract class PermissionManager {
     private static List requests = new ArrayList();
@@ -33,6 +32,7 @@ public abstract class PermissionManager {
      * add comes last.
      */
     public static void buildRequests() {
+        requests.clear();
         try {
             String is_permission_show = ConfigStore.getInstance().getValue("custom_permission");
 
@@ -130,18 +130,18 @@ public abstract class PermissionManager {
     }
 
     /**
-     * Acts only on the first ungranted permission found, then returns, so at most one prompt path
-     * runs per call. Groups with both a message and a non-zero icon use the custom dialog unless
-     * config says "false". Other groups request the whole array at once.
+     * Acts only on the first ungranted permission found with no rationale due, then returns, so at
+     * most one prompt path runs per call. Groups with both a message and a non-zero icon use the
+     * custom dialog unless config says "false". Other groups request the whole array at once.
      */
     private static void requestPermissionGroup(Activity activity, final PermissionRequest request, final int permissionRequestCode) {
         String[] permissions = request.getPermissions();
         for (String permission : permissions) {
             if (ContextCompat.checkSelfPermission(activity, permission) != PackageManager.PERMISSION_GRANTED) {
-                // Tests the group's first entry, not the ungranted one being looped over. If a
-                // rationale is due, nothing is requested.
-                if (ActivityCompat.shouldShowRequestPermissionRationale(activity, request.getPermissions()[0])) {
-                    return;
+                // A permission whose rationale is due is passed over, and the next ungranted one
+                // leads the request.
+                if (ActivityCompat.shouldShowRequestPermissionRationale(activity, permission)) {
+                    continue;
                 }
                 if (request.getMessage() != null && request.getIconRes() != 0) {
                     // With the dialog turned off, each permission is requested on its own with

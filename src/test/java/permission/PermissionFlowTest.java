@@ -79,4 +79,14 @@ public class PermissionFlowTest {
         assertArrayEquals(new String[] {Manifest.permission.GET_ACCOUNTS},
                 shadowOf(activity).getLastRequestedPermission().requestedPermissions);
     }
+
+    @Test
+    public void aRationaleForTheFirstPermissionStillAsksForTheRest() {
+        ConfigStore.getInstance().setValue("custom_permission", "");
+        shadowOf(activity.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.READ_MEDIA_VIDEO, true);
+        PermissionManager.requestPermissions(activity);
+
+        ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
+        assertEquals(Manifest.permission.READ_MEDIA_IMAGES, asked.requestedPermissions[1]);
+    }
 }

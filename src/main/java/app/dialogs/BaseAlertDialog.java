@@ -1,14 +1,15 @@
 package app.dialogs;
 
 import android.app.AlertDialog;
+import android.content.Context;
 
 /**
- * Passes a null context to AlertDialog for every subclass.
+ * Passes the subclass's context on to AlertDialog.
  */
 public abstract class BaseAlertDialog extends AlertDialog {
 
-    protected BaseAlertDialog() {
-        super(null);
+    protected BaseAlertDialog(Context context) {
+        super(context);
     }
 
 }

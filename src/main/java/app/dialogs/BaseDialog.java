@@ -1,14 +1,15 @@
 package app.dialogs;
 
 import android.app.Dialog;
+import android.content.Context;
 
 /**
- * Passes a null context to Dialog for every subclass.
+ * Passes the subclass's context on to Dialog.
  */
 public abstract class BaseDialog extends Dialog {
 
-    protected BaseDialog() {
-        super(null);
+    protected BaseDialog(Context context) {
+        super(context);
     }
 
 }

@@ -17,7 +17,7 @@ public abstract class ContextDialog extends Dialog {
     }
 
     protected ContextDialog() {
-        super(null);
+        super(appContext);
     }
 
 }

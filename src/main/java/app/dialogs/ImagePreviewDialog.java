@@ -68,6 +68,7 @@ public class ImagePreviewDialog extends Dialog {
                 aURL2 = new URL(url);
                 is2 = aURL2.openConnection().getInputStream();
                 bm = BitmapFactory.decodeStream(is2);
+                is2.close();
                 ++counter;
             } while (bm == null && counter < 5);
         }

@@ -52,8 +52,8 @@ public class ProgressDialogHelper {
 
     private void showDialog(String message) {
         try {
-            // The dialog is built once and then reused. Later theme or activity changes do not
-            // rebuild it.
+            // The dialog is built once and then reused. Later theme changes do not rebuild it; a
+            // new activity does, because setActivity drops the dialog of the old one.
             if (dialog == null) {
                 // A themeResId of 0 means no theme is set, so a plain non-cancelable
                 // ProgressDialog is used.
@@ -92,6 +92,9 @@ public class ProgressDialogHelper {
     }
 
     public void setActivity(Activity activity) {
+        if (activity != this.activity) {
+            dialog = null;
+        }
         this.activity = activity;
     }
 

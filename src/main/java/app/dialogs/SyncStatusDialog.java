@@ -1,5 +1,6 @@
 package app.dialogs;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Handler;
@@ -149,9 +150,11 @@ public class SyncStatusDialog extends Dialog {
                 // For example, a count of 7 shows "Item synced so far:7", with no space after the
                 // colon.
                 itemCountText.setText("Item synced so far:"+String.valueOf(count));
-                // The runnable reposts itself with no isShowing check. The continue button is the
-                // only place that removes it.
-                handler.postDelayed(this, 3000); // Update every 3 seconds
+                // The runnable reposts itself only while the dialog shows and its activity lives, so
+                // a dismissal by code or the activity's end stops it as the continue button does.
+                if (isShowing() && !(context instanceof Activity && ((Activity) context).isDestroyed())) {
+                    handler.postDelayed(this, 3000); // Update every 3 seconds
+                }
             }
         };
 

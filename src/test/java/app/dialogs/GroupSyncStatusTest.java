@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
+import java.time.Duration;
 
 import com.elvonia.core.CoreApplication;
 import com.elvonia.core.IdRes;
@@ -20,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import standin.PortalSettings;
 import standin.StandInServer;
@@ -81,5 +83,32 @@ public class GroupSyncStatusTest {
         // A new sync starts counting from zero.
         sync.reset();
         assertEquals(0, sync.getPendingCount());
+    }
+
+    @Test
+    public void countUpdatesStopWhenTheDialogIsDismissedByCodeOrItsShellEnds() {
+        ActivityController<Shell> controller = Robolectric.buildActivity(Shell.class).setup();
+        CoreApplication.setActivity(controller.get());
+        ConfigStore.getInstance().setValue("block_ui_during_group_sync", "true");
+        GroupSyncManager sync = GroupSyncManager.getInstance();
+        sync.reset();
+        sync.setBlocked(false);
+        for (int round = 0; round < 2; round++) {
+            sync.showDialogIfNeeded(controller.get());
+            shadowOf(Looper.getMainLooper()).idle();
+            TextView count = ShadowDialog.getLatestDialog().findViewById(IdRes.sync_complete_count);
+            assertEquals("Item synced so far:0", count.getText().toString());
+            if (round == 0) {
+                sync.reset();
+            } else {
+                controller.pause().stop().destroy();
+            }
+            // The update already posted runs once more; none follows it.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+            sync.increment("g1");
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+            assertEquals("Item synced so far:0", count.getText().toString());
+            sync.reset();
+        }
     }
 }

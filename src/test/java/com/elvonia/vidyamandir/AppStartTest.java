@@ -2,9 +2,11 @@ package com.elvonia.vidyamandir;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.util.Base64;
@@ -91,6 +93,21 @@ public class AppStartTest {
         MainActivity activity = controller.get();
         assertEquals("42", AppServices.getInstance().getPreferences().getValue("notification"));
         assertEquals("javascript:handleAndroidNotificationClick({\"nid\":\"42\"})", Shadows.shadowOf(web(activity)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void progressAfterRotationShowsOnTheNewActivity() throws Exception {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        Object client = Shadows.shadowOf(web(controller.get())).getJavascriptInterface("Client");
+        client.getClass().getMethod("showProgressBar", String.class).invoke(client, "Saving");
+        ShadowLooper.idleMainLooper();
+        Dialog first = ProgressDialogHelper.getInstance().dialog;
+        controller.recreate();
+        client = Shadows.shadowOf(web(controller.get())).getJavascriptInterface("Client");
+        client.getClass().getMethod("showProgressBar", String.class).invoke(client, "Saving");
+        ShadowLooper.idleMainLooper();
+        assertNotSame(first, ProgressDialogHelper.getInstance().dialog);
+        assertTrue(ProgressDialogHelper.getInstance().dialog.isShowing());
     }
 
     @Test

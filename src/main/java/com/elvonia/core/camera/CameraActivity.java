@@ -27,13 +27,14 @@ import services.AppServices;
 
 /**
  * Capture screen: writes one JPEG from the camera to filePath and finishes with RESULT_OK, or with
- * RESULT_CANCELED when it is left before a file exists.
+ * RESULT_CANCELED when it is left before a file exists or the file cannot be written.
  */
 public class CameraActivity extends Activity implements View.OnTouchListener {
 	
 	String filePath;
 	
 	Camera camera = null;
+	boolean surfaceCallbackAdded = false;
 	private static Logger logger = AppServices.getInstance().getLogger();
 	static Logger getLogger(){return logger ;}
 	
@@ -79,7 +80,9 @@ public class CameraActivity extends Activity implements View.OnTouchListener {
 	protected void onResume() {
 		super.onResume();
 
-	
+		// One callback serves every resume: it reopens the camera each time the surface returns.
+		if (surfaceCallbackAdded) return;
+		surfaceCallbackAdded = true;
 		SurfaceView surface = ((SurfaceView) findViewById(IdRes.camera_surface));
 		SurfaceHolder holder = surface.getHolder();
 		
@@ -169,6 +172,7 @@ public class CameraActivity extends Activity implements View.OnTouchListener {
 					fos.write(imagedata);
 					fos.flush();
 					fos.close();
+					setResult(Activity.RESULT_OK);
 
 				}
 				catch(FileNotFoundException e) {
@@ -178,7 +182,6 @@ public class CameraActivity extends Activity implements View.OnTouchListener {
 					getLogger().error(e.getLocalizedMessage());
 				}finally{
 					button.setEnabled(true);
-					setResult(Activity.RESULT_OK);
 					finish();
 				}
 			}

@@ -1,5 +1,6 @@
 package com.elvonia.core.camera;
 
+import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,6 +27,7 @@ public class CropingOptionAdapter extends ArrayAdapter {
 		return convertView;
 	}
 
-	protected CropingOptionAdapter() {
-super(null,0);	
+	protected CropingOptionAdapter(Context context) {
+super(context,0);	
+		inflater = LayoutInflater.from(context);
 	}}

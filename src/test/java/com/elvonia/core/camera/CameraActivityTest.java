@@ -57,4 +57,38 @@ public class CameraActivityTest {
         assertEquals(Activity.RESULT_CANCELED, shadowOf(controller.get()).getResultCode());
         assertTrue(controller.get().isFinishing());
     }
+
+    @Test
+    public void aPictureThatCannotBeWrittenCancels() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        File notAFolder = new File(context.getFilesDir(), "notes.txt");
+        notAFolder.getParentFile().mkdirs();
+        notAFolder.createNewFile();
+        CameraActivity activity = Robolectric.buildActivity(CameraActivity.class,
+                new Intent(context, CameraActivity.class).putExtra("file_path", notAFolder.getPath() + "/photo.jpg")).setup().get();
+
+        SurfaceView surface = activity.findViewById(IdRes.camera_surface);
+        for (SurfaceHolder.Callback callback : shadowOf(surface).getFakeSurfaceHolder().getCallbacks()) {
+            callback.surfaceCreated(surface.getHolder());
+        }
+        ((ViewGroup) surface.getParent()).getChildAt(1).performClick();
+
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).getResultCode());
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void resumingWithAPictureKeepsOneSurfaceCallback() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        File target = new File(context.getFilesDir(), "taken.jpg");
+        target.getParentFile().mkdirs();
+        target.createNewFile();
+        ActivityController<CameraActivity> controller = Robolectric.buildActivity(CameraActivity.class,
+                new Intent(context, CameraActivity.class).putExtra("file_path", target.getPath())).setup();
+
+        controller.pause().resume();
+
+        SurfaceView surface = controller.get().findViewById(IdRes.camera_surface);
+        assertEquals(1, shadowOf(surface).getFakeSurfaceHolder().getCallbacks().size());
+    }
 }
