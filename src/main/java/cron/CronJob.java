@@ -74,24 +74,18 @@ public class CronJob {
     }
 
     /**
-     * Rebuilds a job from a stored query string. A "timestamp" key is moved to "ts" so the read
-     * below finds it. If neither key is present, Long.valueOf throws NumberFormatException.
-     * fillDefaults is not called, so the stored parameters stay as they were.
+     * Rebuilds a job from a stored query string. The timestamp is read from "ts", or from
+     * "timestamp" (as "iTutor2" sends it) when there is no "ts". If neither key is present,
+     * Long.valueOf throws NumberFormatException. fillDefaults is not called, so the stored
+     * parameters stay as they were.
      */
     public CronJob(String queryString, String cacheKey)
         throws MalformedURLException {
         this.params = new RequestParams(queryString);
         this.cacheKey = cacheKey;
 
-        if (this.params.has("timestamp") &&
-            !this.params.has("ts")) {
-            this.params.put("ts",
-                this.params.get("timestamp"));
-            this.params.remove("timestamp");
-        }
-
         this.timestamp =
-            Long.valueOf(this.params.get("ts"));
+            Long.valueOf(this.params.has("ts") ? this.params.get("ts") : this.params.get("timestamp"));
     }
 
     public CronJob(String userId, String groups, Long timestamp, boolean adaptive)

@@ -54,15 +54,18 @@ public class DownloadTask implements Runnable
 			{
 				// If the placeholder file already exists, or another task has already claimed it,
 				// this task drops its pending record and returns. The finally block still removes
-				// its active entry.
-				if(new File(localPath).exists() || pendingId.length() > 0)
+				// its active entry. The check and the claim hold the lock the release takes.
+				synchronized (activeDownloads)
 				{
-					DownloadHelper.removePending(this.downloadId, "FILEDOWNLOAD");
-					return;
-				}
-				else
-				{
-					pendingId = this.downloadId;
+					if(new File(localPath).exists() || pendingId.length() > 0)
+					{
+						DownloadHelper.removePending(this.downloadId, "FILEDOWNLOAD");
+						return;
+					}
+					else
+					{
+						pendingId = this.downloadId;
+					}
 				}
 
 			}

@@ -61,13 +61,14 @@ public abstract class CoachMarkSync {
                     return;
                 }
 
-                final String coachMarkVal = DatabaseHelper.getTempContent("temp_coachmark");
+                // Each user's pending coach mark is kept under its own key, "temp_coachmark" + uid.
+                final String coachMarkVal = DatabaseHelper.getContent("temp_coachmark", "temp_coachmark" + uid, "content");
                 if (coachMarkVal.length() > 0) {
                     HttpResponse response = client.put(AppConstants.ApiUrls.SET_COACH_MARK_URL + "&uid=" + uid + "&requestfrom=syncservice", coachMarkVal, null);
                     // Only a 200 status with a body writes the value into that user's stored coach
                     // mark.
                     if ((response.getStatusCode() == 200) && (response.getBody() != null)) {
-                        DatabaseHelper.updateContent("coachmark", uid, "content", coachMarkVal, "temp_coachmark");
+                        DatabaseHelper.updateContent("coachmark", uid, "content", coachMarkVal, "temp_coachmark" + uid);
                         AppServices.get().getLogger().log(TAG + "\n Successfully uploaded the coachmark.");
                     } else {
                         AppServices.get().getLogger().warn(TAG + "\n uploadCoachMark there is no data in server or some exception ");

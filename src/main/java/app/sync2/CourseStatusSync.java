@@ -57,11 +57,17 @@ public abstract class CourseStatusSync {
 
             HttpClient restClient = new HttpClient();
             String urlSetCrsSts = AppConstants.ApiUrls.SET_COURSE_STATUS_URL + "&requestfrom=syncservice";
-            // All pending statuses go in one POST, and a non-200 status is only logged.
+            // All pending statuses go in one POST. On a 200 they are saved again as no longer
+            // pending; any other status is only logged and they wait for the next run.
             HttpResponse response = restClient.post(urlSetCrsSts, pendingStatuses.toString());
 
             if (response.getStatusCode() != 200) {
                 AppServices.get().getLogger().log(TAG + " uploadCourseStatus Error uploading data status: " + response.getStatusCode());
+            } else {
+                for (int i = 0; i < pendingStatuses.length(); i++) {
+                    JSONObject sent = pendingStatuses.getJSONObject(i);
+                    DatabaseHelper.saveCourseStatus(sent.getString("nid"), sent.getString("uid"), sent.getString("status"), sent.getString("faculty_id"), sent.getString("timestamp"));
+                }
             }
 
         } catch (Exception e) {

@@ -73,6 +73,8 @@ abstract class ForumQuestionSync {
 
         //Uploading image to server and questionImage will be replaced with image url
         questionImage = questionImage.replace("\\", "").replace("\"", "");
+        // The source as it stands in the text, prefix included, is what the server path replaces.
+        String imageSource = questionImage;
         // The prefix is stripped so that only the path is handed to resolvePath.
         if (questionImage.startsWith("file:,")) {
             questionImage = questionImage.substring("file:,".length());
@@ -92,7 +94,7 @@ abstract class ForumQuestionSync {
             JSONObject imagePath = imagePaths.getJSONObject(0);
             // encode the URI of image for submitting the forum question.
             String imageUrl = URLEncoder.encode(imagePath.getString("filepath"), StandardCharsets.UTF_8.name()).replace("+", "%20");
-            return forumQuestion.replace(questionImage, imageUrl);
+            return forumQuestion.replace(imageSource, imageUrl);
         }
         return "";
     }

@@ -49,8 +49,8 @@ public abstract class VideoFeedbackSync {
 
                 try {
 
-                    String timestamp = SyncTimestamps.getVideoFeedbackTimestamp(id);
-                    // A missing timestamp is sent as an empty ts value.
+                    // A full sync asks for everything; a missing timestamp is sent as an empty ts value.
+                    String timestamp = fullSync ? "" : SyncTimestamps.getVideoFeedbackTimestamp(id);
                     if (timestamp == null || timestamp.length() <= 0)
                         timestamp = "";
 

@@ -285,10 +285,10 @@ public abstract class VideoViewSync {
 
         try {
             String arrayStr = DatabaseHelper.getCompleteVideoViewHistory(uid).toString();
-            // Every double quote is escaped, so [{"a":1}] is embedded as [{\"a\":1}] inside the
-            // request text.
+            // Every double quote is escaped, so [{"a":1}] is sent as the string "[{\"a\":1}]"
+            // inside the request text.
             arrayStr = arrayStr.replace("\"", "\\\"");
-            String requestString = "{\"videoviewed\" : " + arrayStr + "}";
+            String requestString = "{\"videoviewed\" : \"" + arrayStr + "\"}";
 
             HttpClient httpClient = new HttpClient();
 

@@ -15,6 +15,7 @@ import server.HttpServer;
 import server.RequestContext;
 import server.RequestHandler;
 import server.ResponseFactory;
+import services.AppServices;
 
 public class ContentApiHandler implements RequestHandler
 {
@@ -41,7 +42,8 @@ public class ContentApiHandler implements RequestHandler
                 requestParams = request.getQueryString();
             }
 
-            if(requestParams.length() > 0)
+            // A request without parameters is left to the other handlers.
+            if(requestParams != null && requestParams.length() > 0)
             {
                 requestParams = URLDecoder.decode(requestParams,"UTF8");
                 HashMap<String,String> params = StringUtils.parseQueryString(requestParams);
@@ -132,7 +134,8 @@ public class ContentApiHandler implements RequestHandler
         }
         catch (Exception ex)
         {
-            // any failure leaves the request unanswered
+            AppServices.getInstance().getLogger().error(" ContentApiHandler Exception " + ex.getMessage());
+            response = ResponseFactory.newErrorResponse("Failed to get content");
         }
         return response;
     }

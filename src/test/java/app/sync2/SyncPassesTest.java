@@ -126,7 +126,7 @@ public class SyncPassesTest {
 		DatabaseHelper.saveContent("temp_activity", "a1", "content", "{\"page\":\"course-c1\"}", false, "");
 		DatabaseHelper.saveContent("temp_usersession", "s1", "content", "{\"minutes\":\"12\"}", false, "");
 		DatabaseHelper.saveContent("temp_progress", "p1", "content", "{\"course\":\"c1\",\"done\":\"40\"}", false, "");
-		DatabaseHelper.saveContent("temp_coachmark", "temp_coachmark", "content", "[\"home\"]", false, "");
+		DatabaseHelper.saveContent("temp_coachmark", "temp_coachmarku1", "content", "[\"home\"]", false, "");
 		DatabaseHelper.saveContent("temp_videofeedback", "tf1", "content", "{\"vid\":\"v1\",\"rating\":\"4\"}", false, "");
 		DatabaseHelper.saveContent("temp_contest", "tc1", "content", "{\"uid\":\"u1\",\"resultid\":\"r7\"}", false, "");
 		Database.getDatabaseFor("videoviewhistory").execSQL("INSERT INTO videoviewhistory (resourceid, uid, group_id, duration, updated_time)"
@@ -143,7 +143,7 @@ public class SyncPassesTest {
 			assertEquals(kind, sent.get(0).value.toString(), DatabaseHelper.getContent(kind, sent.get(0).id, "content"));
 			assertEquals(kind, "[]", DatabaseHelper.getTempObjects("temp_" + kind));
 		}
-		assertEquals("", DatabaseHelper.getTempContent("temp_coachmark"));
+		assertEquals("", DatabaseHelper.getContent("temp_coachmark", "temp_coachmarku1", "content"));
 		assertEquals("[\"home\"]", DatabaseHelper.getContent("coachmark", "u1", "content"));
 		String notification = portal.find("notification", "u1", 0).get(0).id;
 		assertEquals("Exam on Monday", DatabaseHelper.getNotification(notification).getString("title"));
@@ -175,6 +175,41 @@ public class SyncPassesTest {
 	}
 
 	@Test
+	public void eachUserSendsTheirOwnPendingCoachMarkAndStatusesGoUpOnce() throws Exception {
+		DatabaseHelper.saveContent("user", "u2", "content", "{\"created\":\"1\"}", false, "");
+		DatabaseHelper.saveContent("temp_coachmark", "temp_coachmarku1", "content", "[\"home\"]", false, "");
+		DatabaseHelper.saveContent("temp_coachmark", "temp_coachmarku2", "content", "[\"quiz\"]", false, "");
+		Database.getDatabaseFor("coursestatus").execSQL("INSERT INTO coursestatus VALUES ('c1', 'u1', 'completed', 'f9', '1', '1')");
+
+		CoachMarkSync.uploadCoachMark();
+		CourseStatusSync.uploadCourseStatus();
+		CourseStatusSync.uploadCourseStatus();
+
+		assertEquals("[\"home\"]", portal.find("coachmark", "u1", 0).get(0).value);
+		assertEquals("[\"quiz\"]", portal.find("coachmark", "u2", 0).get(0).value);
+		assertEquals("[\"quiz\"]", DatabaseHelper.getContent("coachmark", "u2", "content"));
+		assertEquals("", DatabaseHelper.getContent("temp_coachmark", "temp_coachmarku2", "content"));
+		assertEquals(1, portal.find("coursestatus", "u1", 0).size());
+	}
+
+	@Test
+	public void fullFeedbackSyncFetchesAllAndCompleteHistoryGoesUpAsJson() throws Exception {
+		portal.add("videofeedback", "u1", new JSONObject().put("feedback_id", "f1").put("vid", "v1").put("created", "1700000001"));
+		SyncTimestamps.setVideoFeedbackTimestamp("u1", "9999999999");
+		VideoFeedbackSync.getVideoFeedbackFromServer(true);
+		assertNotEquals("", DatabaseHelper.getContent("videofeedback", "f1", "content"));
+
+		String[] sent = new String[1];
+		server.route("/api/videoviewhistorycompleteupload", r -> {
+			sent[0] = r.body;
+			return new StandInServer.Reply(200, "{}");
+		});
+		Database.getDatabaseFor("videoviewhistory").execSQL("INSERT INTO videoviewhistory (resourceid, uid, duration, updated_time) VALUES ('r1', 'u1', '30', '1')");
+		VideoViewSync.uploadCompleteVideoViewHistory("u1");
+		assertEquals("r1", new JSONArray(new JSONObject(sent[0]).getString("videoviewed")).getJSONObject(0).getString("resourceid"));
+	}
+
+	@Test
 	public void forumQuestionGoesUpWithItsImage() throws Exception {
 		File image = new File(AppConstants.Storage.getRootDir(), "forum/q1.png");
 		image.getParentFile().mkdirs();
@@ -192,6 +227,12 @@ public class SyncPassesTest {
 		String path = URLDecoder.decode(body.substring(body.indexOf("src=\"") + 5, body.indexOf("\">")), "UTF-8");
 		assertEquals(200, new common.HttpClient().get(server.url() + path).getStatusCode());
 		assertEquals("", DatabaseHelper.getContent("forum_topic", "fq1", "content"));
+
+		// A source written "file:," and the path is replaced whole.
+		DatabaseHelper.saveContent("forum_topic", "fq3", "content", question.replace("forum/q1", "file:,forum/q1"), false, "");
+		ForumQuestionSync.uploadPendingQuestions();
+		body = ((JSONObject) portal.find("forum", "u1", 0).get(1).value).getString("body");
+		assertTrue(body, body.contains("<img src=\"%2Ffiles%2Fupload%2F"));
 	}
 
 	@Test

@@ -124,6 +124,8 @@ public class LocalHttpServerTest {
 
 		assertEquals("500 text/plain Download of resource failed", request("/api/downloadcontent?nid=v9&type=video", null));
 		assertEquals("404 text/plain Not Found", request("/api/getunknown?nid=v1", null));
+		// a request that fails (here without its groups parameter) gets an error reply
+		assertEquals("500 text/plain Failed to get content", request("/api/getcoursesforcategories?nid=k1", null));
 	}
 
 	@Test
