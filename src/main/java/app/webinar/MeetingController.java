@@ -20,7 +20,9 @@ import us.zoom.sdk.InMeetingServiceListener;
 import us.zoom.sdk.JoinMeetingOptions;
 import us.zoom.sdk.JoinMeetingParams;
 import us.zoom.sdk.LocalRecordingRequestPrivilegeStatus;
+import us.zoom.sdk.MeetingParameter;
 import us.zoom.sdk.MeetingService;
+import us.zoom.sdk.MeetingServiceListener;
 import us.zoom.sdk.MeetingStatus;
 import us.zoom.sdk.MobileRTCFocusModeShareType;
 import us.zoom.sdk.StartMeetingOptions;
@@ -315,7 +317,7 @@ public class MeetingController {
         zoomSDK.getInMeetingService().addListener(inMeetingListener);
         // The flags are combined by addition, which matches a bitwise OR only while each flag is
         // added once. The base is 96, plus 8 when video is hidden, 1 for the participants view,
-        // and 4 when invite and share are both off. With all three applied, 96+8+1+4 = 109.
+        // and 4 when share is off. With all three applied, 96+8+1+4 = 109.
         JoinMeetingOptions opts = new JoinMeetingOptions();
 
         // meeting view option bit flags
@@ -332,13 +334,10 @@ public class MeetingController {
         if (!config.inviteEnabled) {
             opts.no_invite = true;
             opts.invite_options = 0;
-            // Share is turned off only inside the invite-disabled branch, so allowShare has no
-            // effect while inviteEnabled is true.
-            if (!config.allowShare) {
-                opts.meeting_views_options += 4;
-                opts.no_share = true;
-            }
-
+        }
+        if (!config.allowShare) {
+            opts.meeting_views_options += 4;
+            opts.no_share = true;
         }
 
         // Suppresses the SDK registration dialog. The details come from
@@ -370,8 +369,8 @@ public class MeetingController {
 
     /**
      * Host-side start. When not idle, an unparsable number shows a toast and stops, and the same
-     * meeting is resumed. Any other meeting prompts the user to leave it first. Choosing yes only
-     * leaves; the new meeting is not started here.
+     * meeting is resumed. Any other meeting prompts the user to leave it first. Choosing yes
+     * leaves it and starts the new meeting once the SDK is idle.
      */
     public void startOrJoinMeeting(MeetingInfo meetingInfo) {
         String meetingNo = meetingInfo.getMeetingId();
@@ -398,7 +397,7 @@ public class MeetingController {
 
             AlertDialog.Builder builder = new AlertDialog.Builder(context);
             builder.setMessage("Do you want to leave current meeting and start another?")
-                    .setPositiveButton("Yes", (dialog, id) -> leaveAndJoin(meetingService, dialog, id))
+                    .setPositiveButton("Yes", (dialog, id) -> leaveAndJoin(meetingService, meetingInfo, dialog, id))
                     .setNegativeButton("No", (dialog, id) -> onDialogCancelled(dialog, id));
             builder.show();
             return;
@@ -416,9 +415,23 @@ public class MeetingController {
         meetingService.startMeetingWithParams(context, params, opts);
     }
 
-    private void leaveAndJoin(MeetingService meetingService, DialogInterface dialog, int id) {
-        // leaveRequested is set here but not read anywhere in this class.
+    private void leaveAndJoin(MeetingService meetingService, MeetingInfo meetingInfo, DialogInterface dialog, int id) {
+        // The leave ends asynchronously; the requested meeting starts once the SDK is idle.
         leaveRequested = true;
+        meetingService.addListener(new MeetingServiceListener() {
+            @Override
+            public void onMeetingStatusChanged(MeetingStatus meetingStatus, int errorCode, int internalErrorCode) {
+                if (leaveRequested && meetingStatus == MeetingStatus.MEETING_STATUS_IDLE) {
+                    leaveRequested = false;
+                    meetingService.removeListener(this);
+                    startOrJoinMeeting(meetingInfo);
+                }
+            }
+
+            @Override
+            public void onMeetingParameterNotification(MeetingParameter meetingParameter) {
+            }
+        });
         meetingService.leaveCurrentMeeting(false);
     }
 

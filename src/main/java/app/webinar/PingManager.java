@@ -26,7 +26,7 @@ public class PingManager {
      * unstarted.
      */
     private int intervalMs = 0;
-    private boolean running = true;
+    private volatile boolean running = true;
     /** Private constructor to enforce singleton pattern. */
    private PingManager() {
     }

@@ -30,8 +30,8 @@ public class WebinarConfig {
      */
         public boolean showParticipantsView = false;
     /**
-     * Whether the share screen button is shown in the UI (only relevant if {@code inviteEnabled} is false).
+     * Whether the share screen button is shown in the UI.
      */
-        public boolean allowShare = false; // only matters if inviteEnabled == false
+        public boolean allowShare = false;
 
 }

@@ -171,7 +171,18 @@ public class WebinarManagerTest {
         assertEquals("Do you want to leave current meeting and start another?",
                 shadowOf(dialog).getMessage().toString());
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        waitFor(() -> status() == MeetingStatus.MEETING_STATUS_IDLE);
+        // the current meeting is left and the requested one started
+        waitFor(() -> ZoomSDK.getInstance().getMeetingService().getCurrentRtcMeetingNumber() == 555000222L);
+        assertEquals("555000222", waitForMeetingUi().getStringExtra(MeetingService.EXTRA_MEETING_NO));
+    }
+
+    @Test
+    public void shareIsTurnedOffWhileInviteIsOn() {
+        manager.getConfig().inviteEnabled = true;
+        page(() -> webinar.join(ATTENDEE));
+        Intent ui = waitForMeetingUi();
+        assertFalse(ui.getBooleanExtra(MeetingService.EXTRA_NO_INVITE, true));
+        assertTrue(ui.getBooleanExtra(MeetingService.EXTRA_NO_SHARE, false));
     }
 
     @Test

@@ -42,6 +42,12 @@ class ZmDirectPTMessageSenderTest {
     }
 
     @Test
+    fun mainModeAnswersACallerOnTheMainThread() {
+        val main = IZmBusinessLineThreadMode.Main.ordinal
+        assertEquals(42L, ZmDirectPTMessageSender(Receiver(0)).queryLongResultInPT(1, "r", 21, -1L, null, main))
+    }
+
+    @Test
     fun pipApiBuildsEachPartOnce() {
         val api = ZmConfPipAPI()
         assertSame(api.pipDataSource, api.pipDataSource)

@@ -1,8 +1,10 @@
 package us.zoom.component.businessline
 
+import android.content.Context
 import android.os.Looper
 import org.robolectric.RuntimeEnvironment
 import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.launch
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Test
@@ -13,6 +15,7 @@ import us.zoom.component.businessline.meeting.api.IZmMeetingState
 import us.zoom.component.businessline.meeting.business.controller.ZmMeetingTipPageController
 import us.zoom.component.businessline.meeting.events.ZmMeetingEventBus
 import us.zoom.component.businessline.meeting.lifecycle.ZmMeetingLifecycleMgr
+import us.zoom.component.clientbase.uicore.compose.ZmAbsComposePageController
 import us.zoom.proguard.NativeEvent
 import us.zoom.videomeetings.R
 
@@ -51,5 +54,17 @@ class ZmMeetingTipPageControllerTest {
         bus.emitNativeEventInScope(scope, NativeEvent.ValueEvent(8, 1))
         idle()
         assertNull(again.stateView.value.meetingStatusStrRes)
+    }
+
+    @Test
+    fun activationWorkRunsOnEachActivation() {
+        var runs = 0
+        val page = object : ZmAbsComposePageController() {
+            override fun getContext(): Context = RuntimeEnvironment.getApplication()
+            override fun onActivate() { activationScope.launch { runs++ } }
+        }
+        page.activate(); idle()
+        page.deactivate(); page.activate(); idle()
+        assertEquals(2, runs)
     }
 }

@@ -20,8 +20,10 @@ fun <T> runInThreadModeBlocked(threadMode: Int, block: () -> T): T? {
     if (threadMode == IZmBusinessLineThreadMode.Unspecified.ordinal) {
         return block()
     }
+    // Main.immediate runs the block at once when the caller is already on the main thread, which
+    // runBlocking below would otherwise hold until the wait limit.
     val scope = CoroutineScope(when (threadMode) {
-        IZmBusinessLineThreadMode.Main.ordinal -> Dispatchers.Main
+        IZmBusinessLineThreadMode.Main.ordinal -> Dispatchers.Main.immediate
         IZmBusinessLineThreadMode.Worker.ordinal -> Dispatchers.Default
         else -> Dispatchers.Default
     })

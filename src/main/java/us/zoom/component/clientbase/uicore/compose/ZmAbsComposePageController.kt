@@ -5,6 +5,7 @@ import android.content.Context
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.cancel
+import kotlinx.coroutines.isActive
 
 import us.zoom.proguard.ZMLog
 
@@ -16,7 +17,8 @@ abstract class ZmAbsComposePageController {
 
     abstract fun getContext(): Context
 
-    protected val activationScope: CoroutineScope = MainScope()
+    protected var activationScope: CoroutineScope = MainScope()
+        private set
 
     private var lifecycleScope: CoroutineScope = MainScope()
 
@@ -69,6 +71,7 @@ abstract class ZmAbsComposePageController {
         // From Unprepared, this runs onPrepare, onLoad and onActivate in that order.
         loadIfNeeded()
         if (state == State.Loaded) {
+            if (!activationScope.isActive) activationScope = MainScope()
             onActivate()
             state = State.Activated
         }
@@ -79,7 +82,8 @@ abstract class ZmAbsComposePageController {
         // any deferred clear.
         if (state == State.Loaded || state == State.Activated) {
             onDeactivate()
-            // Only activation work is cancelled here; lifecycleScope lives until clear.
+            // Only activation work is cancelled here (the next activation gets a fresh scope);
+            // lifecycleScope lives until clear.
             activationScope.coroutineContext.cancel()
             state = State.Deactivated
             unloadIfNeeded()

@@ -404,7 +404,8 @@ private fun ZMBottomSheetTopBar(
         },
         actions = actions,
         colors = TopAppBarDefaults.centerAlignedTopAppBarColors(
-            containerColor = variations.containerColor,
+            // Transparent, so the bar shows the sheet's own colour (a custom one too).
+            containerColor = Color.Transparent,
             navigationIconContentColor = variations.topBarContentColor,
             titleContentColor = variations.topBarContentColor,
             actionIconContentColor = variations.topBarContentColor
