@@ -8,9 +8,9 @@ import java.util.Objects;
 
 import ph.Disposable;
 import ph.DisposableContainer;
+import io.reactivex.rxjava3.exceptions.Exceptions;
+import io.reactivex.rxjava3.internal.util.ExceptionHelper;
 import qh.CompositeException;
-import qh.ErrorHandler;
-import yh.ExceptionHelper;
 
 /**
  * A disposable container that can hold onto multiple other disposables.
@@ -140,7 +140,7 @@ public final class CompositeDisposable implements Disposable, DisposableContaine
             try {
                 o.dispose();
             } catch (Throwable ex) {
-                ErrorHandler.throwIfFatal(ex);
+                Exceptions.throwIfFatal(ex);
                 if (errors == null) {
                     errors = new ArrayList();
                 }

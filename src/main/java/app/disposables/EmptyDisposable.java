@@ -1,6 +1,7 @@
 package app.disposables;
 
 import ai.QueueDisposable;
+import io.reactivex.rxjava3.operators.QueueFuseable;
 import oh.CompletableObserver;
 import oh.SingleObserver;
 
@@ -26,7 +27,7 @@ public enum EmptyDisposable implements QueueDisposable {
     @Override
     public int requestFusion(int mode) {
         // only the async fusion mode is accepted
-        return mode & 2;
+        return mode & QueueFuseable.ASYNC;
     }
 
     /**
