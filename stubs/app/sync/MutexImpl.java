@@ -1,6 +1,6 @@
 package app.sync;
 
-import async.Callback;
+import kotlin.coroutines.Continuation;
 
 /**
  * Stands in for the coroutine library's mutex implementation; hands each call on to
@@ -19,8 +19,8 @@ final class MutexImpl implements Mutex {
     }
 
     @Override
-    public Object lock(Object owner, Callback callback) {
-        return mutex.lock(owner, callback);
+    public Object lock(Object owner, Continuation<Object> continuation) {
+        return mutex.lock(owner, continuation);
     }
 
     @Override

@@ -1,6 +1,6 @@
 package app.sync;
 
-import shared.WebinarSdkHelper;
+import kotlinx.coroutines.internal.Symbol;
 
 /**
  * Stands in for the coroutine library's semaphore constants: the slots in one segment and the
@@ -8,7 +8,7 @@ import shared.WebinarSdkHelper;
  */
 final class SemaphoreConstants {
     private static final int SEGMENT_SIZE = 16;
-    private static final WebinarSdkHelper TAKEN = new WebinarSdkHelper("TAKEN");
+    private static final Symbol TAKEN = new Symbol("TAKEN");
 
     private SemaphoreConstants() {
     }
@@ -17,7 +17,7 @@ final class SemaphoreConstants {
         return SEGMENT_SIZE;
     }
 
-    static WebinarSdkHelper getTakenMarker() {
+    static Symbol getTakenMarker() {
         return TAKEN;
     }
 }

@@ -1,6 +1,6 @@
 package app.sync;
 
-import async.Callback;
+import kotlin.coroutines.Continuation;
 
 /**
  * [Mutex] is a mutual exclusion primitive.  Mutex has two states: *locked* and *unlocked*.
@@ -10,7 +10,7 @@ public interface Mutex
     boolean tryLock(Object owner);
 
     /** Lock the [Mutex]. */
-    Object lock(Object owner, Callback callback);
+    Object lock(Object owner, Continuation<Object> continuation);
 
     /** Unlock the [Mutex]. */
     void unlock(Object owner);
@@ -18,43 +18,43 @@ public interface Mutex
     /** Default-argument bridges: bit 0 of the mask replaces the owner with null. */
     public abstract static class MutexDefaults
     {
-        public static Object lock(Mutex $receiver, Object owner, Callback $completion, int $mask, Object thiz)
+        public static Object lock(Mutex mutex, Object owner, Continuation<Object> continuation, int mask, Object thiz)
         {
             if (thiz != null)
             {
                 throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: lock");
             }
-            if (($mask & 1) != 0)
+            if ((mask & 1) != 0)
             {
                 owner = null;
             }
-            return $receiver.lock(owner, $completion);
+            return mutex.lock(owner, continuation);
         }
 
-        public static boolean tryLock(Mutex $receiver, Object owner, int $mask, Object thiz)
+        public static boolean tryLock(Mutex mutex, Object owner, int mask, Object thiz)
         {
             if (thiz != null)
             {
                 throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: tryLock");
             }
-            if (($mask & 1) != 0)
+            if ((mask & 1) != 0)
             {
                 owner = null;
             }
-            return $receiver.tryLock(owner);
+            return mutex.tryLock(owner);
         }
 
-        public static void unlock(Mutex $receiver, Object owner, int $mask, Object thiz)
+        public static void unlock(Mutex mutex, Object owner, int mask, Object thiz)
         {
             if (thiz != null)
             {
                 throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: unlock");
             }
-            if (($mask & 1) != 0)
+            if ((mask & 1) != 0)
             {
                 owner = null;
             }
-            $receiver.unlock(owner);
+            mutex.unlock(owner);
         }
     }
 }

@@ -1,11 +1,11 @@
 package app.sync;
 
-import shared.WebinarSdkHelper;
+import kotlinx.coroutines.internal.Symbol;
 
 public abstract class MutexKt
 {
-    private static final WebinarSdkHelper NO_OWNER = new WebinarSdkHelper("NO_OWNER");
-    private static final WebinarSdkHelper ALREADY_LOCKED_BY_OWNER = new WebinarSdkHelper("ALREADY_LOCKED_BY_OWNER");
+    private static final Symbol NO_OWNER = new Symbol("NO_OWNER");
+    private static final Symbol ALREADY_LOCKED_BY_OWNER = new Symbol("ALREADY_LOCKED_BY_OWNER");
     /**
      * Creates a [Mutex] instance.
      * @param locked initial state of the mutex.
@@ -24,7 +24,7 @@ public abstract class MutexKt
         return createMutex(locked);
     }
 
-    public static WebinarSdkHelper getNoOwner()
+    public static Symbol getNoOwner()
     {
         return NO_OWNER;
     }

@@ -1,13 +1,13 @@
 package app.sync;
 
-import async.Callback;
+import kotlin.coroutines.Continuation;
 
 /**
  * A counting permit.
  */
 public interface Permit {
     /** Acquire a permit. */
-    Object acquire(Callback callback);
+    Object acquire(Continuation<Object> continuation);
 
     /** Release a permit. */
     void release();

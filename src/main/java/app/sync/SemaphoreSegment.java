@@ -2,11 +2,11 @@ package app.sync;
 
 import java.util.concurrent.atomic.AtomicReferenceArray;
 
-import async.ExecutionContext;
-import shared.PingMonitor;
-import shared.WebinarSdkHelper;
+import kotlin.coroutines.CoroutineContext;
+import kotlinx.coroutines.internal.Symbol;
+import shared.Segment;
 
-final class SemaphoreSegment extends PingMonitor
+final class SemaphoreSegment extends Segment
 {
 
     private final AtomicReferenceArray slots;
@@ -28,9 +28,9 @@ final class SemaphoreSegment extends PingMonitor
      * Marks the slot at [index] and notifies the segment that it was cleaned.
      */
     @Override
-    public void onCancellation(int index, Throwable cause, ExecutionContext context)
+    public void onCancellation(int index, Throwable cause, CoroutineContext context)
     {
-        WebinarSdkHelper taken = SemaphoreConstants.getTakenMarker();
+        Symbol taken = SemaphoreConstants.getTakenMarker();
         getSlots().set(index, taken);
         onSlotCleaned();
     }

@@ -6,10 +6,10 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
-import async.Callback;
 import java.util.ArrayList;
 import java.util.List;
 import kotlin.Unit;
+import kotlin.coroutines.Continuation;
 import kotlin.coroutines.CoroutineContext;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.coroutines.intrinsics.IntrinsicsKt;
@@ -17,7 +17,7 @@ import org.junit.Test;
 
 public class MutexTest {
     /** A waiter that records how it was resumed. */
-    static final class Waiter implements Callback {
+    static final class Waiter implements Continuation<Object> {
         final List<Object> results = new ArrayList<>();
 
         @Override
