@@ -2,8 +2,8 @@ package app.sorting;
 
 import java.util.Comparator;
 
-import bj.SortOption;
 import kotlin.comparisons.ComparisonsKt;
+import kotlin.jvm.functions.Function1;
 
 /** Stands in for the language library's comparisons; hands on to Kotlin's own. */
 final class ComparisonHelper {
@@ -14,7 +14,7 @@ final class ComparisonHelper {
         return ComparisonsKt.compareValues(a, b);
     }
 
-    static int compareWith(Object a, Object b, SortOption[] by) {
+    static int compareWith(Object a, Object b, Function1<Object, Comparable<?>>[] by) {
         return ComparisonsKt.compareValuesBy(a, b, by);
     }
 

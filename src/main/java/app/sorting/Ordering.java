@@ -1,8 +1,8 @@
 package app.sorting;
 
-import bj.SortOption;
-
 import java.util.Comparator;
+
+import kotlin.jvm.functions.Function1;
 
 /**
  * Only static forwarders. Null, tie and empty handling come from ComparisonHelper and
@@ -14,7 +14,7 @@ public abstract class Ordering extends OrderingBase
         return ComparisonHelper.compareValues(a, b);
     }
 
-    public static int compareWith(Object a, Object b, SortOption... by) {
+    public static int compareWith(Object a, Object b, Function1<Object, Comparable<?>>... by) {
         return ComparisonHelper.compareWith(a, b, by);
     }
 

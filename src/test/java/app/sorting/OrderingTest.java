@@ -5,9 +5,9 @@ import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import app.util.Preconditions;
-import bj.SortOption;
 import java.util.ArrayList;
 import java.util.List;
+import kotlin.jvm.functions.Function1;
 import org.junit.Test;
 
 public class OrderingTest {
@@ -17,8 +17,8 @@ public class OrderingTest {
         assertTrue(Ordering.compareValues(null, "a") < 0);
         assertEquals(0, Ordering.compareValues(null, null));
 
-        SortOption byLength = s -> ((String) s).length();
-        SortOption byText = s -> (String) s;
+        Function1<Object, Comparable<?>> byLength = s -> ((String) s).length();
+        Function1<Object, Comparable<?>> byText = s -> (String) s;
         assertTrue(Ordering.compareWith("bb", "a", byLength) > 0);
         assertTrue(Ordering.compareWith("ab", "ba", byLength, byText) < 0);
 
