@@ -2,6 +2,7 @@ package app.callbacks;
 
 import app.callbacks.EventListener.Consumer;
 import com.google.android.exoplayer2.metadata.Metadata;
+import com.google.android.exoplayer2.util.FlagSet;
 import data.RequestQueue;
 import data.Sink;
 import java.io.IOException;
@@ -12,7 +13,6 @@ import media.TrackInfo;
 import requests.Request;
 import requests.Response;
 import source.ChunkSource;
-import util.EventInfo;
 
 /**
  * Stands in for the media player library's analytics collector: each forwardX call tells the
@@ -141,7 +141,7 @@ final class EventDispatcher {
         send(listener, "TrackInfo", eventTime, trackInfo);
     }
 
-    static void forwardNullListener(Object listener, EventInfo info) {
+    static void forwardNullListener(Object listener, FlagSet info) {
         send(listener, "NullListener", null, info);
     }
 

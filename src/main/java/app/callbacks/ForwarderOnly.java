@@ -1,9 +1,11 @@
 package app.callbacks;
 
+import com.google.android.exoplayer2.util.ListenerSet;
+
 /**
  * Carries no event data, only the listener; it passes the invoked listener as the second argument.
  */
-public final class ForwarderOnly implements util.Listeners.Event {
+public final class ForwarderOnly implements ListenerSet.Event<Object> {
     public final EventListener.Consumer listener;
 
     public ForwarderOnly(EventListener.Consumer consumer) {
@@ -13,7 +15,6 @@ public final class ForwarderOnly implements util.Listeners.Event {
     @Override
     public final void invoke(Object obj) {
         // The invoke argument is the listener the dispatch goes to.
-        android.support.v4.media.a_2.a(obj);
         EventDispatcher.forwardOnly(this.listener, obj);
     }
 }

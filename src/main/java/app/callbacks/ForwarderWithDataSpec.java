@@ -1,11 +1,12 @@
 package app.callbacks;
 
+import com.google.android.exoplayer2.util.ListenerSet;
 import data.Sink;
 
 /**
  * The field named dataSpec holds a Sink and is passed to forwardDataSpec unchanged.
  */
-public final class ForwarderWithDataSpec implements util.Listeners.Event {
+public final class ForwarderWithDataSpec implements ListenerSet.Event<Object> {
     public final EventListener.Consumer listener;
     public final Sink dataSpec;
 
@@ -17,7 +18,6 @@ public final class ForwarderWithDataSpec implements util.Listeners.Event {
     @Override
     public final void invoke(Object obj) {
         // The invoke argument is the listener the dispatch goes to.
-        android.support.v4.media.a_2.a(obj);
         EventDispatcher.forwardDataSpec(this.listener, this.dataSpec, obj);
     }
 }

@@ -1,11 +1,12 @@
 package app.callbacks;
 
+import com.google.android.exoplayer2.util.ListenerSet;
 import data.Sink;
 
 /**
  * Same shape as ForwarderWithDataSpec, but it calls forwardDataSpecC.
  */
-public final class ForwarderWithDataSpecC implements util.Listeners.Event {
+public final class ForwarderWithDataSpecC implements ListenerSet.Event<Object> {
     public final EventListener.Consumer listener;
     public final Sink dataSpec;
 
@@ -17,7 +18,6 @@ public final class ForwarderWithDataSpecC implements util.Listeners.Event {
     @Override
     public final void invoke(Object obj) {
         // The invoke argument is the listener the dispatch goes to.
-        android.support.v4.media.a_2.a(obj);
         EventDispatcher.forwardDataSpecC(this.listener, this.dataSpec, obj);
     }
 }

@@ -1,5 +1,6 @@
 package app.callbacks;
 
+import com.google.android.exoplayer2.util.ListenerSet;
 import java.io.IOException;
 import requests.Request;
 import requests.Response;
@@ -8,7 +9,7 @@ import requests.Response;
  * Captures the request, response, error and fatal flag once; every invoke forwards all four
  * unchanged, in that order.
  */
-public final class ForwarderWithErrorFlag implements util.Listeners.Event {
+public final class ForwarderWithErrorFlag implements ListenerSet.Event<Object> {
     public final EventListener.Consumer listener;
     public final Request request;
     public final Response response;
@@ -26,7 +27,6 @@ public final class ForwarderWithErrorFlag implements util.Listeners.Event {
     @Override
     public final void invoke(Object obj) {
         // The invoke argument is the listener; dispatch passes it last.
-        android.support.v4.media.a_2.a(obj);
         EventDispatcher.forwardErrorFlag(this.listener, this.request, this.response, this.error, this.fatal, obj);
     }
 }

@@ -1,10 +1,12 @@
 package app.callbacks;
 
+import com.google.android.exoplayer2.util.ListenerSet;
+
 /**
  * The order is flag, then count. This is the reverse of ForwarderWithIntFlag, so keep callers
  * matched to the right class.
  */
-public final class ForwarderWithFlagInt implements util.Listeners.Event {
+public final class ForwarderWithFlagInt implements ListenerSet.Event<Object> {
     public final EventListener.Consumer listener;
     public final boolean enabled;
     public final int count;
@@ -18,7 +20,6 @@ public final class ForwarderWithFlagInt implements util.Listeners.Event {
     @Override
     public final void invoke(Object obj) {
         // The invoke argument is the listener the dispatch goes to.
-        android.support.v4.media.a_2.a(obj);
         EventDispatcher.forwardFlagInt(this.listener, this.enabled, this.count, obj);
     }
 }

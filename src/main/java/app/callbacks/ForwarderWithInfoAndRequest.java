@@ -1,5 +1,6 @@
 package app.callbacks;
 
+import com.google.android.exoplayer2.util.ListenerSet;
 import media.PeriodInfo;
 import data.RequestQueue;
 
@@ -7,7 +8,7 @@ import data.RequestQueue;
  * Event that forwards the period info and request queue captured at construction to one listener
  * each time it is invoked.
  */
-public final class ForwarderWithInfoAndRequest implements util.Listeners.Event {
+public final class ForwarderWithInfoAndRequest implements ListenerSet.Event<Object> {
     public final EventListener.Consumer listener;
     public final PeriodInfo info;
     public final RequestQueue request;
@@ -22,7 +23,6 @@ public final class ForwarderWithInfoAndRequest implements util.Listeners.Event {
     public final void invoke(Object obj) {
         // The invoke argument is the listener; dispatch uses the stored fields and always
         // passes the listener last.
-        android.support.v4.media.a_2.a(obj);
         EventDispatcher.forwardInfoAndRequest(this.listener, this.info, this.request, obj);
     }
 }

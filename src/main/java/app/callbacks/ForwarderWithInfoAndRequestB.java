@@ -1,5 +1,6 @@
 package app.callbacks;
 
+import com.google.android.exoplayer2.util.ListenerSet;
 import media.PeriodInfo;
 import data.RequestQueue;
 
@@ -7,7 +8,7 @@ import data.RequestQueue;
  * Same fields as ForwarderWithInfoAndRequest, but it calls forwardInfoAndRequestB, so swapping the
  * two changes which event fires.
  */
-public final class ForwarderWithInfoAndRequestB implements util.Listeners.Event {
+public final class ForwarderWithInfoAndRequestB implements ListenerSet.Event<Object> {
     public final EventListener.Consumer listener;
     public final PeriodInfo info;
     public final RequestQueue request;
@@ -21,7 +22,6 @@ public final class ForwarderWithInfoAndRequestB implements util.Listeners.Event 
     @Override
     public final void invoke(Object obj) {
         // The invoke argument is the listener the dispatch goes to.
-        android.support.v4.media.a_2.a(obj);
         EventDispatcher.forwardInfoAndRequestB(this.listener, this.info, this.request, obj);
     }
 }

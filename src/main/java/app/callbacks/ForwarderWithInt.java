@@ -1,9 +1,11 @@
 package app.callbacks;
 
+import com.google.android.exoplayer2.util.ListenerSet;
+
 /**
  * Forwards one captured int, unchecked for range, on every invoke.
  */
-public final class ForwarderWithInt implements util.Listeners.Event {
+public final class ForwarderWithInt implements ListenerSet.Event<Object> {
     public final EventListener.Consumer listener;
     public final int index;
 
@@ -15,7 +17,6 @@ public final class ForwarderWithInt implements util.Listeners.Event {
     @Override
     public final void invoke(Object obj) {
         // The invoke argument is the listener the dispatch goes to.
-        android.support.v4.media.a_2.a(obj);
         EventDispatcher.forwardInt(this.listener, this.index, obj);
     }
 }

@@ -1,9 +1,11 @@
 package app.callbacks;
 
+import com.google.android.exoplayer2.util.ListenerSet;
+
 /**
  * Identical to ForwarderWithInt except that it calls forwardIntB.
  */
-public final class ForwarderWithIntB implements util.Listeners.Event {
+public final class ForwarderWithIntB implements ListenerSet.Event<Object> {
     public final EventListener.Consumer listener;
     public final int index;
 
@@ -15,7 +17,6 @@ public final class ForwarderWithIntB implements util.Listeners.Event {
     @Override
     public final void invoke(Object obj) {
         // The invoke argument is the listener the dispatch goes to.
-        android.support.v4.media.a_2.a(obj);
         EventDispatcher.forwardIntB(this.listener, this.index, obj);
     }
 }

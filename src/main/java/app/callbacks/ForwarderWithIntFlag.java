@@ -1,10 +1,12 @@
 package app.callbacks;
 
+import com.google.android.exoplayer2.util.ListenerSet;
+
 /**
  * The order is count, then flag. ForwarderWithFlagInt takes the reverse, so the two classes are
  * not interchangeable.
  */
-public final class ForwarderWithIntFlag implements util.Listeners.Event {
+public final class ForwarderWithIntFlag implements ListenerSet.Event<Object> {
     public final EventListener.Consumer listener;
     public final int count;
     public final boolean enabled;
@@ -18,7 +20,6 @@ public final class ForwarderWithIntFlag implements util.Listeners.Event {
     @Override
     public final void invoke(Object obj) {
         // The invoke argument is the listener the dispatch goes to.
-        android.support.v4.media.a_2.a(obj);
         EventDispatcher.forwardIntFlag(this.listener, this.count, this.enabled, obj);
     }
 }

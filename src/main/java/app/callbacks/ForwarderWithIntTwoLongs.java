@@ -1,10 +1,12 @@
 package app.callbacks;
 
+import com.google.android.exoplayer2.util.ListenerSet;
+
 /**
  * The constructor takes startOffsetUs before startUs. This is the reverse of
  * ForwarderWithStringTwoLongs.
  */
-public final class ForwarderWithIntTwoLongs implements util.Listeners.Event {
+public final class ForwarderWithIntTwoLongs implements ListenerSet.Event<Object> {
     public final EventListener.Consumer listener;
     public final long startOffsetUs;
     public final long startUs;
@@ -20,7 +22,6 @@ public final class ForwarderWithIntTwoLongs implements util.Listeners.Event {
     @Override
     public final void invoke(Object obj) {
         // The invoke argument is the listener the dispatch goes to.
-        android.support.v4.media.a_2.a(obj);
         EventDispatcher.forwardIntTwoLongs(this.listener, this.index, this.startOffsetUs, this.startUs, obj);
     }
 }

@@ -1,9 +1,11 @@
 package app.callbacks;
 
+import com.google.android.exoplayer2.util.ListenerSet;
+
 /**
  * Forwards the captured timeUs, unchecked, on every invoke.
  */
-public final class ForwarderWithLong implements util.Listeners.Event {
+public final class ForwarderWithLong implements ListenerSet.Event<Object> {
     public final EventListener.Consumer listener;
     public final long timeUs;
 
@@ -15,7 +17,6 @@ public final class ForwarderWithLong implements util.Listeners.Event {
     @Override
     public final void invoke(Object obj) {
         // The invoke argument is the listener; dispatch passes it last.
-        android.support.v4.media.a_2.a(obj);
         EventDispatcher.forwardLong(this.listener, this.timeUs, obj);
     }
 }

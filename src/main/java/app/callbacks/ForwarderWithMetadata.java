@@ -1,11 +1,12 @@
 package app.callbacks;
 
 import com.google.android.exoplayer2.metadata.Metadata;
+import com.google.android.exoplayer2.util.ListenerSet;
 
 /**
  * Forwards the metadata captured at construction to one listener on every invoke, unchanged.
  */
-public final class ForwarderWithMetadata implements util.Listeners.Event {
+public final class ForwarderWithMetadata implements ListenerSet.Event<Object> {
     public final EventListener.Consumer listener;
     public final Metadata metadata;
 
@@ -17,7 +18,6 @@ public final class ForwarderWithMetadata implements util.Listeners.Event {
     @Override
     public final void invoke(Object obj) {
         // The invoke argument is the listener; dispatch passes it last.
-        android.support.v4.media.a_2.a(obj);
         EventDispatcher.forwardMetadata(this.listener, this.metadata, obj);
     }
 }

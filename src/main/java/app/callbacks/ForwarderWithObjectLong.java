@@ -1,9 +1,11 @@
 package app.callbacks;
 
+import com.google.android.exoplayer2.util.ListenerSet;
+
 /**
  * The payload may be any object, including null; it is forwarded with timeUs unchanged.
  */
-public final class ForwarderWithObjectLong implements util.Listeners.Event {
+public final class ForwarderWithObjectLong implements ListenerSet.Event<Object> {
     public final EventListener.Consumer listener;
     public final Object payload;
     public final long timeUs;
@@ -17,7 +19,6 @@ public final class ForwarderWithObjectLong implements util.Listeners.Event {
     @Override
     public final void invoke(Object obj) {
         // The invoke argument is the listener; dispatch passes it last.
-        android.support.v4.media.a_2.a(obj);
         EventDispatcher.forwardObjectLong(this.listener, this.payload, this.timeUs, obj);
     }
 }

@@ -1,12 +1,13 @@
 package app.callbacks;
 
+import com.google.android.exoplayer2.util.ListenerSet;
 import media.Renderers;
 
 /**
  * Holds a renderer builder reference, not a copy, so the dispatch sees the builder's state at
  * invoke time.
  */
-public final class ForwarderWithRendererBuilder implements util.Listeners.Event {
+public final class ForwarderWithRendererBuilder implements ListenerSet.Event<Object> {
     public final EventListener.Consumer listener;
     public final Renderers.RendererBuilder builder;
 
@@ -18,7 +19,6 @@ public final class ForwarderWithRendererBuilder implements util.Listeners.Event 
     @Override
     public final void invoke(Object obj) {
         // The invoke argument is the listener the dispatch goes to.
-        android.support.v4.media.a_2.a(obj);
         EventDispatcher.forwardRendererBuilder(this.listener, this.builder, obj);
     }
 }

@@ -1,11 +1,12 @@
 package app.callbacks;
 
+import com.google.android.exoplayer2.util.ListenerSet;
 import requests.Response;
 
 /**
  * Forwards only the response, without a request, on every invoke.
  */
-public final class ForwarderWithResponse implements util.Listeners.Event {
+public final class ForwarderWithResponse implements ListenerSet.Event<Object> {
     public final EventListener.Consumer listener;
     public final Response response;
 
@@ -17,7 +18,6 @@ public final class ForwarderWithResponse implements util.Listeners.Event {
     @Override
     public final void invoke(Object obj) {
         // The invoke argument is the listener; dispatch passes it last.
-        android.support.v4.media.a_2.a(obj);
         EventDispatcher.forwardResponse(this.listener, this.response, obj);
     }
 }

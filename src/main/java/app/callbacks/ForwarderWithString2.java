@@ -1,9 +1,11 @@
 package app.callbacks;
 
+import com.google.android.exoplayer2.util.ListenerSet;
+
 /**
  * Identical to ForwarderWithString except that it calls forwardString2.
  */
-public final class ForwarderWithString2 implements util.Listeners.Event {
+public final class ForwarderWithString2 implements ListenerSet.Event<Object> {
     public final EventListener.Consumer listener;
     public final String text;
 
@@ -15,7 +17,6 @@ public final class ForwarderWithString2 implements util.Listeners.Event {
     @Override
     public final void invoke(Object obj) {
         // The invoke argument is the listener the dispatch goes to.
-        android.support.v4.media.a_2.a(obj);
         EventDispatcher.forwardString2(this.listener, this.text, obj);
     }
 }

@@ -1,10 +1,12 @@
 package app.callbacks;
 
+import com.google.android.exoplayer2.util.ListenerSet;
+
 /**
  * The constructor takes startUs before startOffsetUs. ForwarderWithIntTwoLongs takes the offset
  * first, so check argument order when editing either class.
  */
-public final class ForwarderWithStringTwoLongs implements util.Listeners.Event {
+public final class ForwarderWithStringTwoLongs implements ListenerSet.Event<Object> {
     public final EventListener.Consumer listener;
     public final long startUs;
     public final long startOffsetUs;
@@ -20,7 +22,6 @@ public final class ForwarderWithStringTwoLongs implements util.Listeners.Event {
     @Override
     public final void invoke(Object obj) {
         // The invoke argument is the listener the dispatch goes to.
-        android.support.v4.media.a_2.a(obj);
         EventDispatcher.forwardStringTwoLongs(this.listener, this.text, this.startUs, this.startOffsetUs, obj);
     }
 }

@@ -1,12 +1,13 @@
 package app.callbacks;
 
+import com.google.android.exoplayer2.util.ListenerSet;
 import requests.Request;
 import requests.Response;
 
 /**
  * Same shape as ForwarderWithTWB and ForwarderWithTWC; only the dispatcher method called differs.
  */
-public final class ForwarderWithTWA implements util.Listeners.Event {
+public final class ForwarderWithTWA implements ListenerSet.Event<Object> {
     public final EventListener.Consumer listener;
     public final Request request;
     public final Response response;
@@ -20,7 +21,6 @@ public final class ForwarderWithTWA implements util.Listeners.Event {
     @Override
     public final void invoke(Object obj) {
         // The invoke argument is the listener; the request and response go out unchanged.
-        android.support.v4.media.a_2.a(obj);
         EventDispatcher.forwardTWA(this.listener, this.request, this.response, obj);
     }
 }

@@ -1,12 +1,13 @@
 package app.callbacks;
 
+import com.google.android.exoplayer2.util.ListenerSet;
 import requests.Request;
 import requests.Response;
 
 /**
  * Same fields as ForwarderWithTWA and ForwarderWithTWC; only the dispatcher target differs.
  */
-public final class ForwarderWithTWB implements util.Listeners.Event {
+public final class ForwarderWithTWB implements ListenerSet.Event<Object> {
     public final EventListener.Consumer listener;
     public final Request request;
     public final Response response;
@@ -21,7 +22,6 @@ public final class ForwarderWithTWB implements util.Listeners.Event {
     public final void invoke(Object obj) {
         // The invoke argument is the listener; the request and response are forwarded
         // unchanged.
-        android.support.v4.media.a_2.a(obj);
         EventDispatcher.forwardTWB(this.listener, this.request, this.response, obj);
     }
 }

@@ -1,11 +1,12 @@
 package app.callbacks;
 
+import com.google.android.exoplayer2.util.ListenerSet;
 import source.ChunkSource;
 
 /**
  * The field named timeline holds a ChunkSource; it is forwarded as given on every invoke.
  */
-public final class ForwarderWithTimeline implements util.Listeners.Event {
+public final class ForwarderWithTimeline implements ListenerSet.Event<Object> {
     public final EventListener.Consumer listener;
     public final ChunkSource timeline;
 
@@ -17,7 +18,6 @@ public final class ForwarderWithTimeline implements util.Listeners.Event {
     @Override
     public final void invoke(Object obj) {
         // The invoke argument is the listener; dispatch passes it last.
-        android.support.v4.media.a_2.a(obj);
         EventDispatcher.forwardTimeline(this.listener, this.timeline, obj);
     }
 }

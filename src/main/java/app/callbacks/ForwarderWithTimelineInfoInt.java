@@ -1,11 +1,12 @@
 package app.callbacks;
 
+import com.google.android.exoplayer2.util.ListenerSet;
 import media.TimelineInfo;
 
 /**
  * Forwards the captured timeline info and index, in that order, to one listener on every invoke.
  */
-public final class ForwarderWithTimelineInfoInt implements util.Listeners.Event {
+public final class ForwarderWithTimelineInfoInt implements ListenerSet.Event<Object> {
     public final int index;
     public final EventListener.Consumer listener;
     public final TimelineInfo timelineInfo;
@@ -20,7 +21,6 @@ public final class ForwarderWithTimelineInfoInt implements util.Listeners.Event 
     public final void invoke(Object obj) {
         // The invoke argument is the listener; dispatch uses the stored fields and passes it
         // last.
-        android.support.v4.media.a_2.a(obj);
         EventDispatcher.forwardTimelineInfoInt(this.listener, this.timelineInfo, this.index, obj);
     }
 }

@@ -1,11 +1,12 @@
 package app.callbacks;
 
+import com.google.android.exoplayer2.util.ListenerSet;
 import media.TrackInfo;
 
 /**
  * Captures a listener and track info once; every invoke forwards the same pair.
  */
-public final class ForwarderWithTrackInfo implements util.Listeners.Event {
+public final class ForwarderWithTrackInfo implements ListenerSet.Event<Object> {
     public final EventListener.Consumer listener;
     public final TrackInfo trackInfo;
 
@@ -17,7 +18,6 @@ public final class ForwarderWithTrackInfo implements util.Listeners.Event {
     @Override
     public final void invoke(Object obj) {
         // The invoke argument is the listener; dispatch passes it last.
-        android.support.v4.media.a_2.a(obj);
         EventDispatcher.forwardTrackInfo(this.listener, this.trackInfo, obj);
     }
 }

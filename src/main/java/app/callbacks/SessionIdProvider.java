@@ -1,12 +1,13 @@
 package app.callbacks;
 
 import android.media.metrics.LogSessionId;
-import util.Checks;
-import util.Platform;
+import android.os.Build;
+import com.google.android.exoplayer2.util.Assertions;
+import com.google.android.exoplayer2.util.Util;
 
 public final class SessionIdProvider {
     // Below API level 31 there is no log session id to hold.
-    public static final SessionIdProvider DEFAULT = (Platform.apiLevel < 31 ? new SessionIdProvider() : new SessionIdProvider(SessionIdHolder.NONE));
+    public static final SessionIdProvider DEFAULT = (Util.SDK_INT < Build.VERSION_CODES.S ? new SessionIdProvider() : new SessionIdProvider(SessionIdHolder.NONE));
     private final SessionIdHolder holder;
 
     /**
@@ -15,7 +16,7 @@ public final class SessionIdProvider {
      */
     public SessionIdProvider() {
         this((SessionIdHolder) null);
-        Checks.checkState(Platform.apiLevel < 31);
+        Assertions.checkState(Util.SDK_INT < Build.VERSION_CODES.S);
     }
 
     public SessionIdProvider(LogSessionId logSessionId) {
@@ -27,7 +28,7 @@ public final class SessionIdProvider {
     }
 
     public LogSessionId getLogSessionId() {
-        return ((SessionIdHolder) Checks.checkNotNull(this.holder)).logSessionId;
+        return Assertions.checkNotNull(this.holder).logSessionId;
     }
 
     private static final class SessionIdHolder {

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertThrows;
 import android.app.Application;
 import android.media.metrics.LogSessionId;
 import com.google.android.exoplayer2.metadata.Metadata;
+import com.google.android.exoplayer2.util.FlagSet;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -17,7 +18,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import requests.Request;
 import requests.Response;
-import util.EventInfo;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -36,14 +36,14 @@ public class ForwardersTest {
         Request request = new Request();
         Response response = new Response();
         IOException error = new IOException("load failed");
-        EventInfo info = new EventInfo();
+        FlagSet info = new FlagSet.Builder().build();
 
         new ForwarderWithMetadata(time, metadata).invoke(listener);
         new ForwarderWithErrorFlag(time, request, response, error, true).invoke(listener);
         new ForwarderWithIntTwoLongs(time, 3, 10L, 20L).invoke(listener);
         new ForwarderWithStringTwoLongs(time, "decoder", 10L, 20L).invoke(listener);
         new ForwarderOnly(time).invoke(listener);
-        new ForwarderWithNullListener().handle(listener, info);
+        new ForwarderWithNullListener().invoke(listener, info);
 
         assertEquals(Arrays.asList(
                 Arrays.asList("Metadata", time, metadata),
