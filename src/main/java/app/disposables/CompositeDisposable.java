@@ -48,7 +48,7 @@ public final class CompositeDisposable implements Disposable, DisposableContaine
                         os = new LinkedList();
                         resources = os;
                     }
-                    ((List<Disposable>) os).add(d);
+                    os.add(d);
                     return true;
                 }
             }
@@ -134,7 +134,7 @@ public final class CompositeDisposable implements Disposable, DisposableContaine
             return;
         }
         List errors = null;
-        Iterator it = ((List) set).iterator();
+        Iterator it = set.iterator();
         while (it.hasNext()) {
             Disposable o = (Disposable)it.next();
             try {

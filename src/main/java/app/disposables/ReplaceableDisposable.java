@@ -44,7 +44,7 @@ public final class ReplaceableDisposable extends AtomicReference<Disposable> imp
      */
     public boolean isDisposed() {
         // Reads the held value at call time, so a replace changes the answer.
-        return DisposableHelper.isDisposed((Disposable) get());
+        return DisposableHelper.isDisposed(get());
     }
 
     @Override

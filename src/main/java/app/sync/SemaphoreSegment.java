@@ -3,7 +3,6 @@ package app.sync;
 import java.util.concurrent.atomic.AtomicReferenceArray;
 
 import kotlin.coroutines.CoroutineContext;
-import kotlinx.coroutines.internal.Symbol;
 import shared.Segment;
 
 final class SemaphoreSegment extends Segment
@@ -30,8 +29,7 @@ final class SemaphoreSegment extends Segment
     @Override
     public void onCancellation(int index, Throwable cause, CoroutineContext context)
     {
-        Symbol taken = SemaphoreConstants.getTakenMarker();
-        getSlots().set(index, taken);
+        getSlots().set(index, SemaphoreConstants.getTakenMarker());
         onSlotCleaned();
     }
 
