@@ -109,7 +109,7 @@ public final class CompositeDisposable implements Disposable, DisposableContaine
         if (disposed) {
             return;
         }
-        List<Disposable> set;
+        List<Disposable> list;
         // The list is detached under the lock and disposed outside it. Each held resource is
         // therefore disposed once, and the callbacks run without this monitor.
         synchronized (this) {
@@ -117,11 +117,11 @@ public final class CompositeDisposable implements Disposable, DisposableContaine
                 return;
             }
             disposed = true;
-            set = resources;
+            list = resources;
             resources = null;
         }
 
-        disposeList(set);
+        disposeList(list);
     }
 
     /**
@@ -129,12 +129,12 @@ public final class CompositeDisposable implements Disposable, DisposableContaine
      * the helper; two or more are wrapped in a CompositeException. A null list means nothing was
      * ever added.
      */
-    void disposeList(List set) {
-        if (set == null) {
+    void disposeList(List list) {
+        if (list == null) {
             return;
         }
         List errors = null;
-        Iterator it = set.iterator();
+        Iterator it = list.iterator();
         while (it.hasNext()) {
             Disposable o = (Disposable)it.next();
             try {
