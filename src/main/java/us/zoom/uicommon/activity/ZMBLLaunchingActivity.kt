@@ -37,7 +37,7 @@ class ZMBLLaunchingActivity : ZMActivity() {
             context: Context,
             action:String,
             callback: ILaunchingCallback?=null,
-            c: Class<out Activity>?=null
+            activityClass: Class<out Activity>?=null
         ) {
             ZMLog.log(TAG, "requestDoingAction called, action=$action")
             val intent = Intent(context, ZMBLLaunchingActivity::class.java)
@@ -51,7 +51,7 @@ class ZMBLLaunchingActivity : ZMActivity() {
                         // Both values may be null; they travel as Serializable entries in one
                         // bundle under ARG_EXTRA.
                         putSerializable(KEY_CALLBACK, callback)
-                        putSerializable(KEY_ACTIVITY_CLASS, c)
+                        putSerializable(KEY_ACTIVITY_CLASS, activityClass)
                     }
                     putExtra(ARG_EXTRA, bundle)
                 }
@@ -136,8 +136,8 @@ class ZMBLLaunchingActivity : ZMActivity() {
 
     private fun handleLaunchBLUI(intent: Intent?):Boolean {
         ZMLog.log(TAG, "handleLaunchBLUI called")
-        val c = intent?.getBundleExtra(ARG_EXTRA)?.getSerializable(KEY_ACTIVITY_CLASS) as? Class<*>
-        ActivityLauncher.startActivity(this, Intent(this, c))
+        val activityClass = intent?.getBundleExtra(ARG_EXTRA)?.getSerializable(KEY_ACTIVITY_CLASS) as? Class<*>
+        ActivityLauncher.startActivity(this, Intent(this, activityClass))
         return true
     }
 }

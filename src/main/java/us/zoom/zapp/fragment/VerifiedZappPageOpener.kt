@@ -19,7 +19,7 @@ internal class VerifiedZappPageOpener(
         0
     ) {
 
-    override fun invoke(p0: ZappVerifyUrlResult) {
-        component.onOpenVerifiedZappPage(p0)
+    override fun invoke(result: ZappVerifyUrlResult) {
+        component.onOpenVerifiedZappPage(result)
     }
 }

@@ -61,9 +61,9 @@ class ZappAppFragment : Fragment() {
         val state = Lifecycle.State.STARTED
         viewLifecycleOwner.lifecycleScope.launch { UIViewModelLauncher(this@ZappAppFragment, state, component).launch() }
         viewLifecycleOwner.lifecycleScope.launch { TitleBarViewModelLauncher(this@ZappAppFragment, state, component).launch() }
-        launchCallBackRepeatDefault1(component)
-        launchCallBackRepeatDefault2(component)
-        launchCallBackRepeatDefault3(component)
+        launchOpenRequestObserver(component)
+        launchDownloadedIconObserver(component)
+        launchInvitationPageObserver(component)
         launchCallBackObserver(state, component)
         launchExternalObserver(state, component)
     }

@@ -2,7 +2,7 @@ package us.zoom.zapp.fragment
 
 import androidx.fragment.app.Fragment
 
-internal fun Fragment.launchCallBackRepeatDefault3(component: ZappAppComponent) {
+internal fun Fragment.launchInvitationPageObserver(component: ZappAppComponent) {
     launchAndRepeatWithViewLifecycle {
         // A null view model skips collecting until the next restart checks it again.
         val invitationPageFlow =
