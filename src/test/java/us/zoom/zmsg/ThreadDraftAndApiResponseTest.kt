@@ -22,7 +22,7 @@ import us.zoom.zmsg.viewmodel.Error
 import us.zoom.zmsg.viewmodel.Success
 import us.zoom.zmsg.viewmodel.ThreadDraftViewModel
 import us.zoom.zmsg.viewmodel.ThreadDraftViewModelFactory
-import us.zoom.zmsg.viewmodel.UserInfoSender
+import us.zoom.zmsg.viewmodel.Started
 import us.zoom.zmsg.viewmodel.observeState
 
 @RunWith(RobolectricTestRunner::class)
@@ -63,7 +63,7 @@ class ThreadDraftAndApiResponseTest {
             onFailed = { code, message, _ -> calls += "failed $code $message" }
         }
 
-        response.value = UserInfoSender
+        response.value = Started
         response.value = Success("ok")
         response.value = Success(null)
         response.value = Error(404, "not found", null)

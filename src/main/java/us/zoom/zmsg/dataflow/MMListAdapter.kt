@@ -297,17 +297,17 @@ abstract class MMListAdapter<Key, Raw : DataItem<Key>, Bean : DataBean<Key, Raw>
                     map.put(data.getKey(), next)
                 }
             } else if (type == TYPE_UPDATE) {
-                val data2 = next.data as? DataItem<Key>
-                if (data2 != null) {
-                    val existingEvent = map.get(data2.getKey())
+                val data = next.data as? DataItem<Key>
+                if (data != null) {
+                    val existingEvent = map.get(data.getKey())
                     if (existingEvent != null) {
                         if (existingEvent.type == TYPE_REMOVE) {
                             continue
                         }
                         existingEvent.index = i // 使用当前索引作为排序依据
-                        existingEvent.data = data2
+                        existingEvent.data = data
                     } else {
-                        map.put(data2.getKey(), next)
+                        map.put(data.getKey(), next)
                     }
                 }
             }
@@ -327,13 +327,12 @@ abstract class MMListAdapter<Key, Raw : DataItem<Key>, Bean : DataBean<Key, Raw>
         if (updates.isEmpty()) {
             return listOf(snapshot)
         }
-        val c2 = HashMap<Key, Raw>()
+        val snapshotRaws = HashMap<Key, Raw>()
         val raws: MutableList<Raw>
-        val token = snapshot.type
-        if (token == TYPE_REFRESH) {
+        if (snapshot.type == TYPE_REFRESH) {
             raws = snapshot.data as MutableList<Raw>
-            for (c in raws) {
-                c2.put(c.getKey(), c)
+            for (raw in raws) {
+                snapshotRaws.put(raw.getKey(), raw)
             }
         } else {
             raws = ArrayList<Raw>()
@@ -342,7 +341,7 @@ abstract class MMListAdapter<Key, Raw : DataItem<Key>, Bean : DataBean<Key, Raw>
         }
 
         for ((k, event) in updates) {
-            if (!c2.containsKey(k)) {
+            if (!snapshotRaws.containsKey(k)) {
                 if (event.type == TYPE_ADD) {
                     raws.add(event.data as Raw)
                 }
@@ -350,11 +349,11 @@ abstract class MMListAdapter<Key, Raw : DataItem<Key>, Bean : DataBean<Key, Raw>
             }
 
             if (event.type == TYPE_REMOVE) {
-                raws.remove(c2.get(k))
+                raws.remove(snapshotRaws.get(k))
                 continue
             }
 
-            val oldRaw = c2.get(k)
+            val oldRaw = snapshotRaws.get(k)
 
             if (oldRaw === event.data) {
                 continue
@@ -549,10 +548,10 @@ abstract class MMListAdapter<Key, Raw : DataItem<Key>, Bean : DataBean<Key, Raw>
         } else if (type == TYPE_REMOVE) {
             viewOwner.runInView(Runnable { this.onBeanRemoved(bean) })
         } else if (type == TYPE_UPDATE) {
-            val changes: Long = bean.sortVersion
-            // The pending event's delay holds the sort version read before the update. A changed
+            val sortVersion: Long = bean.sortVersion
+            // The pending event holds the sort version read before the update. A changed
             // version, with delay set, means the bean has to be repositioned.
-            val shouldAnimate = delay && finalEvent.delay != changes
+            val shouldAnimate = delay && finalEvent.oldSortVersion != sortVersion
             viewOwner.runInView(Runnable { this.onBeanChangedInView(bean, shouldAnimate) })
         }
     }
@@ -562,18 +561,18 @@ abstract class MMListAdapter<Key, Raw : DataItem<Key>, Bean : DataBean<Key, Raw>
      * A missing bean yields an update with no bean, which the caller ignores.
      */
     private fun createPendingUpdate(curBeanMap: MutableMap<Key, Bean>, value: Raw): PendingEvent {
-        val maxChanges: Long
+        val oldSortVersion: Long
         val origin = curBeanMap.get(value.getKey())
         if (origin != null) {
-            maxChanges = origin.sortVersion
+            oldSortVersion = origin.sortVersion
             if (origin.data !== value) {
                 origin.updateData(value)
             }
             beanFactory.updateBean(origin)
         } else {
-            maxChanges = 0
+            oldSortVersion = 0
         }
-        return PendingEvent(TYPE_UPDATE, origin, maxChanges)
+        return PendingEvent(TYPE_UPDATE, origin, oldSortVersion)
     }
 
     /**
@@ -614,17 +613,17 @@ abstract class MMListAdapter<Key, Raw : DataItem<Key>, Bean : DataBean<Key, Raw>
                 "[DataEvent] processDelayedUpdates, compress " + size + " updates to " + compressedUpdates
             )
         }
-        for (i in compressedUpdates) {
-            val type: Int = i.type
+        for (event in compressedUpdates) {
+            val type: Int = event.type
             if (type == TYPE_REFRESH) {
-                this.switchSubList(i.data as List<Raw>)
+                this.switchSubList(event.data as List<Raw>)
                 continue
             }
             if (type == TYPE_CLEAR) {
                 this.onClear()
                 continue
             }
-            val raw = i.data as? DataItem<Key> as Raw?
+            val raw = event.data as? DataItem<Key> as Raw?
             if (type == TYPE_ADD) {
                 onItemAdded(raw)
                 continue
@@ -634,7 +633,7 @@ abstract class MMListAdapter<Key, Raw : DataItem<Key>, Bean : DataBean<Key, Raw>
                 continue
             }
             if (type == TYPE_UPDATE) {
-                onItemUpdated(raw, i.flag)
+                onItemUpdated(raw, event.flag)
             }
         }
         for (event in delayedUpdates) {
@@ -785,11 +784,11 @@ abstract class MMListAdapter<Key, Raw : DataItem<Key>, Bean : DataBean<Key, Raw>
 
     private fun onBeanRemoved(removedBean: Bean) {
         removeItem(removedBean)
-        val calc = this.filter
+        val filter = this.filter
         // When the last item leaves under an active filter, the filter's head bean stands in for
         // the empty list.
-        if (this.getDataCount() <= 0 && calc != null) {
-            val head = createFilterHeadBean(calc)
+        if (this.getDataCount() <= 0 && filter != null) {
+            val head = createFilterHeadBean(filter)
             if (head != null) {
                 addItem(head)
             }
@@ -879,7 +878,7 @@ abstract class MMListAdapter<Key, Raw : DataItem<Key>, Bean : DataBean<Key, Raw>
         }
     }
 
-    private inner class PendingEvent(val type: Int, val bean: Bean?, val delay: Long = 0L)
+    private inner class PendingEvent(val type: Int, val bean: Bean?, val oldSortVersion: Long = 0L)
 
     interface Filter<T> {
         fun accept(item: T): Boolean

@@ -4,7 +4,7 @@ package us.zoom.zmsg.viewmodel
 sealed class ApiResponse<out T>
 
 /** The call has started. */
-object UserInfoSender : ApiResponse<Nothing>()
+object Started : ApiResponse<Nothing>()
 
 class Progress(val progress: Float) : ApiResponse<Nothing>()
 

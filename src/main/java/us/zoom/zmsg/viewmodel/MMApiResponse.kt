@@ -13,7 +13,7 @@ fun <T> LiveData<ApiResponse<T>>.observeState(
     listener(request)
     val observer: (ApiResponse<T>) -> Unit = { response: ApiResponse<T> ->
         when (response) {
-            is UserInfoSender -> request.onStart()
+            is Started -> request.onStart()
             is Progress -> request.onProgress(response.progress)
             is Success -> {
                 // onComplete runs before onSuccess, onEmpty or onFailed, not after them.
@@ -29,8 +29,7 @@ fun <T> LiveData<ApiResponse<T>>.observeState(
 
             is Error -> {
                 request.onComplete()
-                val onFailed = request.onFailed
-                onFailed(response.code, response.message, response.error)
+                request.onFailed(response.code, response.message, response.error)
             }
 
             else -> {}

@@ -77,8 +77,8 @@ object ZoomChatDeepLinkUI : BaseCallbackUI() {
 
     fun GetLocaleDisplayString(localeType: Int, inputString: String, outputString: String) {
         ZMLog.d(tag, "GetLocaleDisplayStringImpl begin")
-        for (l in listeners) {
-            l.GetLocaleDisplayString(localeType, inputString, outputString)
+        for (listener in listeners) {
+            listener.GetLocaleDisplayString(localeType, inputString, outputString)
         }
         ZMLog.d(tag, "GetLocaleDisplayStringImpl end")
     }

@@ -101,7 +101,7 @@ object MediaLoader {
             val dataColumn = cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)
             val sizeColumn = cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.SIZE)
             val dateColumn = cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATE_MODIFIED)
-            val mineTypeColumn = cursor.getColumnIndexOrThrow(MediaStore.MediaColumns.MIME_TYPE)
+            val mimeTypeColumn = cursor.getColumnIndexOrThrow(MediaStore.MediaColumns.MIME_TYPE)
             val durationColumn = cursor.getColumnIndexOrThrow(MediaStore.Video.VideoColumns.DURATION)
 
             while (cursor.moveToNext()) {
@@ -110,7 +110,7 @@ object MediaLoader {
                 val path = cursor.getString(dataColumn)
                 val size = cursor.getLong(sizeColumn)
                 val date = cursor.getLong(dateColumn)
-                val mineType = cursor.getString(mineTypeColumn)
+                val mimeType = cursor.getString(mimeTypeColumn)
                 val duration = cursor.getLong(durationColumn)
 
                 // Rows with no size or no path are skipped.
@@ -118,7 +118,7 @@ object MediaLoader {
                     continue
                 }
 
-                val photo = PhotoItem(id, bucketId, path, size, date, mineType, duration)
+                val photo = PhotoItem(id, bucketId, path, size, date, mimeType, duration)
                 // A bucket is created the first time its bucketId appears, and is then held in
                 // both the map and the result list.
                 val photos = bucketMap[bucketId] ?: PhotoBucket().apply {
@@ -146,22 +146,22 @@ object MediaLoader {
     }
 
     private fun buildMimeTypes(showGif: Boolean, isShowVideo: Boolean) : Array<String> {
-        val mineArrayList = ArrayList<String>()
-        mineArrayList.add("image/jpeg")
-        mineArrayList.add("image/png")
-        mineArrayList.add("image/jpg")
+        val mimeTypes = ArrayList<String>()
+        mimeTypes.add("image/jpeg")
+        mimeTypes.add("image/png")
+        mimeTypes.add("image/jpg")
 
         if (isShowVideo) {
             // This LIKE pattern matches any video subtype and pairs with the "like ?" clause in
             // the selection.
-            mineArrayList.add("video/%")
+            mimeTypes.add("video/%")
         }
 
         if (showGif) {
-            mineArrayList.add("image/gif")
+            mimeTypes.add("image/gif")
         }
 
-        return mineArrayList.toTypedArray()
+        return mimeTypes.toTypedArray()
     }
 
     private fun closeQuietly(closeable: Closeable?) {
