@@ -26,15 +26,15 @@ internal class SelectPlansTextButton(
     private val isAnnualSelected: Boolean,
     private val onUiStateChanged: State<SubscriptionUiState>
 ) : Lambda<Unit>(3), (RowScope, Composer, Int) -> Unit {
-    override fun invoke(TextButton: RowScope, composer: Composer, num: Int) {
+    override fun invoke(rowScope: RowScope, composer: Composer, changed: Int) {
         // Skips the content when nothing changed and the composer allows skipping
-        if (((num and 81) xor 16) != 0 || !composer.skipping) {
+        if (((changed and 81) xor 16) != 0 || !composer.skipping) {
             // Tracing starts only while a trace is active and is ended under the same check below,
             // so the start and end calls stay paired.
             if (isTraceInProgress()) {
                 traceEventStart(
                     292927552,
-                    num,
+                    changed,
                     -1,
                     "com.belrozo.videobox.billing.SelectPlansA.<anonymous>.<anonymous> (SubscriptionDetailScreenA.kt:257)"
                 )

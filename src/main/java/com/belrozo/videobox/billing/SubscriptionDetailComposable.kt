@@ -15,9 +15,9 @@ import k0.*
 
 import s1.v_2
 
-import us.zoom.proguard.CompositeKeyHashHelper as ComposeNodeUpdater
-import us.zoom.proguard.LayoutGroupHelper as ComposeSkipCheck
-import us.zoom.proguard.MaterializerHelper as ContentLayout
+import us.zoom.proguard.CompositeKeyHashHelper
+import us.zoom.proguard.LayoutGroupHelper
+import us.zoom.proguard.MaterializerHelper
 
 import w.b_2
 import w.g_2
@@ -48,7 +48,7 @@ class SubscriptionDetailComposable(private val modifier: Modifier): (l_2, Int) -
 
             composer.G(-1323940314)
 
-            var localDensity = i_2.a(composer, 0)
+            var compositeKeyHash = i_2.a(composer, 0)
 
             var compositionLocalMap = composer.e()
 
@@ -81,19 +81,17 @@ class SubscriptionDetailComposable(private val modifier: Modifier): (l_2, Int) -
 
             var setCompositeKeyHash = uiNode.b()
 
-            // ComposeNodeUpdater.a runs only when updater.s() is true or updater.H() no longer
-            // equals localDensity.
-            if (updater.s() || updater.H() != localDensity) {
-                ComposeNodeUpdater.a(localDensity, updater, localDensity, setCompositeKeyHash)
+            // CompositeKeyHashHelper.setCompositeKeyHash runs only when updater.s() is true or
+            // updater.H() no longer equals compositeKeyHash.
+            if (updater.s() || updater.H() != compositeKeyHash) {
+                CompositeKeyHashHelper.setCompositeKeyHash(compositeKeyHash, updater, compositeKeyHash, setCompositeKeyHash)
             }
 
-            ContentLayout.a(0, materializedModifier, m2_2.a(m2_2.b(composer)), composer, 2058660585)
-
-            var columnScope = w.i_2.a
+            MaterializerHelper.materialize(0, materializedModifier, m2_2.a(m2_2.b(composer)), composer, 2058660585)
 
             l1_2.a(0.5f, null, y0_2.a.a(composer, y0_2.b).E(), 0f, 0L, 0, composer, 6, 58)
 
-            if (ComposeSkipCheck.a(composer)) {
+            if (LayoutGroupHelper.endLayout(composer)) {
                 o_2.R()
             }
         }

@@ -26,11 +26,9 @@ import us.zoom.proguard.ColumnMeasurePolicyHelper
 import us.zoom.proguard.CompositeKeyHashHelper
 import us.zoom.proguard.RowMeasurePolicyHelper
 import us.zoom.proguard.MaterializerHelper as SkippableUpdateHelper
-import com.belrozo.videobox.billing.MeasurerSemantics as InlinedConstraintLayout1
 import us.zoom.proguard.SubscriptionUiState
 import us.zoom.videomeetings.R
 import w.b_2
-import w.g0_2
 import y1.m_2
 import z0.c_2
 
@@ -104,7 +102,6 @@ internal class SubscriptionDetailScreenBContent(
             }
 
             SkippableUpdateHelper.applySkippableUpdate(0, skippableUpdate, m2_2.a(m2_2.b(composer)), composer, 2058660585)
-            val columnScope = w.i_2.a
 
             // Header row: back button and title
             val titleModifier = androidx.compose.foundation.c_2.d(androidx.compose.foundation.layout.o_2.h(androidx.compose.foundation.layout.o_2.i(baseModifier, headerHeight), 0.0F, 1, null), x1.b_2.a(R.color.zm_v1_gray_F500, composer, 0), null, 2, null)
@@ -135,7 +132,6 @@ internal class SubscriptionDetailScreenBContent(
             }
 
             SkippableUpdateHelper.applySkippableUpdate(0, rowSkippableUpdate, m2_2.a(m2_2.b(composer)), composer, 2058660585)
-            val rowScope = g0_2.a
             // The flags are built from dirty. For example, dirty = 0x20000 gives (0x20000 shr 15)
             // = 4, 4 and 0xe = 4, and 4 or 0x30000 = 0x30004.
             s0_2.b(onBackPressed, null, false, null, null, `ComposableSingletons$SubscriptionDetailScreenBKt`.a.c(), composer, (dirty shr 15 and 0xe) or 0x30000, 30)
@@ -288,7 +284,7 @@ internal class SubscriptionDetailScreenBContent(
             val layoutMeasurePolicy = measurePolicyPair.first as d0_2
             val onHelpersChanged = measurePolicyPair.second as () -> Unit
             v_2.a(
-                m_2.d(contentModifier, false, InlinedConstraintLayout1(measurer), 1, null),
+                m_2.d(contentModifier, false, MeasurerSemantics(measurer), 1, null),
                 v0.c_2.b(composer, -819894182, true, InlinedConstraintLayout2(layoutScope, 6, onHelpersChanged, normalMargin, bigMargin24dp, onSubscribeClicked, isTrialSubscribed, dirty, onUiStateChanged, bigMargin, onCallApi, modifier, onMonthlyClicked, onAnnualClicked)),
                 layoutMeasurePolicy,
                 composer,

@@ -186,9 +186,9 @@ object MeetingWebExportHelper {
                     }
                     values.clear()
                     values.put(MediaStore.MediaColumns.IS_PENDING, 0)
-                    uri?.let { it1 ->
+                    uri?.let { savedUri ->
                         fragmentActivity.contentResolver?.update(
-                            it1,
+                            savedUri,
                             values,
                             null,
                             null

@@ -12,6 +12,7 @@ import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.viewModels
 import com.belrozo.videobox.SimpleActivity
 import com.belrozo.videobox.viewmodel.phone.PhoneSelectLabelCallOutViewModel
+import org.greenrobot.eventbus.Subscribe
 import us.zoom.libtools.utils.ZmDeviceUtils
 import us.zoom.proguard.AppEventBus
 import us.zoom.proguard.CallOutLabelResultEvent
@@ -35,12 +36,12 @@ class PhoneSettingCallOutSelectLabelFragment : BaseSettingFragment() {
       // Inside a ContainerFragment the screen is pushed onto that container; any other host gets a
       // new container in its child fragment manager.
       if (fragment is ContainerFragment) {
-        val fragment2 = PhoneSettingCallOutSelectLabelFragment()
+        val selectLabelFragment = PhoneSettingCallOutSelectLabelFragment()
         val args = Bundle()
         args.putInt(RESULT_LABEL_TYPE_KEY, labelType)
         args.putString(RESULT_LABEL_KEY, label)
-        fragment2.arguments = args
-        fragment.addFragment(fragment2)
+        selectLabelFragment.arguments = args
+        fragment.addFragment(selectLabelFragment)
       } else {
         showInManager(fragment?.childFragmentManager, labelType, label)
       }
@@ -94,7 +95,7 @@ class PhoneSettingCallOutSelectLabelFragment : BaseSettingFragment() {
 
   private val viewModel by viewModels<PhoneSelectLabelCallOutViewModel>()
 
-  @md.e_2
+  @Subscribe
   public fun onLabelEvent(event: CallOutLabelSelectedEvent) {
     handleLabelEvent(event)
   }

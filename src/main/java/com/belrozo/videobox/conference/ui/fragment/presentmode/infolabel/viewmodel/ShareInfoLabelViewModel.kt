@@ -86,8 +86,8 @@ class ShareInfoLabelViewModel(
         }
     }
 
-    private fun handleWaitingInfoIntent(wi: WaitingInfoIntent) {
-        when (wi) {
+    private fun handleWaitingInfoIntent(intent: WaitingInfoIntent) {
+        when (intent) {
             is WaitingInfoIntent.Refresh,
             WaitingInfoIntent.Dismiss -> {
                 showWaitingInfo()
@@ -96,15 +96,15 @@ class ShareInfoLabelViewModel(
         }
     }
 
-    private fun handleShareUserInfoIntent(suie: ShareUserInfoIntent) {
-        when (suie) {
+    private fun handleShareUserInfoIntent(intent: ShareUserInfoIntent) {
+        when (intent) {
             is ShareUserInfoIntent.Show -> {
                 showWaitingInfo()
                 showShareUserInfo()
             }
             is ShareUserInfoIntent.Update -> {
                 // A true flag hides the label. A false flag fetches the user info again.
-                if (suie.flag) {
+                if (intent.flag) {
                     clearShareUserInfo()
                 } else {
                     showShareUserInfo()
