@@ -25,8 +25,7 @@ sealed class ZMBottomSheetVariations {
     object Default: ZMBottomSheetVariations() {
         override val dragHandleColor: Color
             @Composable get() {
-                val color = ZMPrismThemeProvider.colors.dragHandleColor()
-                return color
+                return ZMPrismThemeProvider.colors.dragHandleColor()
             }
 
         /**
@@ -35,20 +34,17 @@ sealed class ZMBottomSheetVariations {
          */
         override val sheetContainerColor: Color
             @Composable get() {
-                val color = ZMPrismThemeProvider.colors.surfaceColor()
-                return color
+                return ZMPrismThemeProvider.colors.surfaceColor()
             }
 
         override val topBarContentColor: Color
             @Composable get() {
-                val color = ZMPrismThemeProvider.colors.onSurfaceColor()
-                return color
+                return ZMPrismThemeProvider.colors.onSurfaceColor()
             }
 
         override val containerColor: Color
             @Composable get() {
-                val color = ZMPrismThemeProvider.colors.containerColor()
-                return color
+                return ZMPrismThemeProvider.colors.containerColor()
             }
 
     }

@@ -1,11 +1,9 @@
 package us.zoom.prism.compose.widgets.button
 
-import c0.g_2
-
-import f1.u2_2
-
-import f2.p_2
-import f2.*
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.ui.graphics.Shape
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.unit.dp
 
 import m2.i_2
 import m2.w_2
@@ -23,12 +21,12 @@ sealed class ZMButtonDimensions {
         override val lineHeight: Long
             get() = w_2.e(16)
         /**
-         * Uses p_2.A.d(), not the p_2.A.f() used by ZMButtonSize.
+         * Uses Bold, not the SemiBold used by ZMButtonSize.
          */
-        override val fontWeight: p_2
-            get() = p_2.A.d()
-        override val shape: u2_2
-            get() = g_2.c(m2.h_2.j(16.0f))
+        override val fontWeight: FontWeight
+            get() = FontWeight.Bold
+        override val shape: Shape
+            get() = RoundedCornerShape(16.dp)
         override val size: Long
             get() = i_2.b(m2.h_2.j(26.0f), m2.h_2.j(26.0f))
         override val iconSize: Long
@@ -42,10 +40,10 @@ sealed class ZMButtonDimensions {
             get() = w_2.e(12)
         override val lineHeight: Long
             get() = w_2.e(16)
-        override val fontWeight: p_2
-            get() = p_2.A.d()
-        override val shape: u2_2
-            get() = g_2.c(m2.h_2.j(11.0f))
+        override val fontWeight: FontWeight
+            get() = FontWeight.Bold
+        override val shape: Shape
+            get() = RoundedCornerShape(11.dp)
         override val size: Long
             get() = i_2.b(m2.h_2.j(24.0f), m2.h_2.j(24.0f))
         override val iconSize: Long
@@ -56,8 +54,8 @@ sealed class ZMButtonDimensions {
 
     abstract val fontSize: Long
     abstract val lineHeight: Long
-    abstract val fontWeight: p_2
-    abstract val shape: u2_2
+    abstract val fontWeight: FontWeight
+    abstract val shape: Shape
     abstract val size: Long
     abstract val iconSize: Long
     abstract val borderWidth: Float

@@ -1,13 +1,12 @@
 package us.zoom.prism.compose.widgets.button
 
-import androidx.compose.foundation.layout.l_2
-import c0.g_2
-import f1.u2_2
-import f2.p_2
-import f2.*
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.ui.graphics.Shape
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.unit.dp
 import m2.i_2
 import m2.w_2
-import w.x_2
 
 /** Size presets for basic buttons. */
 sealed class ZMButtonSize {
@@ -21,14 +20,14 @@ sealed class ZMButtonSize {
             get() = w_2.e(16)
         override val lineHeight: Long
             get() = w_2.e(24)
-        override val fontWeight: p_2
-            get() = p_2.A.f()
-        override val shape: u2_2
-            get() = g_2.c(m2.h_2.j(12.0f))
+        override val fontWeight: FontWeight
+            get() = FontWeight.SemiBold
+        override val shape: Shape
+            get() = RoundedCornerShape(12.dp)
         override val minSize: Long
             get() = i_2.b(m2.h_2.j(48.0f), m2.h_2.j(48.0f))
-        override val padding: x_2
-            get() = l_2.b(m2.h_2.j(24.0f), m2.h_2.j(0.0f))
+        override val padding: PaddingValues
+            get() = PaddingValues(horizontal = 24.dp, vertical = 0.dp)
     }
 
     /**
@@ -40,14 +39,14 @@ sealed class ZMButtonSize {
             get() = w_2.e(14)
         override val lineHeight: Long
             get() = w_2.e(20)
-        override val fontWeight: p_2
-            get() = p_2.A.f()
-        override val shape: u2_2
-            get() = g_2.c(m2.h_2.j(10.0f))
+        override val fontWeight: FontWeight
+            get() = FontWeight.SemiBold
+        override val shape: Shape
+            get() = RoundedCornerShape(10.dp)
         override val minSize: Long
             get() = i_2.b(m2.h_2.j(40.0f), m2.h_2.j(40.0f))
-        override val padding: x_2
-            get() = l_2.b(m2.h_2.j(16.0f), m2.h_2.j(0.0f))
+        override val padding: PaddingValues
+            get() = PaddingValues(horizontal = 16.dp, vertical = 0.dp)
     }
 
     object Small : ZMButtonSize() {
@@ -55,14 +54,14 @@ sealed class ZMButtonSize {
             get() = w_2.e(14)
         override val lineHeight: Long
             get() = w_2.e(20)
-        override val fontWeight: p_2
-            get() = p_2.A.f()
-        override val shape: u2_2
-            get() = g_2.c(m2.h_2.j(8.0f))
+        override val fontWeight: FontWeight
+            get() = FontWeight.SemiBold
+        override val shape: Shape
+            get() = RoundedCornerShape(8.dp)
         override val minSize: Long
             get() = i_2.b(m2.h_2.j(32.0f), m2.h_2.j(32.0f))
-        override val padding: x_2
-            get() = l_2.b(m2.h_2.j(12.0f), m2.h_2.j(0.0f))
+        override val padding: PaddingValues
+            get() = PaddingValues(horizontal = 12.dp, vertical = 0.dp)
     }
 
     /**
@@ -71,12 +70,12 @@ sealed class ZMButtonSize {
      */
     abstract val fontSize: Long
     abstract val lineHeight: Long
-    abstract val fontWeight: p_2
-    abstract val shape: u2_2
+    abstract val fontWeight: FontWeight
+    abstract val shape: Shape
     abstract val minSize: Long
     /**
      * The second padding value is 0 in every preset; only the first shrinks with size: 24, 16, 12.
      */
-    abstract val padding: x_2
+    abstract val padding: PaddingValues
 
 }

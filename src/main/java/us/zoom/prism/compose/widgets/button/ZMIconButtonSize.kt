@@ -1,8 +1,8 @@
 package us.zoom.prism.compose.widgets.button
 
-import c0.g_2
-
-import f1.u2_2
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.ui.graphics.Shape
+import androidx.compose.ui.unit.dp
 
 import m2.i_2
 
@@ -16,8 +16,8 @@ sealed class ZMIconButtonSize {
     object Large : ZMIconButtonSize() {
         override val size: Long
             get() = i_2.b(m2.h_2.j(24.0f), m2.h_2.j(24.0f))
-        override val cornerShape: u2_2
-            get() = g_2.c(m2.h_2.j(12.0f))
+        override val cornerShape: Shape
+            get() = RoundedCornerShape(12.dp)
         override val iconSize: Long
             get() = i_2.b(m2.h_2.j(48.0f), m2.h_2.j(48.0f))
     }
@@ -25,8 +25,8 @@ sealed class ZMIconButtonSize {
     object Medium : ZMIconButtonSize() {
         override val size: Long
             get() = i_2.b(m2.h_2.j(20.0f), m2.h_2.j(20.0f))
-        override val cornerShape: u2_2
-            get() = g_2.c(m2.h_2.j(10.0f))
+        override val cornerShape: Shape
+            get() = RoundedCornerShape(10.dp)
         override val iconSize: Long
             get() = i_2.b(m2.h_2.j(40.0f), m2.h_2.j(40.0f))
     }
@@ -34,14 +34,14 @@ sealed class ZMIconButtonSize {
     object Small : ZMIconButtonSize() {
         override val size: Long
             get() = i_2.b(m2.h_2.j(16.0f), m2.h_2.j(16.0f))
-        override val cornerShape: u2_2
-            get() = g_2.c(m2.h_2.j(8.0f))
+        override val cornerShape: Shape
+            get() = RoundedCornerShape(8.dp)
         override val iconSize: Long
             get() = i_2.b(m2.h_2.j(32.0f), m2.h_2.j(32.0f))
     }
 
     abstract val size: Long
-    abstract val cornerShape: u2_2
+    abstract val cornerShape: Shape
     abstract val iconSize: Long
 
 }

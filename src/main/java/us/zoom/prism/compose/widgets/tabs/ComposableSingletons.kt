@@ -19,40 +19,40 @@ import us.zoom.proguard.ZMPrismThemeProvider
  */
 object ComposableSingletons {
     val lambda1: @Composable () -> Unit = {
-        val arrayList = ArrayList<String>()
-        for (i2 in 1 until 4) {
-            arrayList.add("Tab $i2")
+        val tabs = ArrayList<String>()
+        for (i in 1 until 4) {
+            tabs.add("Tab $i")
         }
         var index by remember { mutableStateOf(0) }
         Column(modifier = Modifier.background(ZMPrismThemeProvider.colors().backgroundColor())) {
             // The callback writes the chosen index back into state. Without it the selection would
             // stay at 0.
             ZMPrismTabs(Modifier.fillMaxWidth(), ZMTabsVariations.Default, index,
-                    arrayList, { index = it })
+                    tabs, { index = it })
         }
     }
 
     val lambda2: @Composable () -> Unit = {
-        val arrayList = ArrayList<String>()
-        for (i2 in 1 until 6) {
-            arrayList.add("Tab $i2")
+        val tabs = ArrayList<String>()
+        for (i in 1 until 6) {
+            tabs.add("Tab $i")
         }
         var index by remember { mutableStateOf(0) }
         Column(modifier = Modifier.background(ZMPrismThemeProvider.colors().backgroundColor())) {
             ZMPrismTabsSimple(Modifier.fillMaxWidth(), ZMTabsVariations.Default,
-                    index, arrayList, { index = it })
+                    index, tabs, { index = it })
         }
     }
 
     val lambda3: @Composable () -> Unit = {
-        val arrayList = ArrayList<String>()
-        for (i2 in 1 until 7) {
-            arrayList.add("Tab $i2")
+        val tabs = ArrayList<String>()
+        for (i in 1 until 7) {
+            tabs.add("Tab $i")
         }
         var index by remember { mutableStateOf(0) }
         Column(modifier = Modifier.background(ZMPrismThemeProvider.colors().backgroundColor())) {
             ZMPrismAlignedTabs(Modifier.fillMaxWidth(), Alignment.CenterHorizontally, ZMTabsVariations.Default,
-                    index, arrayList, { index = it })
+                    index, tabs, { index = it })
         }
     }
 }
