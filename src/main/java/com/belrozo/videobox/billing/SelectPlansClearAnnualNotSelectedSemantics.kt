@@ -1,17 +1,18 @@
 package com.belrozo.videobox.billing
 
-import y1.t_2
-import y1.v_2
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver
+import androidx.compose.ui.semantics.contentDescription
+import androidx.compose.ui.semantics.stateDescription
 
 /**
- * Differs from SelectPlansAnnualSelectedSemantics only in the string given to t_2.I.
+ * Differs from SelectPlansAnnualSelectedSemantics only in the string given to stateDescription.
  */
 class SelectPlansClearAnnualNotSelectedSemantics(
     private val annualContentDescription: String,
     private val stateNotSelected: String
-): (v_2) -> Unit {
-    override fun invoke(semantics: v_2) {
-        t_2.z(semantics, annualContentDescription)
-        t_2.I(semantics, stateNotSelected)
+): (SemanticsPropertyReceiver) -> Unit {
+    override fun invoke(semantics: SemanticsPropertyReceiver) {
+        semantics.contentDescription = annualContentDescription
+        semantics.stateDescription = stateNotSelected
     }
 }

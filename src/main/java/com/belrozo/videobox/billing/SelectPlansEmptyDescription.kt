@@ -1,13 +1,13 @@
 package com.belrozo.videobox.billing
 
-import y1.t_2
-import y1.v_2
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver
+import androidx.compose.ui.semantics.contentDescription
 
 /**
- * Makes the same t_2.z call as the annual semantics classes, but with empty text.
+ * Sets contentDescription like the annual semantics classes, but to empty text.
  */
-object SelectPlansEmptyDescription: (v_2) -> Unit {
-    override fun invoke(semantics: v_2) {
-        t_2.z(semantics, "")
+object SelectPlansEmptyDescription: (SemanticsPropertyReceiver) -> Unit {
+    override fun invoke(semantics: SemanticsPropertyReceiver) {
+        semantics.contentDescription = ""
     }
 }

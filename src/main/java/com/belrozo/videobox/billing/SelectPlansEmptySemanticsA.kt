@@ -1,12 +1,12 @@
 package com.belrozo.videobox.billing
 
-import y1.v_2
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver
 
 /**
  * Makes no calls on the semantics receiver, so invoking it has no effect.
  */
-object SelectPlansEmptySemanticsA: (v_2) -> Unit {
-    override fun invoke(semantics: v_2) {
+object SelectPlansEmptySemanticsA: (SemanticsPropertyReceiver) -> Unit {
+    override fun invoke(semantics: SemanticsPropertyReceiver) {
 
     }
 }

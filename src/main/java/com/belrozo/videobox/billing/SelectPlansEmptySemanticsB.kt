@@ -1,11 +1,11 @@
 package com.belrozo.videobox.billing
 
-import y1.v_2
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver
 
 /**
  * Same as SelectPlansEmptySemanticsA: invoking it has no effect.
  */
-object SelectPlansEmptySemanticsB: (v_2) -> Unit {
-    override fun invoke(semantics: v_2) {
+object SelectPlansEmptySemanticsB: (SemanticsPropertyReceiver) -> Unit {
+    override fun invoke(semantics: SemanticsPropertyReceiver) {
     }
 }

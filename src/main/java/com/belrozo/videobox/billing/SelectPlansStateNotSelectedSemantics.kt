@@ -1,13 +1,13 @@
 package com.belrozo.videobox.billing
 
-import y1.t_2
-import y1.v_2
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver
+import androidx.compose.ui.semantics.stateDescription
 
 /**
- * Only the t_2.I string is set here; t_2.z is never called.
+ * Only stateDescription is set here; contentDescription is never set.
  */
-class SelectPlansStateNotSelectedSemantics(private val stateNotSelected: String): (v_2) -> Unit {
-    override fun invoke(semantics: v_2) {
-        t_2.I(semantics, stateNotSelected)
+class SelectPlansStateNotSelectedSemantics(private val stateNotSelected: String): (SemanticsPropertyReceiver) -> Unit {
+    override fun invoke(semantics: SemanticsPropertyReceiver) {
+        semantics.stateDescription = stateNotSelected
     }
 }

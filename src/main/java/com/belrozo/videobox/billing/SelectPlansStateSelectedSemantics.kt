@@ -1,13 +1,13 @@
 package com.belrozo.videobox.billing
 
-import y1.t_2
-import y1.v_2
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver
+import androidx.compose.ui.semantics.stateDescription
 
 /**
- * Counterpart of SelectPlansStateNotSelectedSemantics; t_2.I is the only call made.
+ * Counterpart of SelectPlansStateNotSelectedSemantics; stateDescription is the only property set.
  */
-class SelectPlansStateSelectedSemantics(private val stateSelected: String):(v_2) -> Unit {
-    override fun invoke(semantics: v_2) {
-        t_2.I(semantics, stateSelected)
+class SelectPlansStateSelectedSemantics(private val stateSelected: String):(SemanticsPropertyReceiver) -> Unit {
+    override fun invoke(semantics: SemanticsPropertyReceiver) {
+        semantics.stateDescription = stateSelected
     }
 }
