@@ -2,12 +2,13 @@ package us.zoom.prism.compose.widgets.button
 
 import f1.n1_2
 
-import k0.q_2
-import k0.r_2
+import androidx.compose.material3.ButtonColors
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.isTraceInProgress
+import androidx.compose.runtime.traceEventEnd
+import androidx.compose.runtime.traceEventStart
 
-import n0.l_2
-import n0.o_2
-import n0.*
+import k0.r_2
 
 import us.zoom.proguard.ZMPrismThemeProvider
 
@@ -15,14 +16,14 @@ import us.zoom.proguard.ZMPrismThemeProvider
 sealed class ZMBasicButtonColors {
 
     object Primary : ZMBasicButtonColors() {
-        override fun colors(composer: l_2, changed: Int): q_2 {
-            // This key is passed again to o_2.S below and must match it; each variant uses its own
+        override fun colors(composer: Composer, changed: Int): ButtonColors {
+            // This key is passed again to traceEventStart below and must match it; each variant uses its own
             // key.
-            composer.G(-526420432)
-            // o_2.S and o_2.R are both gated by o_2.G(), so they are entered and left as a pair
-            // around the color lookup.
-            if (o_2.G()) {
-                o_2.S(
+            composer.startReplaceableGroup(-526420432)
+            // traceEventStart and traceEventEnd are both gated by isTraceInProgress(), so they are
+            // entered and left as a pair around the color lookup.
+            if (isTraceInProgress()) {
+                traceEventStart(
                     -526420432,
                     changed,
                     -1,
@@ -41,21 +42,21 @@ sealed class ZMBasicButtonColors {
                 r_2.o shl 12,
                 0
             )
-            if (o_2.G()) {
-                o_2.R()
+            if (isTraceInProgress()) {
+                traceEventEnd()
             }
-            // Closes the call opened by composer.G above; it runs after the colors are built, and
+            // Closes the group opened by startReplaceableGroup above; it runs after the colors are built, and
             // the method has no other exit.
-            composer.R()
+            composer.endReplaceableGroup()
             return colors
         }
     }
 
     object Secondary : ZMBasicButtonColors() {
-        override fun colors(composer: l_2, changed: Int): q_2 {
-            composer.G(1152376738)
-            if (o_2.G()) {
-                o_2.S(
+        override fun colors(composer: Composer, changed: Int): ButtonColors {
+            composer.startReplaceableGroup(1152376738)
+            if (isTraceInProgress()) {
+                traceEventStart(
                     1152376738,
                     changed,
                     -1,
@@ -74,19 +75,19 @@ sealed class ZMBasicButtonColors {
                 r_2.o shl 12,
                 0
             )
-            if (o_2.G()) {
-                o_2.R()
+            if (isTraceInProgress()) {
+                traceEventEnd()
             }
-            composer.R()
+            composer.endReplaceableGroup()
             return colors
         }
     }
 
     object Tertiary : ZMBasicButtonColors() {
-        override fun colors(composer: l_2, changed: Int): q_2 {
-            composer.G(-783694828)
-            if (o_2.G()) {
-                o_2.S(
+        override fun colors(composer: Composer, changed: Int): ButtonColors {
+            composer.startReplaceableGroup(-783694828)
+            if (isTraceInProgress()) {
+                traceEventStart(
                     -783694828,
                     changed,
                     -1,
@@ -104,19 +105,19 @@ sealed class ZMBasicButtonColors {
                 0x186 or (r_2.o shl 12),
                 0
             )
-            if (o_2.G()) {
-                o_2.R()
+            if (isTraceInProgress()) {
+                traceEventEnd()
             }
-            composer.R()
+            composer.endReplaceableGroup()
             return colors
         }
     }
 
     object DestructivePrimary : ZMBasicButtonColors() {
-        override fun colors(composer: l_2, changed: Int): q_2 {
-            composer.G(325699042)
-            if (o_2.G()) {
-                o_2.S(
+        override fun colors(composer: Composer, changed: Int): ButtonColors {
+            composer.startReplaceableGroup(325699042)
+            if (isTraceInProgress()) {
+                traceEventStart(
                     325699042,
                     changed,
                     -1,
@@ -135,19 +136,19 @@ sealed class ZMBasicButtonColors {
                 r_2.o shl 12,
                 0
             )
-            if (o_2.G()) {
-                o_2.R()
+            if (isTraceInProgress()) {
+                traceEventEnd()
             }
-            composer.R()
+            composer.endReplaceableGroup()
             return colors
         }
     }
 
     object DestructiveSecondary : ZMBasicButtonColors() {
-        override fun colors(composer: l_2, changed: Int): q_2 {
-            composer.G(-299562284)
-            if (o_2.G()) {
-                o_2.S(
+        override fun colors(composer: Composer, changed: Int): ButtonColors {
+            composer.startReplaceableGroup(-299562284)
+            if (isTraceInProgress()) {
+                traceEventStart(
                     -299562284,
                     changed,
                     -1,
@@ -165,19 +166,19 @@ sealed class ZMBasicButtonColors {
                 r_2.o shl 12,
                 0
             )
-            if (o_2.G()) {
-                o_2.R()
+            if (isTraceInProgress()) {
+                traceEventEnd()
             }
-            composer.R()
+            composer.endReplaceableGroup()
             return colors
         }
     }
 
     object DestructiveTertiary : ZMBasicButtonColors() {
-        override fun colors(composer: l_2, changed: Int): q_2 {
-            composer.G(-137794910)
-            if (o_2.G()) {
-                o_2.S(
+        override fun colors(composer: Composer, changed: Int): ButtonColors {
+            composer.startReplaceableGroup(-137794910)
+            if (isTraceInProgress()) {
+                traceEventStart(
                     -137794910,
                     changed,
                     -1,
@@ -195,18 +196,18 @@ sealed class ZMBasicButtonColors {
                 0x186 or (r_2.o shl 12),
                 0
             )
-            if (o_2.G()) {
-                o_2.R()
+            if (isTraceInProgress()) {
+                traceEventEnd()
             }
-            composer.R()
+            composer.endReplaceableGroup()
             return colors
         }
     }
 
     /**
      * Reads the theme through composer, so it can only be called with one at hand; changed only
-     * reaches o_2.S.
+     * reaches traceEventStart.
      */
-    abstract fun colors(composer: l_2, changed: Int): q_2
+    abstract fun colors(composer: Composer, changed: Int): ButtonColors
 
 }

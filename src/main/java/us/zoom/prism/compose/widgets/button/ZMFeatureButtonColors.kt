@@ -1,11 +1,12 @@
 package us.zoom.prism.compose.widgets.button
 
-import k0.q0_2
-import k0.r0_2
+import androidx.compose.material3.IconButtonColors
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.isTraceInProgress
+import androidx.compose.runtime.traceEventEnd
+import androidx.compose.runtime.traceEventStart
 
-import n0.l_2
-import n0.o_2
-import n0.*
+import k0.r0_2
 
 import us.zoom.proguard.ZMPrismThemeProvider
 
@@ -13,10 +14,10 @@ import us.zoom.proguard.ZMPrismThemeProvider
 sealed class ZMFeatureButtonColors {
 
     object Primary : ZMFeatureButtonColors() {
-        override fun colors(composer: l_2, changed: Int): q0_2 {
-            composer.G(-554303297)
-            if (o_2.G()) {
-                o_2.S(
+        override fun colors(composer: Composer, changed: Int): IconButtonColors {
+            composer.startReplaceableGroup(-554303297)
+            if (isTraceInProgress()) {
+                traceEventStart(
                     -554303297,
                     changed,
                     -1,
@@ -35,10 +36,10 @@ sealed class ZMFeatureButtonColors {
                 r0_2.b shl 12,
                 0
             )
-            if (o_2.G()) {
-                o_2.R()
+            if (isTraceInProgress()) {
+                traceEventEnd()
             }
-            composer.R()
+            composer.endReplaceableGroup()
             return colors
         }
 
@@ -46,30 +47,27 @@ sealed class ZMFeatureButtonColors {
          * All three variants return featureLabel, so the label color never follows the fill; only
          * the key and name string differ.
          */
-        override fun labelColor(composer: l_2, changed: Int): Long {
-            // changedName is a copy of changed and reaches only o_2.S.
-            var changedName = changed
-            val primaryName = "us.zoom.prism.compose.widgets.button.ZMFeatureButtonVariations.Primary.<get-labelColor> (ZMPrismButtonStyle.kt:339)"
+        override fun labelColor(composer: Composer, changed: Int): Long {
             // This key differs from the one in colors, so the two calls on the same object stay
-            // distinct; it must match the key given to o_2.S.
-            composer.G(1465196391)
-            if (o_2.G()) {
-                o_2.S(1465196391, changedName, -1, primaryName)
+            // distinct; it must match the key given to traceEventStart.
+            composer.startReplaceableGroup(1465196391)
+            if (isTraceInProgress()) {
+                traceEventStart(1465196391, changed, -1, "us.zoom.prism.compose.widgets.button.ZMFeatureButtonVariations.Primary.<get-labelColor> (ZMPrismButtonStyle.kt:339)")
             }
             val labelColor = ZMPrismThemeProvider.INSTANCE.colors(composer, 6).featureLabel()
-            if (o_2.G()) {
-                o_2.R()
+            if (isTraceInProgress()) {
+                traceEventEnd()
             }
-            composer.R()
+            composer.endReplaceableGroup()
             return labelColor
         }
     }
 
     object Highlight : ZMFeatureButtonColors() {
-        override fun colors(composer: l_2, changed: Int): q0_2 {
-            composer.G(-1239979215)
-            if (o_2.G()) {
-                o_2.S(
+        override fun colors(composer: Composer, changed: Int): IconButtonColors {
+            composer.startReplaceableGroup(-1239979215)
+            if (isTraceInProgress()) {
+                traceEventStart(
                     -1239979215,
                     changed,
                     -1,
@@ -88,34 +86,32 @@ sealed class ZMFeatureButtonColors {
                 r0_2.b shl 12,
                 0
             )
-            if (o_2.G()) {
-                o_2.R()
+            if (isTraceInProgress()) {
+                traceEventEnd()
             }
-            composer.R()
+            composer.endReplaceableGroup()
             return colors
         }
 
-        override fun labelColor(composer: l_2, changed: Int): Long {
-            var changedName = changed
-            val highlightName = "us.zoom.prism.compose.widgets.button.ZMFeatureButtonVariations.Highlight.<get-labelColor> (ZMPrismButtonStyle.kt:325)"
-            composer.G(-1825996839)
-            if (o_2.G()) {
-                o_2.S(-1825996839, changedName, -1, highlightName)
+        override fun labelColor(composer: Composer, changed: Int): Long {
+            composer.startReplaceableGroup(-1825996839)
+            if (isTraceInProgress()) {
+                traceEventStart(-1825996839, changed, -1, "us.zoom.prism.compose.widgets.button.ZMFeatureButtonVariations.Highlight.<get-labelColor> (ZMPrismButtonStyle.kt:325)")
             }
             val labelColor = ZMPrismThemeProvider.INSTANCE.colors(composer, 6).featureLabel()
-            if (o_2.G()) {
-                o_2.R()
+            if (isTraceInProgress()) {
+                traceEventEnd()
             }
-            composer.R()
+            composer.endReplaceableGroup()
             return labelColor
         }
     }
 
     object Danger : ZMFeatureButtonColors() {
-        override fun colors(composer: l_2, changed: Int): q0_2 {
-            composer.G(565081222)
-            if (o_2.G()) {
-                o_2.S(
+        override fun colors(composer: Composer, changed: Int): IconButtonColors {
+            composer.startReplaceableGroup(565081222)
+            if (isTraceInProgress()) {
+                traceEventStart(
                     565081222,
                     changed,
                     -1,
@@ -133,32 +129,30 @@ sealed class ZMFeatureButtonColors {
                 r0_2.b shl 12,
                 0
             )
-            if (o_2.G()) {
-                o_2.R()
+            if (isTraceInProgress()) {
+                traceEventEnd()
             }
-            composer.R()
+            composer.endReplaceableGroup()
             return colors
         }
 
-        override fun labelColor(composer: l_2, changed: Int): Long {
-            var changedName = changed
-            val dangerName = "us.zoom.prism.compose.widgets.button.ZMFeatureButtonVariations.Danger.<get-labelColor> (ZMPrismButtonStyle.kt:353)"
-            composer.G(1461510366)
-            if (o_2.G()) {
-                o_2.S(1461510366, changedName, -1, dangerName)
+        override fun labelColor(composer: Composer, changed: Int): Long {
+            composer.startReplaceableGroup(1461510366)
+            if (isTraceInProgress()) {
+                traceEventStart(1461510366, changed, -1, "us.zoom.prism.compose.widgets.button.ZMFeatureButtonVariations.Danger.<get-labelColor> (ZMPrismButtonStyle.kt:353)")
             }
             val labelColor = ZMPrismThemeProvider.INSTANCE.colors(composer, 6).featureLabel()
-            if (o_2.G()) {
-                o_2.R()
+            if (isTraceInProgress()) {
+                traceEventEnd()
             }
-            composer.R()
+            composer.endReplaceableGroup()
             return labelColor
         }
     }
 
-    abstract fun colors(composer: l_2, changed: Int): q0_2
+    abstract fun colors(composer: Composer, changed: Int): IconButtonColors
     /**
      * Returns a single color as Long, not a set, so it has no disabled variant.
      */
-    abstract fun labelColor(composer: l_2, changed: Int): Long
+    abstract fun labelColor(composer: Composer, changed: Int): Long
 }

@@ -2,12 +2,13 @@ package us.zoom.prism.compose.widgets.button
 
 import f1.n1_2
 
-import k0.q0_2
-import k0.r0_2
+import androidx.compose.material3.IconButtonColors
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.isTraceInProgress
+import androidx.compose.runtime.traceEventEnd
+import androidx.compose.runtime.traceEventStart
 
-import n0.l_2
-import n0.o_2
-import n0.*
+import k0.r0_2
 
 import us.zoom.proguard.ZMPrismThemeProvider
 
@@ -15,10 +16,10 @@ import us.zoom.proguard.ZMPrismThemeProvider
 sealed class ZMIconButtonColors {
 
     object Filled : ZMIconButtonColors() {
-        override fun colors(composer: l_2, changed: Int): q0_2 {
-            composer.G(316033644)
-            if (o_2.G()) {
-                o_2.S(
+        override fun colors(composer: Composer, changed: Int): IconButtonColors {
+            composer.startReplaceableGroup(316033644)
+            if (isTraceInProgress()) {
+                traceEventStart(
                     316033644,
                     changed,
                     -1,
@@ -37,19 +38,19 @@ sealed class ZMIconButtonColors {
                 r0_2.b shl 12,
                 0
             )
-            if (o_2.G()) {
-                o_2.R()
+            if (isTraceInProgress()) {
+                traceEventEnd()
             }
-            composer.R()
+            composer.endReplaceableGroup()
             return colors
         }
     }
 
     object Icon : ZMIconButtonColors() {
-        override fun colors(composer: l_2, changed: Int): q0_2 {
-            composer.G(129856885)
-            if (o_2.G()) {
-                o_2.S(
+        override fun colors(composer: Composer, changed: Int): IconButtonColors {
+            composer.startReplaceableGroup(129856885)
+            if (isTraceInProgress()) {
+                traceEventStart(
                     129856885,
                     changed,
                     -1,
@@ -68,17 +69,17 @@ sealed class ZMIconButtonColors {
                 0x186 or (r0_2.b shl 12),
                 0
             )
-            if (o_2.G()) {
-                o_2.R()
+            if (isTraceInProgress()) {
+                traceEventEnd()
             }
-            composer.R()
+            composer.endReplaceableGroup()
             return colors
         }
     }
 
     /**
-     * changed is passed only to o_2.S; the flag word given to r0_2.a.e is fixed per variant.
+     * changed is passed only to traceEventStart; the flag word given to r0_2.a.e is fixed per variant.
      */
-    abstract fun colors(composer: l_2, changed: Int): q0_2
+    abstract fun colors(composer: Composer, changed: Int): IconButtonColors
 
 }
