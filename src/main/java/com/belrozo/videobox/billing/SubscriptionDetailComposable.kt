@@ -52,9 +52,9 @@ class SubscriptionDetailComposable(private val modifier: Modifier): (l_2, Int) -
 
             var compositionLocalMap = composer.e()
 
-            var uiNode = u1.g_2.o3
+            var nodeFactory = u1.g_2.o3
 
-            var nodeFactory = uiNode.a()
+            var nodeConstructor = nodeFactory.a()
 
             var materializedModifier = v_2.b(modifier)
 
@@ -68,18 +68,18 @@ class SubscriptionDetailComposable(private val modifier: Modifier): (l_2, Int) -
 
             // Create the layout node when inserting, otherwise reuse the existing one
             if (composer.s()) {
-                composer.N(nodeFactory)
+                composer.N(nodeConstructor)
             } else {
                 composer.f()
             }
 
             var updater = m3_2.a(composer)
 
-            m3_2.c(updater, measurePolicy, uiNode.e())
+            m3_2.c(updater, measurePolicy, nodeFactory.e())
 
-            m3_2.c(updater, compositionLocalMap, uiNode.g())
+            m3_2.c(updater, compositionLocalMap, nodeFactory.g())
 
-            var setCompositeKeyHash = uiNode.b()
+            var setCompositeKeyHash = nodeFactory.b()
 
             // CompositeKeyHashHelper.setCompositeKeyHash runs only when updater.s() is true or
             // updater.H() no longer equals compositeKeyHash.

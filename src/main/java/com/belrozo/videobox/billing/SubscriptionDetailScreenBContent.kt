@@ -91,14 +91,14 @@ internal class SubscriptionDetailScreenBContent(
                 composer.f()
             }
 
-            val col2Composer0 = m3_2.a(composer)
-            m3_2.c(col2Composer0, measurePolicy, nodeFactory.e())
-            m3_2.c(col2Composer0, currentCompositionLocalMap, nodeFactory.g())
-            val onSetModifier = nodeFactory.b()
+            val columnUpdater = m3_2.a(composer)
+            m3_2.c(columnUpdater, measurePolicy, nodeFactory.e())
+            m3_2.c(columnUpdater, currentCompositionLocalMap, nodeFactory.g())
+            val setCompositeKeyHash = nodeFactory.b()
             // The hash is updated on the first pass, when s() is true, or when the stored hash
             // differs. An unchanged hash skips the update on later passes.
-            if (col2Composer0.s() || col2Composer0.H() != currentCompositeKeyHash) {
-                CompositeKeyHashHelper.updateKeyHash(currentCompositeKeyHash, col2Composer0, currentCompositeKeyHash, onSetModifier)
+            if (columnUpdater.s() || columnUpdater.H() != currentCompositeKeyHash) {
+                CompositeKeyHashHelper.updateKeyHash(currentCompositeKeyHash, columnUpdater, currentCompositeKeyHash, setCompositeKeyHash)
             }
 
             SkippableUpdateHelper.applySkippableUpdate(0, skippableUpdate, m2_2.a(m2_2.b(composer)), composer, 2058660585)
@@ -123,12 +123,12 @@ internal class SubscriptionDetailScreenBContent(
                 composer.f()
             }
 
-            val titleComposer = m3_2.a(composer)
-            m3_2.c(titleComposer, rowMeasurePolicy, nodeFactory.e())
-            m3_2.c(titleComposer, rowCompositionLocalMap, nodeFactory.g())
-            val rowSetModifier = nodeFactory.b()
-            if (titleComposer.s() || titleComposer.H() != rowCompositeKeyHash) {
-                CompositeKeyHashHelper.updateKeyHash(rowCompositeKeyHash, titleComposer, rowCompositeKeyHash, rowSetModifier)
+            val rowUpdater = m3_2.a(composer)
+            m3_2.c(rowUpdater, rowMeasurePolicy, nodeFactory.e())
+            m3_2.c(rowUpdater, rowCompositionLocalMap, nodeFactory.g())
+            val rowSetCompositeKeyHash = nodeFactory.b()
+            if (rowUpdater.s() || rowUpdater.H() != rowCompositeKeyHash) {
+                CompositeKeyHashHelper.updateKeyHash(rowCompositeKeyHash, rowUpdater, rowCompositeKeyHash, rowSetCompositeKeyHash)
             }
 
             SkippableUpdateHelper.applySkippableUpdate(0, rowSkippableUpdate, m2_2.a(m2_2.b(composer)), composer, 2058660585)
@@ -148,7 +148,7 @@ internal class SubscriptionDetailScreenBContent(
             composer.G(-1323940314)
             val col2Hash = i_2.a(composer, 0)
             val col2LocalMap = composer.e()
-            val col2Set = nodeFactory.a()
+            val col2Constructor = nodeFactory.a()
             val col2SkippableUpdate = v_2.b(col2Modifier)
             if (composer.w() !is n0.e_2<*>) {
                 i_2.c()
@@ -156,17 +156,17 @@ internal class SubscriptionDetailScreenBContent(
 
             composer.i()
             if (composer.s()) {
-                composer.N(col2Set)
+                composer.N(col2Constructor)
             } else {
                 composer.f()
             }
 
-            val col2Composer = m3_2.a(composer)
-            m3_2.c(col2Composer, col2Measure, nodeFactory.e())
-            m3_2.c(col2Composer, col2LocalMap, nodeFactory.g())
-            val col2SetModifier = nodeFactory.b()
-            if (col2Composer.s() || col2Composer.H() != col2Hash) {
-                CompositeKeyHashHelper.updateKeyHash(col2Hash, col2Composer, col2Hash, col2SetModifier)
+            val col2Updater = m3_2.a(composer)
+            m3_2.c(col2Updater, col2Measure, nodeFactory.e())
+            m3_2.c(col2Updater, col2LocalMap, nodeFactory.g())
+            val col2SetCompositeKeyHash = nodeFactory.b()
+            if (col2Updater.s() || col2Updater.H() != col2Hash) {
+                CompositeKeyHashHelper.updateKeyHash(col2Hash, col2Updater, col2Hash, col2SetCompositeKeyHash)
             }
 
             SkippableUpdateHelper.applySkippableUpdate(0, col2SkippableUpdate, m2_2.a(m2_2.b(composer)), composer, 2058660585)
@@ -221,31 +221,31 @@ internal class SubscriptionDetailScreenBContent(
             // Scrollable content laid out with a ConstraintLayout
             val columnModifier = j0_2.f(baseModifier, j0_2.c(0, composer, 0, 1), false, null, false, 14, null)
             composer.G(-483455358)
-            val dialogMeasure = ColumnMeasurePolicyHelper.columnMeasurePolicy(alignment, arrangement.f(), composer, 0, -1323940314)
-            val dialogHash = i_2.a(composer, 0)
-            val dialogLocalMap = composer.e()
-            val onSetRoot = nodeFactory.a()
-            val dialogSkippableUpdate = v_2.b(columnModifier)
+            val scrollMeasurePolicy = ColumnMeasurePolicyHelper.columnMeasurePolicy(alignment, arrangement.f(), composer, 0, -1323940314)
+            val scrollCompositeKeyHash = i_2.a(composer, 0)
+            val scrollLocalMap = composer.e()
+            val scrollConstructor = nodeFactory.a()
+            val scrollSkippableUpdate = v_2.b(columnModifier)
             if (composer.w() !is n0.e_2<*>) {
                 i_2.c()
             }
 
             composer.i()
             if (composer.s()) {
-                composer.N(onSetRoot)
+                composer.N(scrollConstructor)
             } else {
                 composer.f()
             }
 
-            val dialogComposer = m3_2.a(composer)
-            m3_2.c(dialogComposer, dialogMeasure, nodeFactory.e())
-            m3_2.c(dialogComposer, dialogLocalMap, nodeFactory.g())
-            val dialogSetModifier = nodeFactory.b()
-            if (dialogComposer.s() || dialogComposer.H() != dialogHash) {
-                CompositeKeyHashHelper.updateKeyHash(dialogHash, dialogComposer, dialogHash, dialogSetModifier)
+            val scrollUpdater = m3_2.a(composer)
+            m3_2.c(scrollUpdater, scrollMeasurePolicy, nodeFactory.e())
+            m3_2.c(scrollUpdater, scrollLocalMap, nodeFactory.g())
+            val scrollSetCompositeKeyHash = nodeFactory.b()
+            if (scrollUpdater.s() || scrollUpdater.H() != scrollCompositeKeyHash) {
+                CompositeKeyHashHelper.updateKeyHash(scrollCompositeKeyHash, scrollUpdater, scrollCompositeKeyHash, scrollSetCompositeKeyHash)
             }
 
-            SkippableUpdateHelper.applySkippableUpdate(0, dialogSkippableUpdate, m2_2.a(m2_2.b(composer)), composer, 2058660585)
+            SkippableUpdateHelper.applySkippableUpdate(0, scrollSkippableUpdate, m2_2.a(m2_2.b(composer)), composer, 2058660585)
             val contentModifier = androidx.compose.foundation.layout.o_2.f(baseModifier, 0.0F, 1, null)
             composer.G(-270267587)
             composer.G(-3687241)
@@ -285,7 +285,7 @@ internal class SubscriptionDetailScreenBContent(
             val onHelpersChanged = measurePolicyPair.second as () -> Unit
             v_2.a(
                 m_2.d(contentModifier, false, MeasurerSemantics(measurer), 1, null),
-                v0.c_2.b(composer, -819894182, true, InlinedConstraintLayout2(layoutScope, 6, onHelpersChanged, normalMargin, bigMargin24dp, onSubscribeClicked, isTrialSubscribed, dirty, onUiStateChanged, bigMargin, onCallApi, modifier, onMonthlyClicked, onAnnualClicked)),
+                v0.c_2.b(composer, -819894182, true, SubscriptionDetailConstraintContent(layoutScope, 6, onHelpersChanged, normalMargin, bigMargin24dp, onSubscribeClicked, isTrialSubscribed, dirty, onUiStateChanged, bigMargin, onCallApi, modifier, onMonthlyClicked, onAnnualClicked)),
                 layoutMeasurePolicy,
                 composer,
                 48,

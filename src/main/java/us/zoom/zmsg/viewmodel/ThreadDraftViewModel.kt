@@ -28,16 +28,16 @@ class ThreadDraftViewModel(
             val drafts = draftsRepository.getDrafts(sessionId) ?: return@launch
             if (drafts.isEmpty()) return@launch
 
-            var cur: DraftMessage? = null
+            var lastEmpty: DraftMessage? = null
             var last: DraftMessage? = null
 
             for (draftMessage in drafts) {
 
-                // cur is the newest empty draft. The strict comparison keeps the first one seen on
+                // lastEmpty is the newest empty draft. The strict comparison keeps the first one seen on
                 // equal timestamps.
                 if (StringUtils.isEmptyOrNull(draftMessage.content)) {
-                    if (cur == null || cur.timestamp < draftMessage.timestamp) {
-                        cur = draftMessage
+                    if (lastEmpty == null || lastEmpty.timestamp < draftMessage.timestamp) {
+                        lastEmpty = draftMessage
                     }
                 }
 
@@ -54,7 +54,7 @@ class ThreadDraftViewModel(
             }
 
             // A newer empty draft means the last written text was cleared.
-            if (cur != null && last != null && cur.timestamp > last.timestamp) {
+            if (lastEmpty != null && last != null && lastEmpty.timestamp > last.timestamp) {
                 // An empty draft at 200 and text at 100 posts nothing. Equal timestamps still post
                 // the text.
                 return@launch

@@ -17,7 +17,7 @@ import us.zoom.proguard.SubscriptionUiState
  * changed.
  */
 @Suppress("UNUSED_PARAMETER")
-internal class InlinedConstraintLayout2(
+internal class SubscriptionDetailConstraintContent(
     private val scope: ConstraintLayoutScope,
     changed: Int,
     private val onHelpersChanged: () -> Unit,
