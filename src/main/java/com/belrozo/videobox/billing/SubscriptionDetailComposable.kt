@@ -15,9 +15,9 @@ import k0.*
 
 import s1.v_2
 
-import us.zoom.proguard.CompositeKeyHashHelper as ComposeNodeUpdater
-import us.zoom.proguard.LayoutGroupHelper as ComposeSkipCheck
-import us.zoom.proguard.MaterializerHelper as ContentLayout
+import us.zoom.proguard.CompositeKeyHashHelper
+import us.zoom.proguard.LayoutGroupHelper
+import us.zoom.proguard.MaterializerHelper
 
 import w.b_2
 import w.g_2
@@ -48,13 +48,13 @@ class SubscriptionDetailComposable(private val modifier: Modifier): (l_2, Int) -
 
             composer.G(-1323940314)
 
-            var localDensity = i_2.a(composer, 0)
+            var compositeKeyHash = i_2.a(composer, 0)
 
             var compositionLocalMap = composer.e()
 
-            var uiNode = u1.g_2.o3
+            var nodeFactory = u1.g_2.o3
 
-            var nodeFactory = uiNode.a()
+            var nodeConstructor = nodeFactory.a()
 
             var materializedModifier = v_2.b(modifier)
 
@@ -68,32 +68,30 @@ class SubscriptionDetailComposable(private val modifier: Modifier): (l_2, Int) -
 
             // Create the layout node when inserting, otherwise reuse the existing one
             if (composer.s()) {
-                composer.N(nodeFactory)
+                composer.N(nodeConstructor)
             } else {
                 composer.f()
             }
 
             var updater = m3_2.a(composer)
 
-            m3_2.c(updater, measurePolicy, uiNode.e())
+            m3_2.c(updater, measurePolicy, nodeFactory.e())
 
-            m3_2.c(updater, compositionLocalMap, uiNode.g())
+            m3_2.c(updater, compositionLocalMap, nodeFactory.g())
 
-            var setCompositeKeyHash = uiNode.b()
+            var setCompositeKeyHash = nodeFactory.b()
 
-            // ComposeNodeUpdater.a runs only when updater.s() is true or updater.H() no longer
-            // equals localDensity.
-            if (updater.s() || updater.H() != localDensity) {
-                ComposeNodeUpdater.a(localDensity, updater, localDensity, setCompositeKeyHash)
+            // CompositeKeyHashHelper.setCompositeKeyHash runs only when updater.s() is true or
+            // updater.H() no longer equals compositeKeyHash.
+            if (updater.s() || updater.H() != compositeKeyHash) {
+                CompositeKeyHashHelper.setCompositeKeyHash(compositeKeyHash, updater, compositeKeyHash, setCompositeKeyHash)
             }
 
-            ContentLayout.a(0, materializedModifier, m2_2.a(m2_2.b(composer)), composer, 2058660585)
-
-            var columnScope = w.i_2.a
+            MaterializerHelper.materialize(0, materializedModifier, m2_2.a(m2_2.b(composer)), composer, 2058660585)
 
             l1_2.a(0.5f, null, y0_2.a.a(composer, y0_2.b).E(), 0f, 0L, 0, composer, 6, 58)
 
-            if (ComposeSkipCheck.a(composer)) {
+            if (LayoutGroupHelper.endLayout(composer)) {
                 o_2.R()
             }
         }
