@@ -374,8 +374,6 @@ public class MeetingController {
      */
     public void startOrJoinMeeting(MeetingInfo meetingInfo) {
         String meetingNo = meetingInfo.getMeetingId();
-        meetingInfo.getPassword();
-        meetingInfo.getEmailId();
         String name = meetingInfo.getDisplayName();
 
         ZoomSDK zoomSDK = ZoomSDK.getInstance();

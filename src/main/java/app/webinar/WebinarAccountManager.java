@@ -41,10 +41,10 @@ public abstract class WebinarAccountManager {
         return currentUser;
     }
 
-    public static void fetchApiUser(String memId,String access_token, JsEvaluator callback) {
-        WebinarAccountManager.accessToken=access_token;
+    public static void fetchApiUser(String zoomUserId,String accessToken, JsEvaluator callback) {
+        WebinarAccountManager.accessToken=accessToken;
         WebinarAccountManager.callback=callback;
-        new FetchUserTask(memId).execute();
+        new FetchUserTask(zoomUserId).execute();
 
     }
 
@@ -98,11 +98,11 @@ public abstract class WebinarAccountManager {
                         .addHeader("Authorization", "Bearer " + WebinarAccountManager.getAccessToken())
                         .build();
 
-                Response post = client.newCall(req)
+                Response response = client.newCall(req)
                         .execute();
 
-                JSONObject responMsg = new JSONObject(post.body().string());
-                String token = responMsg.getString("token");
+                JSONObject responseJson = new JSONObject(response.body().string());
+                String token = responseJson.getString("token");
 
                 // The same token fills both of the last two ApiUser fields.
                 ApiUser apiUser = new ApiUser("", USER_ID, token, token);

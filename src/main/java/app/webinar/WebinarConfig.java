@@ -14,9 +14,9 @@ public class WebinarConfig {
      */
         public int timeoutMillis = 30000;
     /**
-     * Display name.
+     * Base URL of the web portal.
      */
-        public String displayName = "";
+        public String portalUrl = "";
     /**
      * Whether the video button is kept in the meeting UI.
      */

@@ -19,7 +19,7 @@ public class WebinarManager {
 
     private WebinarConfig config;
     private HttpClient httpClient;
-    private MeetingController sdkHelper;
+    private MeetingController meetingController;
     private String jwtToken;
 
 
@@ -29,7 +29,7 @@ public class WebinarManager {
 
     public WebinarManager(Activity activity) {
         this.activity = activity;
-        this.sdkHelper = new MeetingController(activity);
+        this.meetingController = new MeetingController(activity);
         this.config = new WebinarConfig();
 
         PingManager.getInstance().setListener(this::onPingFailed);
@@ -41,7 +41,7 @@ public class WebinarManager {
 
     public void setConfig(WebinarConfig config) {
         this.config = config;
-        this.loginCheckUrl = this.config.displayName + "/api/user/isloggedin";
+        this.loginCheckUrl = this.config.portalUrl + "/api/user/isloggedin";
     }
 
     public WebinarInterface createWebinarInterface() {
@@ -63,7 +63,7 @@ public class WebinarManager {
             try {
                 Logger.getInstance().logInfo(" getWebinarUserInfo " + accountId);
                 ActivityHelper.prepare(activity);
-                final JwtTokenClient jwtTokenClient = new JwtTokenClient(WebinarManager.this.config.displayName, WebinarManager.this.httpClient);
+                final JwtTokenClient jwtTokenClient = new JwtTokenClient(WebinarManager.this.config.portalUrl, WebinarManager.this.httpClient);
                 jwtTokenClient.requestApiToken(accountId, (token)-> fetchZoomUser(jwt, token) );
 
             } catch (Exception e) {
@@ -76,7 +76,7 @@ public class WebinarManager {
                 Logger.getInstance().logError(TAG + " jwt token is empty");
                 return;
             }
-            WebinarLookup webinarLookup = new WebinarLookup(WebinarManager.this.config.displayName, WebinarManager.this.httpClient);
+            WebinarLookup webinarLookup = new WebinarLookup(WebinarManager.this.config.portalUrl, WebinarManager.this.httpClient);
             webinarLookup.fetchZoomUserId(jwt, (String zoomUserId)->{
                 sendUserInfo(token, zoomUserId);
             });
@@ -96,13 +96,13 @@ public class WebinarManager {
             try {
                 Logger.getInstance().logInfo("WebinarInterface joinWebinar");
                 ActivityHelper.prepare(activity);
-                JSONObject jobj = new JSONObject(jsonStringOptions);
-                String meetingId = jobj.getString("meetingid");
-                String password = jobj.getString("password");
-                String dispName = jobj.getString("displayname");
-                String emailId = jobj.getString("email");
-                String accountId = jobj.getString("account");
-                MeetingInfo meeting = new MeetingInfo(meetingId, password, dispName, emailId, accountId);
+                JSONObject options = new JSONObject(jsonStringOptions);
+                String meetingId = options.getString("meetingid");
+                String password = options.getString("password");
+                String displayName = options.getString("displayname");
+                String emailId = options.getString("email");
+                String accountId = options.getString("account");
+                MeetingInfo meeting = new MeetingInfo(meetingId, password, displayName, emailId, accountId);
                 joinMeeting(meeting);
             } catch (Exception e) {
                 Logger.getInstance().logError(TAG + " joinWebinar " + e.getMessage());
@@ -114,13 +114,13 @@ public class WebinarManager {
             try {
                 Logger.getInstance().logInfo("WebinarInterface startWebinar");
                 ActivityHelper.prepare(activity);
-                JSONObject jobj = new JSONObject(jsonStringOptions);
-                String meetingId = jobj.getString("meetingid");
-                String password = jobj.getString("password");
-                String dispName = jobj.getString("displayname");
-                String emailId = jobj.getString("email");
-                String accountId = jobj.getString("account");
-                MeetingInfo meeting = new MeetingInfo(meetingId, password, dispName, emailId, accountId);
+                JSONObject options = new JSONObject(jsonStringOptions);
+                String meetingId = options.getString("meetingid");
+                String password = options.getString("password");
+                String displayName = options.getString("displayname");
+                String emailId = options.getString("email");
+                String accountId = options.getString("account");
+                MeetingInfo meeting = new MeetingInfo(meetingId, password, displayName, emailId, accountId);
                 startMeeting(meeting);
             } catch (Exception e) {
                 Logger.getInstance().logError(TAG + " startWebinar " + e.getMessage());
@@ -144,12 +144,12 @@ public class WebinarManager {
         }
 
         activity.runOnUiThread(
-                () -> initializeSdkHelper(jwtToken, listener)
+                () -> initializeSdk(jwtToken, listener)
         );
     }
-    private void initializeSdkHelper(String jwtToken, SdkInitListener listener) {
+    private void initializeSdk(String jwtToken, SdkInitListener listener) {
         try {
-            sdkHelper.initSdk(jwtToken, listener);
+            meetingController.initSdk(jwtToken, listener);
         } catch (Exception e) {
             Logger.getInstance().logError(TAG + " initialize " + e.getMessage());
         }
@@ -159,7 +159,7 @@ public class WebinarManager {
         Logger.getInstance().logInfo(" joinMeeting " + meeting.describe());
         String account = meeting.getAccount();
         if (jwtToken == null) {
-            final JwtTokenClient jwtTokenClient = new JwtTokenClient(WebinarManager.this.config.displayName, this.httpClient);
+            final JwtTokenClient jwtTokenClient = new JwtTokenClient(WebinarManager.this.config.portalUrl, this.httpClient);
             jwtTokenClient.requestSdkToken(account, (token) -> onSdkTokenReceived(meeting, token));
         }
         else {
@@ -179,12 +179,12 @@ public class WebinarManager {
     }
 
     private void onJoinInitResult(MeetingInfo meeting, int errorCode, int internalErrorCode) {
-        sdkHelper.addMeetingListener(new MeetingStatusListener(this.windowListener));
+        meetingController.addMeetingListener(new MeetingStatusListener(this.windowListener));
 
         if (errorCode == ZoomError.ZOOM_ERROR_SUCCESS) {
             this.activity.getWindow().addFlags(android.view.WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
             PingManager.getInstance().start(this.loginCheckUrl, this.config.timeoutMillis, this.httpClient);
-            sdkHelper.joinMeeting(meeting, this.config);
+            meetingController.joinMeeting(meeting, this.config);
         } else {
             Toast.makeText(activity, "Error joining the webinar.", Toast.LENGTH_SHORT).show();
             throw new IllegalStateException("Zoom SDK not initialized errorCode: " + errorCode + " internalErrorCode " + internalErrorCode);
@@ -196,8 +196,8 @@ public class WebinarManager {
     }
 
     private void onPingFailed() {
-        if (this.sdkHelper != null) {
-            this.sdkHelper.leaveMeeting();
+        if (this.meetingController != null) {
+            this.meetingController.leaveMeeting();
         }
         if (jsEvaluator != null) {
             jsEvaluator.evaluate("javascript:onAccessDenied()");
@@ -209,7 +209,7 @@ public class WebinarManager {
     private void startMeeting(MeetingInfo meeting) {
         Logger.getInstance().logInfo(" startMeeting " + meeting.describe());
         String account = meeting.getAccount();
-        final JwtTokenClient jwtTokenClient = new JwtTokenClient(WebinarManager.this.config.displayName, this.httpClient);
+        final JwtTokenClient jwtTokenClient = new JwtTokenClient(WebinarManager.this.config.portalUrl, this.httpClient);
         jwtTokenClient.requestSdkToken(account, (token) -> onStartTokenReceived(meeting, token));
     }
 
@@ -218,7 +218,7 @@ public class WebinarManager {
     }
 
     private void onStartInitResult(MeetingInfo meeting, int errorCode, int internalErrorCode) {
-        sdkHelper.addMeetingListener(new MeetingStatusListener(new WindowListener() {
+        meetingController.addMeetingListener(new MeetingStatusListener(new WindowListener() {
             @Override
             public void onWindowEnter() {
                 activity.setRequestedOrientation(android.content.pm.ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
@@ -234,7 +234,7 @@ public class WebinarManager {
         if (errorCode == ZoomError.ZOOM_ERROR_SUCCESS) {
             this.activity.setRequestedOrientation(android.content.pm.ActivityInfo.SCREEN_ORIENTATION_SENSOR);
             this.activity.getWindow().addFlags(android.view.WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-            sdkHelper.startOrJoinMeeting(meeting);
+            meetingController.startOrJoinMeeting(meeting);
         } else {
             Toast.makeText(activity, "Error joining the webinar.", Toast.LENGTH_SHORT).show();
         }

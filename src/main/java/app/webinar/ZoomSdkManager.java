@@ -56,7 +56,6 @@ public class ZoomSdkManager implements ZoomSDKInitializeListener {
                     WebinarManager.findJsEvaluator().evaluate("javascript:alert('Zoom ErrorCode:" + errorCode + ",<br/>InternalErrorCode:" + internalErrorCode + "')");
             }
         } catch (final Exception e) {
-            String em = e.getMessage();
         }
     }
 

@@ -80,7 +80,7 @@ public class WebinarManagerTest {
         manager = new WebinarManager(activity);
         WebinarManager.setLogSink(log -> services.AppServices.getInstance().getLogger().info(log));
         WebinarConfig config = manager.getConfig();
-        config.displayName = ConfigStore.getInstance().getValue("PORTALDOMAIN");
+        config.portalUrl = ConfigStore.getInstance().getValue("PORTALDOMAIN");
         config.timeoutMillis = 50;
         manager.setConfig(config);
         webinar = manager.createWebinarInterface();

@@ -57,7 +57,7 @@ public class MainActivity extends CoreActivity {
 			WebinarManager.setLogSink(log -> AppServices.getInstance().getLogger().info(log));
 
 			WebinarConfig meetingOptions = webinarManager.getConfig();
-			meetingOptions.displayName = ConfigStore.getInstance().getValue("PORTALDOMAIN");
+			meetingOptions.portalUrl = ConfigStore.getInstance().getValue("PORTALDOMAIN");
 			webinarManager.setConfig(meetingOptions);
 
 			//Register WebinarInterface to JavaScript
