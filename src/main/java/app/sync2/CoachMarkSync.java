@@ -33,8 +33,8 @@ public abstract class CoachMarkSync {
             HttpResponse resp = client.get(AppConstants.ApiUrls.GET_COACH_MARK_URL + "&uid=" + uid + "&requestfrom=syncservice");
             if (resp.getStatusCode() == 200 && resp.getBody() != null) {
                 response = resp.getBody();
-                JSONArray obj = new JSONArray(response);
-                if (obj.length() > 0) {
+                JSONArray coachMarks = new JSONArray(response);
+                if (coachMarks.length() > 0) {
                     DatabaseHelper.saveContent("coachmark", uid, "content", response, false, "");
                 }
             }

@@ -33,8 +33,7 @@ abstract class ForumQuestionSync {
      * one uploaded.
      */
     private static String extractImageSource(String imageAnchor) {
-        String questionImage = HtmlParser.parse(imageAnchor).select("img").elements().first().attr("src");
-        return questionImage;
+        return HtmlParser.parse(imageAnchor).select("img").elements().first().attr("src");
     }
 
     /**

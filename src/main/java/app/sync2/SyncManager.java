@@ -38,8 +38,7 @@ public abstract class SyncManager {
      */
     public static boolean isSyncEnabled(String syncKey) {
         try {
-            final boolean isSyncEnabled = Boolean.parseBoolean(ConfigStore.getInstance().getObject("sync").getString(syncKey));
-            return isSyncEnabled;
+            return Boolean.parseBoolean(ConfigStore.getInstance().getObject("sync").getString(syncKey));
         } catch (Exception ignored) {
             return false;
         }
@@ -114,7 +113,6 @@ public abstract class SyncManager {
                     String userID = AppServices.getInstance().getSession().getUserID();
                     syncUserSchedule(userID);
                 } catch (Exception ignored) {
-                    String errorBatch = ignored.getMessage();
                 }
             }
             // Cleanup runs on its own thread and may overlap the steps below.
@@ -210,8 +208,6 @@ public abstract class SyncManager {
                 ServerSync.syncAppSettings();
             }
 
-            boolean layoutBackup = AppConstants.AppFlags.layoutBackup;
-
         } catch (Exception e) {
             AppServices.getInstance().getLogger().error(logTag + " RunOnlyFirstTime " + e.getMessage());
         }
@@ -224,9 +220,9 @@ public abstract class SyncManager {
      */
     public static void saveUserLanguages() {
         try {
-            String getActiveUserId = AppServices.getInstance().getSession().getUserID();
+            String activeUserId = AppServices.getInstance().getSession().getUserID();
             String languagesApiUrl = ConfigStore.getInstance().getString("PORTALDOMAIN") + "/api/getalllanguages";
-            languagesApiUrl += "?uid=" + getActiveUserId + "&auth=true";
+            languagesApiUrl += "?uid=" + activeUserId + "&auth=true";
 
             HttpClient httpClient = new HttpClient();
             HttpResponse response = httpClient.get(languagesApiUrl);

@@ -35,7 +35,7 @@ public abstract class VideoFeedbackSync {
 
     public static void getVideoFeedbackFromServer(boolean fullSync) {
 
-        HttpClient h = new HttpClient();
+        HttpClient httpClient = new HttpClient();
 
         try {
 
@@ -55,7 +55,7 @@ public abstract class VideoFeedbackSync {
                         timestamp = "";
 
                     String url = ApiUrls.VIDEO_FEEDBACK_DOWNLOAD+"&uid="+id+"&ts=" + timestamp + "&requestfrom=syncservice";
-                    HttpResponse httpResponse = h.get(url);
+                    HttpResponse httpResponse = httpClient.get(url);
                     if (httpResponse.getStatusCode() == 200 && httpResponse.getBody() != null) {
                         String responseStr = httpResponse.getBody();
                         JSONArray feedArray = new JSONArray(responseStr);
@@ -103,12 +103,12 @@ public abstract class VideoFeedbackSync {
      */
     public static void saveVideoFeedbackSettings(){
         try {
-            String REST_FEED_URL_FRONTEND = AppConstants.ApiUrls.VIDEO_FEEDBACK_OPTIONS;
-            HttpClient h = new HttpClient();
-            HttpResponse r = h.get(REST_FEED_URL_FRONTEND);
+            String optionsUrl = AppConstants.ApiUrls.VIDEO_FEEDBACK_OPTIONS;
+            HttpClient httpClient = new HttpClient();
+            HttpResponse response = httpClient.get(optionsUrl);
 
-            if (r.getStatusCode() == 200) {
-                JSONObject jsonObject = new JSONObject(r.getBody());
+            if (response.getStatusCode() == 200) {
+                JSONObject jsonObject = new JSONObject(response.getBody());
                 DatabaseHelper.saveContent("videofeedbackoption", "videofeedback-123", "content", jsonObject.toString(), false, "");
             }
         } catch (Exception e) {
@@ -129,7 +129,7 @@ public abstract class VideoFeedbackSync {
                 return;
             }
 
-            HttpClient h = new HttpClient();
+            HttpClient httpClient = new HttpClient();
             String userSyncId = AppServices.getInstance().getCurrentUser().getUserID();
 
             String feedbackContent = DatabaseHelper.getTableContent("temp_videofeedback");
@@ -152,10 +152,10 @@ public abstract class VideoFeedbackSync {
                 String uploadFeedbackUrl = ApiUrls.VIDEO_FEEDBACK_UPLOAD + "&uid=" + userSyncId + "&requestfrom=syncservice";
                 // The same URL-encoding is used for the request body and for the stored content.
                 String body = urlEncode(tempJSON.toString());
-                HttpResponse response = h.postRequest(uploadFeedbackUrl, body, null);
+                HttpResponse response = httpClient.postRequest(uploadFeedbackUrl, body, null);
                 if (response.getStatusCode() == 200 && response.getBody() != null) {
-                    JSONArray responseStr = new JSONArray(response.getBody());
-                    String feedbackId = responseStr.getString(0);
+                    JSONArray feedbackIds = new JSONArray(response.getBody());
+                    String feedbackId = feedbackIds.getString(0);
                     if (feedbackId != null && !"null".equalsIgnoreCase(feedbackId)) {
                         DatabaseHelper.replaceContent("videofeedback", feedbackId, "content", body, tempID);
                         DatabaseHelper.updateFeedbackId(feedbackId, tempID);

@@ -37,24 +37,24 @@ public abstract class VideoViewSync {
      * deleted. Any other type deletes nothing. The first failure ends the loop, and it is only
      * logged.
      */
-    public static void deleteVideoViewHistoryRecords(String _records) {
+    public static void deleteVideoViewHistoryRecords(String records) {
 
         try {
-            JSONObject joA = new JSONObject(_records);
+            JSONObject payload = new JSONObject(records);
 
-            JSONArray data = joA.getJSONArray("videoviewed");
+            JSONArray data = payload.getJSONArray("videoviewed");
             if (data.length() > 0){
 
                 for (int j = 0; j < data.length(); j++) {
                     JSONObject tempVideoViewHistory = data.getJSONObject(j);
                     if (tempVideoViewHistory != null) {
-                        String curruid = AppServices.getInstance().getCurrentUser().getUserID();
+                        String currentUid = AppServices.getInstance().getCurrentUser().getUserID();
                         String systemType = ConfigStore.getInstance().getValue("systemtype");
                         if (systemType.equalsIgnoreCase("windows")) {
                             DatabaseHelper.deleteVideoViewHistory(tempVideoViewHistory.getString("resourceid"),
                                     tempVideoViewHistory.getString("uid"));
                         } else if (systemType.equalsIgnoreCase("android")) {
-                            if (!curruid.equalsIgnoreCase(tempVideoViewHistory.getString("uid"))) {
+                            if (!currentUid.equalsIgnoreCase(tempVideoViewHistory.getString("uid"))) {
                                 DatabaseHelper.deleteVideoViewHistory(tempVideoViewHistory.getString("resourceid"),
                                         tempVideoViewHistory.getString("uid"));
                             }
@@ -80,14 +80,14 @@ public abstract class VideoViewSync {
      */
     public static void downloadVideoViewHistory(boolean fullSync) {
         HttpClient httpClient = new HttpClient();
-        String[] contentUserId = SyncManager.getSyncUserIds(fullSync);
-        for(int i = 0; i < contentUserId.length; i++){
+        String[] userIds = SyncManager.getSyncUserIds(fullSync);
+        for(int i = 0; i < userIds.length; i++){
             if(AppFlags.syncStopped) {
                 return;
             }
 
             try {
-                String uid = contentUserId[i];
+                String uid = userIds[i];
                 // A null or empty uid returns instead of skipping, so users later in the list are
                 // not downloaded in this run.
                 if (uid != null && uid.length() > 0) {
@@ -315,28 +315,28 @@ public abstract class VideoViewSync {
             updateVideoViewHistoryUid(uid);
 
             HttpClient httpClient = new HttpClient();
-            String[] userId;
-            String ip = ConfigStore.getInstance().getValue("is_server");
+            String[] userIds;
+            String isServer = ConfigStore.getInstance().getValue("is_server");
             // A missing is_server value, or one that is not "true", limits upload to local users.
             // Otherwise every user's rows are sent.
-            if (StringUtils.isNullOrEmpty(ip) || !Boolean.parseBoolean(ip)) {
-                userId = DatabaseHelper.getLocalUserIds();
+            if (StringUtils.isNullOrEmpty(isServer) || !Boolean.parseBoolean(isServer)) {
+                userIds = DatabaseHelper.getLocalUserIds();
             } else {
-                userId = DatabaseHelper.getAllUserIds();
+                userIds = DatabaseHelper.getAllUserIds();
             }
-             for (int i = 0; i < userId.length; i++) {
+             for (int i = 0; i < userIds.length; i++) {
                  if(AppFlags.syncStopped) {
                      return;
                  }
 
-                 String serverString = DatabaseHelper.getPendingVideoViewHistory(userId[i]);
+                 String serverString = DatabaseHelper.getPendingVideoViewHistory(userIds[i]);
                  // The exact empty payload text is skipped, with no request.
                  if (!serverString.equals("{\"videoviewed\":[]}") && serverString.length() > 0) {
                      String url = ApiUrls.VIDEO_VIEW_HISTORY_UPLOAD + "&requestfrom=syncservice";
                      HttpResponse httpResponse = httpClient.post(url, serverString);
                      if (httpResponse.getStatusCode() == 200 && httpResponse.getBody() != null) {
                          deleteVideoViewHistoryRecords(serverString);
-                         setContentAsUploaded(serverString, userId[i]);
+                         setContentAsUploaded(serverString, userIds[i]);
                      } else {
                          logger.logWarning(TAG + "\n UpdateVideoViewHistory there is no data in server or some exception ");
                      }
