@@ -131,9 +131,9 @@ public class DatabaseManager {
 		Set names = openDatabases.keySet();
 		List toMerge = new ArrayList();
 
-		File f1 = new File(dbPath + "update");
+		File updateDir = new File(dbPath + "update");
 
-		FileUtils.deleteRecursive(f1);
+		FileUtils.deleteRecursive(updateDir);
 
 		Iterator iterator = names.iterator();
 
@@ -152,8 +152,8 @@ public class DatabaseManager {
 
 		openUserDatabase();
 
-		UserDbMerger m = new UserDbMerger((DatabaseHandle)openDatabases.get(DbType.USER_DB.name()), toMerge);
-		m.merge();
+		UserDbMerger merger = new UserDbMerger((DatabaseHandle)openDatabases.get(DbType.USER_DB.name()), toMerge);
+		merger.merge();
 	}
 
 	private void register(String name, DatabaseHandle handle) {
@@ -240,10 +240,10 @@ public class DatabaseManager {
 					continue;
 				}
 
-				File f = new File(dbPath + currentName);
+				File currentFile = new File(dbPath + currentName);
 
-				if (!f.exists()) {
-					AppServices.getInstance().getLogger().error(TAG + " Error switching databases. Current Database not found at path: " + f.getAbsolutePath());
+				if (!currentFile.exists()) {
+					AppServices.getInstance().getLogger().error(TAG + " Error switching databases. Current Database not found at path: " + currentFile.getAbsolutePath());
 					continue;
 				}
 
@@ -263,11 +263,11 @@ public class DatabaseManager {
 					deleteDatabaseFiles(new File(dbPath + currentName));
 				}
 
-				File d = new File(dbPath, dbName);
+				File target = new File(dbPath, dbName);
 				// If this fails, the previous file with the same base has already been deleted.
-				boolean isSucess = db.renameTo(d);
+				boolean renamed = db.renameTo(target);
 
-				if (!isSucess) {
+				if (!renamed) {
 					AppServices.getInstance().getLogger().error(TAG + " Error renaming the new database.");
 					continue;
 				}
@@ -281,9 +281,9 @@ public class DatabaseManager {
 				for (Iterator it = groupDb.keys(); it.hasNext(); ) {
 					String groupKey = (String) it.next();
 					if (groupKey.startsWith(getBaseName(newName))) {
-						JSONArray a = new JSONArray(groupDb.getString(groupKey));
+						JSONArray groups = new JSONArray(groupDb.getString(groupKey));
 						groupDb.remove(groupKey);
-						groupDb.put(newName, a.toString());
+						groupDb.put(newName, groups.toString());
 						AppServices.getInstance().getSettings().putString("group-db", groupDb.toString());
 						break;
 					}
@@ -477,7 +477,7 @@ public class DatabaseManager {
 	 */
 	public void closeAll() {
 		try {
-			File f1 = new File(dbPath);
+			File databasesDir = new File(dbPath);
 			Set names = openDatabases.keySet();
 			Iterator iterator = names.iterator();  
 			while(iterator.hasNext()) {
@@ -487,7 +487,7 @@ public class DatabaseManager {
 					db.close();
 				}
 			}
-			FileUtils.deleteRecursive(f1);
+			FileUtils.deleteRecursive(databasesDir);
 			openDatabases = new HashMap();
 		} catch(Exception e) {
 			e.printStackTrace();
@@ -578,11 +578,11 @@ public class DatabaseManager {
 				return null;
 			}
 
-			JSONArray a;
+			JSONArray databases;
 			JSONObject obj;
 
-			a = new JSONArray(response.getBody());
-			obj = a.getJSONObject(0);
+			databases = new JSONArray(response.getBody());
+			obj = databases.getJSONObject(0);
 
 			String dbUrl = StringUtils.resolveUrl(obj.getString("database_url"));
 

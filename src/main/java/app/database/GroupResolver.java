@@ -42,7 +42,7 @@ public abstract class GroupResolver {
     public static String getGroupsFor(String dbName) {
 
         String db = stripVersion(dbName);
-        String originalStr = AppServices.getInstance().getSettings().getString("group-db");
+        String groupDbSetting = AppServices.getInstance().getSettings().getString("group-db");
 
         if (!(ConfigStore.getInstance().getString("client_name").equalsIgnoreCase("iTutor") 
             || ConfigStore.getInstance().getString("client_name").equalsIgnoreCase("diginerve") 
@@ -50,15 +50,15 @@ public abstract class GroupResolver {
             return "";
         }
 
-        if (StringUtils.isNullOrEmpty(originalStr)) {
+        if (StringUtils.isNullOrEmpty(groupDbSetting)) {
             return "";
         }
         try {
-            JSONObject mJSON = new JSONObject(originalStr);
-            for (Iterator it = mJSON.keys(); it.hasNext();) {
+            JSONObject groupDb = new JSONObject(groupDbSetting);
+            for (Iterator it = groupDb.keys(); it.hasNext();) {
                 String name = (String)it.next();
                 if (db.equals(stripVersion(name))) {
-                    return StringUtils.joinGroups(new JSONArray(String.valueOf(mJSON.get(name))));
+                    return StringUtils.joinGroups(new JSONArray(String.valueOf(groupDb.get(name))));
                 }
             }
         } catch (JSONException e) {
