@@ -38,9 +38,9 @@ public class GroupSyncManager {
         counts = new JSONObject();
 
         try {
-            String a = DatabaseHelper.readContent("group_sync");
-            if(a != null && a.length() > 0) {
-                counts = new JSONObject(a);
+            String savedCounts = DatabaseHelper.readContent("group_sync");
+            if(savedCounts != null && savedCounts.length() > 0) {
+                counts = new JSONObject(savedCounts);
                 pendingCount = sumCounts();
             }
         } catch (JSONException e) {
@@ -143,8 +143,8 @@ public class GroupSyncManager {
     }
 
 
-    public void setBlocked(boolean b) {
-        blocked = b;
+    public void setBlocked(boolean blocked) {
+        this.blocked = blocked;
     }
 
 
@@ -178,7 +178,6 @@ public class GroupSyncManager {
 
         boolean activateSyncDialog = false;
         boolean blockUi = "true".equals(ConfigStore.getInstance().getValue("block_ui_during_group_sync"));
-        String.valueOf(isSyncing());
         if (blockUi && !isSyncing()) {
             activateSyncDialog = true;
         }

@@ -46,36 +46,36 @@ public class ImagePreviewDialog extends Dialog {
     }
 
     private static Bitmap loadBitmap(String url) throws IOException {
-        Bitmap bm = null;
-        InputStream is = null;
+        Bitmap bitmap = null;
+        InputStream stream = null;
         if (!url.startsWith("file://") && !url.startsWith("http")) {
             url = "http:" + url;
         }
 
-        URL aURL = new URL(url);
-        bm = null;
-        is = aURL.openConnection().getInputStream();
-        bm = BitmapFactory.decodeStream(is);
+        URL imageUrl = new URL(url);
+        bitmap = null;
+        stream = imageUrl.openConnection().getInputStream();
+        bitmap = BitmapFactory.decodeStream(stream);
 
         int counter = 0;
-        URL aURL2 = null;
+        URL retryUrl = null;
 
-        InputStream is2 = null;
+        InputStream retryStream = null;
         // Retry decoding up to five times when the first attempt yields no bitmap
-        if (bm == null) {
+        if (bitmap == null) {
             // A bitmap still null after all attempts is returned as is, not thrown.
             do {
-                aURL2 = new URL(url);
-                is2 = aURL2.openConnection().getInputStream();
-                bm = BitmapFactory.decodeStream(is2);
-                is2.close();
+                retryUrl = new URL(url);
+                retryStream = retryUrl.openConnection().getInputStream();
+                bitmap = BitmapFactory.decodeStream(retryStream);
+                retryStream.close();
                 ++counter;
-            } while (bm == null && counter < 5);
+            } while (bitmap == null && counter < 5);
         }
-        if (is != null) {
-            is.close();
+        if (stream != null) {
+            stream.close();
         }
-        return bm;
+        return bitmap;
     }
 
     private void setupViews() {
@@ -94,8 +94,8 @@ public class ImagePreviewDialog extends Dialog {
             originalOrientation =  BrowserShell.getBorwserShellActivity().getRequestedOrientation();
             BrowserShell.getBorwserShellActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR);
 
-            BrowserShell bs = (BrowserShell) BrowserShell.getBorwserShellActivity();
-            bs.setOnRotateListner(this::onRotate);
+            BrowserShell shell = (BrowserShell) BrowserShell.getBorwserShellActivity();
+            shell.setOnRotateListner(this::onRotate);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -118,14 +118,14 @@ public class ImagePreviewDialog extends Dialog {
     @Override
     public void dismiss() {
         super.dismiss();
-        BrowserShell bs = (BrowserShell) BrowserShell.getBorwserShellActivity();
-        bs.setRequestedOrientation(originalOrientation);
-        bs.setOnRotateListner(null);
+        BrowserShell shell = (BrowserShell) BrowserShell.getBorwserShellActivity();
+        shell.setRequestedOrientation(originalOrientation);
+        shell.setOnRotateListner(null);
 
     }
 
     public void setImageSource(String src) {
-        Bitmap bm = null;
+        Bitmap bitmap = null;
         try {
             // Data URLs are decoded from the text after the first comma, as in
             // "data:image/png;base64,<payload>".
@@ -146,9 +146,9 @@ public class ImagePreviewDialog extends Dialog {
                 }).start();
             } else {
                 byte[] decodedString = Base64.decode(src.split(",")[1], Base64.DEFAULT);
-                bm = BitmapFactory.decodeByteArray(decodedString, 0, decodedString.length);
+                bitmap = BitmapFactory.decodeByteArray(decodedString, 0, decodedString.length);
                 imageView.setBackgroundColor(Color.parseColor("#FFFFFF"));
-                imageView.setImageBitmap(bm);
+                imageView.setImageBitmap(bitmap);
                 viewHolder.invalidate();
             }
         } catch (Exception e) {

@@ -257,9 +257,9 @@ public class MediaPickerDialog extends Dialog {
     public String[] getMimeTypes() {
         List<String> mimeTypes = new ArrayList<>();
         try {
-            String[] mt = mediaType.split(",");
-            if (mt.length > 0) {
-                for (String s : mt) {
+            String[] mediaTypes = mediaType.split(",");
+            if (mediaTypes.length > 0) {
+                for (String s : mediaTypes) {
                     if (s.equalsIgnoreCase("image")) {
                         mimeTypes.add(imageMimeType);
                     } else if (s.equalsIgnoreCase("video")) {
@@ -291,7 +291,6 @@ public class MediaPickerDialog extends Dialog {
             int res = ContextCompat.checkSelfPermission(context, permission);
             return (res == PackageManager.PERMISSION_GRANTED);
         } catch (Exception e) {
-            String message = e.getMessage();
         }
         return false;
     }
@@ -489,7 +488,6 @@ public class MediaPickerDialog extends Dialog {
                         1);
             }
         } catch (Exception e) {
-            String message = e.getMessage();
         }
     }
     /**
@@ -497,11 +495,11 @@ public class MediaPickerDialog extends Dialog {
      */
     @Override
     public void onBackPressed() {
-        Intent bkintent = new Intent();
+        Intent resultIntent = new Intent();
         if (CoreApplication.getActivity().getParent() == null) {
-            CoreApplication.getActivity().setResult(Activity.RESULT_CANCELED, bkintent);
+            CoreApplication.getActivity().setResult(Activity.RESULT_CANCELED, resultIntent);
         } else {
-            CoreApplication.getActivity().getParent().setResult(Activity.RESULT_CANCELED, bkintent);
+            CoreApplication.getActivity().getParent().setResult(Activity.RESULT_CANCELED, resultIntent);
         }
         // Answers each pending upload callback with null so the page sees the pick as cancelled.
         // The fields are then cleared so no callback is answered twice.

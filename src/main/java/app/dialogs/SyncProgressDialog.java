@@ -54,9 +54,7 @@ public class SyncProgressDialog extends Dialog {
 
     private int fetchSyncCount()
     {
-        int count=0;
-        count=ProgressUi.getInstance().getCount();
-        return count;
+        return ProgressUi.getInstance().getCount();
     }
 
     private void initView() {

@@ -51,8 +51,7 @@ public class SyncStatusDialog extends Dialog {
 
     private String getLanguage()
     {
-        String lang= AppServices.getInstance().getStorage().getString("lang");
-        return lang;
+        return AppServices.getInstance().getStorage().getString("lang");
     }
 
     /**
