@@ -141,7 +141,7 @@ public abstract class CronManager {
      * success the last sync time is not changed here; only a 404 advances it. All errors are
      * logged and swallowed.
      */
-    private static void sendCronRequest(CronJob cronJob, String pri) {
+    private static void sendCronRequest(CronJob cronJob, String priority) {
         try {
             String cronId = cronJob.getCacheKey();
             String uid = AppServices.getInstance().getPreferences().getUserID();
@@ -181,11 +181,10 @@ public abstract class CronManager {
                     // gets a separate file.
                     String file =
                             AppConstants.Storage.getSyncDir() + SLASH + Calendar.getInstance().getTimeInMillis() + ".txt";
-                    String dir = file.substring(0, file.lastIndexOf(SLASH));
                     if (FileUtils.ensureParentDir(file)) {
                         if (FileUtils.createFile(file)) {
                             if (FileUtils.writeFile(file, response.getBody(), false)) {
-                                DownloadQueue.enqueue(url, cronId, "FORMDOWNLOAD", file, pri);
+                                DownloadQueue.enqueue(url, cronId, "FORMDOWNLOAD", file, priority);
                             } else {
                                 AppServices.getInstance().getLogger().error("CronManager Write file failed ");
                             }
@@ -253,7 +252,6 @@ public abstract class CronManager {
      * loop, and the jobs read before it are still returned. A null cursor yields an empty list.
      */
     public static List<CronJob> getAllCronJobs() {
-        long now = System.currentTimeMillis();
         List<CronJob> cronJobs = new ArrayList<CronJob>();
         Cursor query = null;
         try {
@@ -261,8 +259,8 @@ public abstract class CronManager {
             if (query.moveToFirst()) {
                 do {
                     String url = query.getString(1);
-                    String cron_ID = query.getString(0);
-                    CronJob cron = new CronJob(url, cron_ID);
+                    String cronId = query.getString(0);
+                    CronJob cron = new CronJob(url, cronId);
                     cronJobs.add(cron);
                 } while (query.moveToNext());
             }
@@ -291,8 +289,8 @@ public abstract class CronManager {
             String SELECT_TIMESTAMPS = "SELECT cron_last_sync_time from metasyncsettings";
             query = Database.rawQuery(SELECT_TIMESTAMPS, new String[]{});
             if (query != null && query.moveToFirst()) {
-                String tvalue = query.getString(0);
-                cronTimeStamp = (tvalue != null) ? tvalue : "";
+                String value = query.getString(0);
+                cronTimeStamp = (value != null) ? value : "";
             }
 
         } catch (Exception e) {
@@ -367,12 +365,12 @@ public abstract class CronManager {
             String uid = AppServices.getInstance().getPreferences().getUserID();
             AppServices.getInstance().getLogger().debug("CronManager verifyTimestamp: Crontable and cron_last_sync_time both are empty");
             // Fall back to two months before now
-            Calendar c = Calendar.getInstance();
-            c.setTime(new Date());
+            Calendar calendar = Calendar.getInstance();
+            calendar.setTime(new Date());
             int lastsyncoffset = -2;
-            c.add(Calendar.MONTH, lastsyncoffset);
+            calendar.add(Calendar.MONTH, lastsyncoffset);
             // Stored in seconds, like the other sync times: 5184000000 ms becomes "5184000".
-            String timestamp = String.valueOf(c.getTimeInMillis() / 1000);
+            String timestamp = String.valueOf(calendar.getTimeInMillis() / 1000);
             AppServices.getInstance().getLogger().debug("CronManager verifyTimestamp: Setting cron_last_sync_time as " + timestamp);
             updateSyncTime(timestamp, uid, null);
         } catch (Exception e) {

@@ -81,17 +81,17 @@ public class DownloadManager
 			try
 			{
 				Thread.currentThread().setName("BACKGROUND_THREAD");
-				JSONArray pendingresultlist = DownloadHelper.getPendingDownloads();
-				if(pendingresultlist.length()==0)
+				JSONArray pendingDownloads = DownloadHelper.getPendingDownloads();
+				if(pendingDownloads.length()==0)
 					return false;
-				startNotification(pendingresultlist.length());
+				startNotification(pendingDownloads.length());
 				CancelToken token = AppServices.getInstance().getCancelToken();
-				for (int i = 0; i < pendingresultlist.length() && token.isCancelled() == false; i++)
+				for (int i = 0; i < pendingDownloads.length() && token.isCancelled() == false; i++)
 				{
-					JSONObject pendingobj = (JSONObject) pendingresultlist.get(i);
-					String id = pendingobj.getString("id");
-					String serverUrl = pendingobj.getString("server_url");
-					String localPath = pendingobj.getString("local_url");
+					JSONObject pending = (JSONObject) pendingDownloads.get(i);
+					String id = pending.getString("id");
+					String serverUrl = pending.getString("server_url");
+					String localPath = pending.getString("local_url");
 					Thread.sleep(500);
 					// Ids are marked active before submission, so a later pass skips entries that
 					// are still queued or running.

@@ -38,7 +38,6 @@ public class ContentApiHandler implements RequestHandler
             {
                 HashMap<String, String> filesMap = new HashMap<>();
                 request.parseBody(filesMap);
-                String postBody = filesMap.get("postData");
                 requestParams = request.getQueryString();
             }
 
@@ -47,13 +46,13 @@ public class ContentApiHandler implements RequestHandler
             {
                 requestParams = URLDecoder.decode(requestParams,"UTF8");
                 HashMap<String,String> params = StringUtils.parseQueryString(requestParams);
-                ContentRepository ao = new ContentRepository();
+                ContentRepository repository = new ContentRepository();
                 String objectId = params.get("nid");
                 String jsonData = "";
 
                 if(path.contains("getmodifiedobjectbytype"))
                 {
-                    jsonData = ao.getModifiedObjectsByType(params.get("type"));
+                    jsonData = repository.getModifiedObjectsByType(params.get("type"));
                 }
                 else if(path.contains("/api/getfolderfromid"))
                 {
@@ -85,27 +84,26 @@ public class ContentApiHandler implements RequestHandler
                     String groups = params.get("groups");
                     if(groups.length() > 0)
                     {
-                        ConfigStore.getInstance().getValue("OBJECT_COURSE");
-                        jsonData = ao.getObjectsForGroups(groups,ConfigStore.getInstance().getValue("OBJECT_CATEGORIES"),objectId,ConfigStore.getInstance().getValue("OBJECT_COURSE"));
+                        jsonData = repository.getObjectsForGroups(groups,ConfigStore.getInstance().getValue("OBJECT_CATEGORIES"),objectId,ConfigStore.getInstance().getValue("OBJECT_COURSE"));
                     }
                     else
-                    jsonData = ao.getChildObjects(ConfigStore.getInstance().getValue("OBJECT_CATEGORIES"),objectId,ConfigStore.getInstance().getValue("OBJECT_COURSE"));
+                    jsonData = repository.getChildObjects(ConfigStore.getInstance().getValue("OBJECT_CATEGORIES"),objectId,ConfigStore.getInstance().getValue("OBJECT_COURSE"));
                 }
                 else if(path.contains("/api/get"+ConfigStore.getInstance().getValue("OBJECT_CHAPTER")+"sfor"+ConfigStore.getInstance().getValue("OBJECT_COURSE")))
                 {
-                    jsonData = ao.getChildObjects(ConfigStore.getInstance().getValue("OBJECT_COURSE"),objectId,ConfigStore.getInstance().getValue("OBJECT_CHAPTER"));
+                    jsonData = repository.getChildObjects(ConfigStore.getInstance().getValue("OBJECT_COURSE"),objectId,ConfigStore.getInstance().getValue("OBJECT_CHAPTER"));
                 }
                 else if(path.contains("/api/get"+ConfigStore.getInstance().getValue("OBJECT_VIDEO")+"sfor"+ConfigStore.getInstance().getValue("OBJECT_CHAPTER")))
                 {
-                    jsonData = ao.getChildObjects(ConfigStore.getInstance().getValue("OBJECT_CHAPTER"),objectId,ConfigStore.getInstance().getValue("OBJECT_VIDEO"));
+                    jsonData = repository.getChildObjects(ConfigStore.getInstance().getValue("OBJECT_CHAPTER"),objectId,ConfigStore.getInstance().getValue("OBJECT_VIDEO"));
                 }
                 else if(path.contains("/api/get"+ConfigStore.getInstance().getValue("OBJECT_BOOK")+"sfor"+ConfigStore.getInstance().getValue("OBJECT_COURSE")))
                 {
-                    jsonData = ao.getChildObjects(ConfigStore.getInstance().getValue("OBJECT_COURSE"),objectId,ConfigStore.getInstance().getValue("OBJECT_BOOK"));
+                    jsonData = repository.getChildObjects(ConfigStore.getInstance().getValue("OBJECT_COURSE"),objectId,ConfigStore.getInstance().getValue("OBJECT_BOOK"));
                 }
                 else if(path.equals("/api/get"+ConfigStore.getInstance().getValue("OBJECT_SUPPORT_DOCS")))
                 {
-                    jsonData = ao.getChildObjects(ConfigStore.getInstance().getValue("OBJECT_CHAPTER"),objectId,ConfigStore.getInstance().getValue("OBJECT_SUPPORT_DOCS"));
+                    jsonData = repository.getChildObjects(ConfigStore.getInstance().getValue("OBJECT_CHAPTER"),objectId,ConfigStore.getInstance().getValue("OBJECT_SUPPORT_DOCS"));
                 }
                 else if(path.equals("/api/getlistofcontenttodownload"))
                 {
@@ -113,17 +111,17 @@ public class ContentApiHandler implements RequestHandler
                 }
                 else if(path.contains("/api/downloadcontent"))
                 {
-                    File fle = ao.getContentFile(objectId,params.get("type"));
+                    File file = repository.getContentFile(objectId,params.get("type"));
                     String mimeType = context.getMimeType(path);
-                    if(fle.isFile())
-                        response = ResponseFactory.newFileResponse(HttpServer.Response.Status.OK,mimeType,fle);
+                    if(file.isFile())
+                        response = ResponseFactory.newFileResponse(HttpServer.Response.Status.OK,mimeType,file);
                     else
                         response = ResponseFactory.newErrorResponse("Download of resource failed");
                     return response;
                 }
                 else if(path.contains("/api/getlistoffilestodownload"))
                 {
-                    jsonData = ao.getFilesToDownload(params.get("path"));
+                    jsonData = repository.getFilesToDownload(params.get("path"));
                 }
                 else
                 {

@@ -25,11 +25,11 @@ public class MediaFileHandler implements RequestHandler
             {
                 String filePath = FileUtils.normalizePath(context.resolvePath(request, path));
                 String mimeType = context.getMimeType(path);
-                File fle = FileUtils.getFile(filePath);
-                if(fle.isFile())
+                File file = FileUtils.getFile(filePath);
+                if(file.isFile())
                 {
                     logger.info("Media File serving path = "+filePath);
-                    response = ResponseFactory.newFileResponse(HttpServer.Response.Status.OK, mimeType,fle);
+                    response = ResponseFactory.newFileResponse(HttpServer.Response.Status.OK, mimeType,file);
                 }
                 else
                     response = ResponseFactory.newNotFoundResponse();
