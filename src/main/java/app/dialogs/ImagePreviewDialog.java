@@ -85,8 +85,8 @@ public class ImagePreviewDialog extends Dialog {
             ActivityHelper.prepare(CoreApplication.getActivity());
 
             ImageView closeButton = findViewById(R.id.image_dialog_close_btn);
-            imageView = (TouchImageView) findViewById(R.id.image_dialog_touch_image_view);
-            viewHolder = (ConstraintLayout) findViewById(R.id.image_dialog_view_holder);
+            imageView = findViewById(R.id.image_dialog_touch_image_view);
+            viewHolder = findViewById(R.id.image_dialog_view_holder);
 
             closeButton.setOnClickListener(this::onCloseClick);
 

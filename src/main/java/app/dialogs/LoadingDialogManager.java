@@ -67,8 +67,8 @@ public class LoadingDialogManager {
         }
     }
 
-    public Dialog createLoader(Context context, int LoaderResourceDrawable) {
-        return new ProgressGifDialog(context, LoaderResourceDrawable);
+    public Dialog createLoader(Context context, int loaderDrawable) {
+        return new ProgressGifDialog(context, loaderDrawable);
     }
 
     public Dialog createProgressDialog(Context context, String message) {

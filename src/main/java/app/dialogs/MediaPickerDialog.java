@@ -88,20 +88,20 @@ public class MediaPickerDialog extends Dialog {
 
         ActivityHelper.prepare(CoreApplication.getActivity());
 
-        audioView = (ImageView) findViewById(R.id.audioview);
-        videoView = (ImageView) findViewById(R.id.videoview);
-        fileExplorerView = (ImageView) findViewById(R.id.fileexplorerview);
-        galleryView = (ImageView) findViewById(R.id.galleryview);
-        cameraView = (ImageView) findViewById(R.id.cameraview);
+        audioView = findViewById(R.id.audioview);
+        videoView = findViewById(R.id.videoview);
+        fileExplorerView = findViewById(R.id.fileexplorerview);
+        galleryView = findViewById(R.id.galleryview);
+        cameraView = findViewById(R.id.cameraview);
 
-        LinearLayout audioViewLayout=(LinearLayout) findViewById(R.id.audio_view_container);
-        LinearLayout videoViewLayout=(LinearLayout) findViewById(R.id.video_view_container);
-        LinearLayout fileExplorerViewLayout=(LinearLayout) findViewById(R.id.fileexplorer_view_container);
-        LinearLayout galleryViewLayout=(LinearLayout) findViewById(R.id.gallery_view_container);
-        LinearLayout cameraViewLayout=(LinearLayout) findViewById(R.id.camera_view);
+        LinearLayout audioViewLayout=findViewById(R.id.audio_view_container);
+        LinearLayout videoViewLayout=findViewById(R.id.video_view_container);
+        LinearLayout fileExplorerViewLayout=findViewById(R.id.fileexplorer_view_container);
+        LinearLayout galleryViewLayout=findViewById(R.id.gallery_view_container);
+        LinearLayout cameraViewLayout=findViewById(R.id.camera_view);
 
-        TextView videoViewText=(TextView) findViewById(R.id.videoviewtext);
-        TextView audioViewText =(TextView) findViewById(R.id.audioviewtext);
+        TextView videoViewText=findViewById(R.id.videoviewtext);
+        TextView audioViewText =findViewById(R.id.audioviewtext);
         // "audio" keeps audio and file, and "video" keeps video and file. "image", or any list
         // containing "image" or "document", hides audio and video. A list like "audio,video"
         // matches none of these and shows every source.

@@ -40,16 +40,16 @@ public class PermissionRequestDialog extends Dialog {
 
         ActivityHelper.init(CoreApplication.getActivity());
 
-        ImageView img = (ImageView) findViewById(IdRes.permission_dialog_image);
-        TextView msg = (TextView) findViewById(IdRes.permission_dialog_text);
-        TextView title = (TextView) findViewById(IdRes.permission_dialog_title);
-        Button accept = (Button) findViewById(IdRes.permission_dialog_accept);
-        TextView notNow = (TextView) findViewById(IdRes.permission_dialog_notnow);
+        ImageView icon = findViewById(IdRes.permission_dialog_image);
+        TextView message = findViewById(IdRes.permission_dialog_text);
+        TextView title = findViewById(IdRes.permission_dialog_title);
+        Button accept = findViewById(IdRes.permission_dialog_accept);
+        TextView notNow = findViewById(IdRes.permission_dialog_notnow);
 
         // The title is upper-cased for display. A null title throws here, during construction.
         title.setText(request.getTitle().toUpperCase());
-        img.setImageDrawable(activity.getDrawable(request.getIconRes()));
-        msg.setText(request.getMessage());
+        icon.setImageDrawable(activity.getDrawable(request.getIconRes()));
+        message.setText(request.getMessage());
 
         accept.setOnClickListener(v -> onAcceptClicked(v));
         notNow.setOnClickListener(v -> onNotNowClicked(v));

@@ -41,7 +41,7 @@ public class ProgressGifDialog extends Dialog {
             // This replaces the transparent background set on the line above with the loading
             // background colour.
             window.setBackgroundDrawableResource(R.color.loading_dialog_background);
-            ImageView gifView = (ImageView) findViewById(R.id.progress_dialog_layout_gifview);
+            ImageView gifView = findViewById(R.id.progress_dialog_layout_gifview);
             Glide.with(hostContext).asGif().load(gifResource).into(gifView);
             this.setCancelable(false);
         } catch (Exception e) {

@@ -50,7 +50,7 @@ public class SkeletonGifDialog extends Dialog {
             window.setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
             // The theme is fullscreen, and clearing this flag keeps the status bar visible.
             window.clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
-            ImageView gifView = (ImageView) findViewById(R.id.skeleton_dialog_layout_gifview);
+            ImageView gifView = findViewById(R.id.skeleton_dialog_layout_gifview);
             // The params type must match the GIF view's LinearLayout parent.
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(this.width , this.height);
             gifView.setLayoutParams(params);
