@@ -50,9 +50,9 @@ public class DatabaseHandle {
 		String name = this.name;
 		// For name "abc_3", the target is <root>/database/update/abc_3.zip.
 		name = "update/" + name + ".zip";
-		String destinationDir = Storage.getRootPath() + File.separator + "database" + File.separator + name;
+		String zipPath = Storage.getRootPath() + File.separator + "database" + File.separator + name;
 
-		DatabaseInstaller.download(url, destinationDir, this.name, true);
+		DatabaseInstaller.download(url, zipPath, this.name, true);
 	}
 
 	public SQLiteDatabase getDatabase() {
@@ -110,9 +110,9 @@ public class DatabaseHandle {
 
 	public void openFromZip(String url) {
 		String name = this.name;
-		String destinationDir = Storage.getRootPath() + File.separator + "database" + File.separator + name + ".zip";
+		String zipPath = Storage.getRootPath() + File.separator + "database" + File.separator + name + ".zip";
 
-		DatabaseInstaller.download(url, destinationDir, this.name, false);
+		DatabaseInstaller.download(url, zipPath, this.name, false);
 
 		// The file the installer wrote in the databases folder. WAL is not enabled here, unlike in open.
 		DatabaseHelper dbHelper = new DatabaseHelper(CoreApplication.getAppContext(), DatabaseManager.dbPath + this.name + ".db", null, version, type);

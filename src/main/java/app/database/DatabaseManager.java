@@ -664,9 +664,9 @@ public class DatabaseManager {
 		try {
 			if (AppFlags.disabled)
 				return false;
-			String activeDbName_extension = AppServices.getInstance().getSettings().getDbName();
-			String[] activeDbName_split = activeDbName_extension.split("\\.");
-			String activeDbName = activeDbName_split[0];
+			String activeDbFileName = AppServices.getInstance().getSettings().getDbName();
+			String[] activeDbNameParts = activeDbFileName.split("\\.");
+			String activeDbName = activeDbNameParts[0];
 			if (hasMatchingDatabase(activeDbName)) {
 				return false;
 			}
@@ -705,8 +705,8 @@ public class DatabaseManager {
 
 				if (status == true) {
 					String dbName = AppServices.getInstance().getSettings().getDbName();
-					String[] splited = dbName.split("\\.");
-					dbName = splited[0];
+					String[] dbNameParts = dbName.split("\\.");
+					dbName = dbNameParts[0];
 					AppServices.getInstance().getLogger().info("updateDatabase: isDatabaseUpdateAvailable containsKey Thread id: " + Thread.currentThread().getId());
 					url = ApiUrls.groupDbUrl + "&uid=" + uid + "&groups=" + groups + "&version=" + version;
 					String name = fetchDatabaseName(url);

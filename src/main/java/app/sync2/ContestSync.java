@@ -33,12 +33,12 @@ public class ContestSync {
                 HttpResponse response = client.get(apiUrl);
                 if (response.getStatusCode() == ServiceConstants.Network.HttpStatus.OK.getCode()) {
                     String body = response.getBody();
-                    JSONArray contestOjectArray = new JSONArray(body);
-                    for (int i = 0; i < contestOjectArray.length(); i++) {
+                    JSONArray contestArray = new JSONArray(body);
+                    for (int i = 0; i < contestArray.length(); i++) {
                         // Each item has its own try, so a malformed contest is skipped and the
                         // rest are still saved.
                         try {
-                            JSONObject jsonObj = contestOjectArray.getJSONObject(i);
+                            JSONObject jsonObj = contestArray.getJSONObject(i);
                             String objectId = jsonObj.getString("objectid");
                             JSONObject objectValsObj = jsonObj.getJSONObject("objectvalue");
                             DatabaseHelper.saveContent("contest", objectId, "content", objectValsObj.toString(), false, "");

@@ -26,9 +26,9 @@ public abstract class CourseStatusSync {
             String[] uids = SyncManager.getSyncUserIds(startup);
             for (String uid : uids) {
                 try {
-                    String urlGetCrsSts = AppConstants.ApiUrls.GET_COURSE_STATUS_URL + "&uid=" + uid + "&requestfrom=syncservice";
+                    String getStatusUrl = AppConstants.ApiUrls.GET_COURSE_STATUS_URL + "&uid=" + uid + "&requestfrom=syncservice";
                     HttpClient restClient = new HttpClient();
-                    HttpResponse resultResponse = restClient.get(urlGetCrsSts);
+                    HttpResponse resultResponse = restClient.get(getStatusUrl);
                     if ((resultResponse != null) && (resultResponse.getStatusCode() == 200)) {
                         JSONArray resultRecords = new JSONArray(resultResponse.getBody());
                         for (int i = 0; i < resultRecords.length(); i++) {
@@ -56,10 +56,10 @@ public abstract class CourseStatusSync {
                 return;
 
             HttpClient restClient = new HttpClient();
-            String urlSetCrsSts = AppConstants.ApiUrls.SET_COURSE_STATUS_URL + "&requestfrom=syncservice";
+            String setStatusUrl = AppConstants.ApiUrls.SET_COURSE_STATUS_URL + "&requestfrom=syncservice";
             // All pending statuses go in one POST. On a 200 they are saved again as no longer
             // pending; any other status is only logged and they wait for the next run.
-            HttpResponse response = restClient.post(urlSetCrsSts, pendingStatuses.toString());
+            HttpResponse response = restClient.post(setStatusUrl, pendingStatuses.toString());
 
             if (response.getStatusCode() != 200) {
                 AppServices.get().getLogger().log(TAG + " uploadCourseStatus Error uploading data status: " + response.getStatusCode());
