@@ -27,22 +27,22 @@ public abstract class InMeetingListenerAdapter implements InMeetingServiceListen
     }
 
     @Override
-    public void onHostAskUnMute(long l) {
+    public void onHostAskUnMute(long userId) {
 
     }
 
     @Override
-    public void onHostAskStartVideo(long l) {
+    public void onHostAskStartVideo(long userId) {
 
     }
 
     @Override
-    public void onUserAudioStatusChanged(long l, AudioStatus audioStatus) {
+    public void onUserAudioStatusChanged(long userId, AudioStatus audioStatus) {
 
     }
 
     @Override
-    public void onUserVideoStatusChanged(long l, VideoStatus videoStatus) {
+    public void onUserVideoStatusChanged(long userId, VideoStatus videoStatus) {
 
     }
 
@@ -52,7 +52,7 @@ public abstract class InMeetingListenerAdapter implements InMeetingServiceListen
     }
 
     @Override
-    public void onUserAudioTypeChanged(long l) {
+    public void onUserAudioTypeChanged(long userId) {
 
     }
 
@@ -62,22 +62,22 @@ public abstract class InMeetingListenerAdapter implements InMeetingServiceListen
     }
 
     @Override
-    public void onLowOrRaiseHandStatusChanged(long l, boolean b) {
+    public void onLowOrRaiseHandStatusChanged(long userId, boolean isRaiseHand) {
 
     }
 
     @Override
-    public void onMeetingActiveVideo(long l) {
+    public void onMeetingActiveVideo(long userId) {
 
     }
 
     @Override
-    public void onActiveVideoUserChanged(long l) {
+    public void onActiveVideoUserChanged(long userId) {
 
     }
 
     @Override
-    public void onActiveSpeakerVideoUserChanged(long l) {
+    public void onActiveSpeakerVideoUserChanged(long userId) {
 
     }
 
@@ -98,7 +98,7 @@ public abstract class InMeetingListenerAdapter implements InMeetingServiceListen
 
 
     @Override
-    public void onMeetingHostChanged(long l) {
+    public void onMeetingHostChanged(long userId) {
 
     }
 
@@ -149,7 +149,7 @@ public abstract class InMeetingListenerAdapter implements InMeetingServiceListen
     }
 
     @Override
-    public void onMeetingFail(int i, int i1) {
+    public void onMeetingFail(int errorCode, int internalErrorCode) {
 
     }
 
@@ -158,7 +158,7 @@ public abstract class InMeetingListenerAdapter implements InMeetingServiceListen
      * adapter.
      */
     @Override
-    public void onMeetingNeedPasswordOrDisplayName(boolean b, boolean b1, InMeetingEventHandler inMeetingEventHandler) {
+    public void onMeetingNeedPasswordOrDisplayName(boolean needPassword, boolean needDisplayName, InMeetingEventHandler inMeetingEventHandler) {
 
     }
 

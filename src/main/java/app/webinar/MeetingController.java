@@ -176,7 +176,7 @@ public class MeetingController {
             }
 
             @Override
-            public void onInMeetingUserAvatarPathUpdated(long l) {
+            public void onInMeetingUserAvatarPathUpdated(long userId) {
 
             }
 
@@ -215,7 +215,7 @@ public class MeetingController {
             }
 
             @Override
-            public void onMeetingCoHostChange(long l, boolean isCoHost) {
+            public void onMeetingCoHostChange(long userId, boolean isCoHost) {
 
             }
 
@@ -230,7 +230,7 @@ public class MeetingController {
             }
 
             @Override
-            public void onMeetingTopicChanged(String s) {
+            public void onMeetingTopicChanged(String topic) {
 
             }
 
@@ -265,7 +265,7 @@ public class MeetingController {
             }
 
             @Override
-            public void onSinkMeetingVideoQualityChanged(VideoQuality videoQuality, long l) {
+            public void onSinkMeetingVideoQualityChanged(VideoQuality videoQuality, long userId) {
 
             }
 

@@ -86,12 +86,11 @@ public abstract class WebinarAccountManager {
         protected ApiUser doInBackground(Void...params) {
             try {
                 OkHttpClient client = new OkHttpClient();
-                String USER_ID = userId;
-                String TYPE = "zak";
+                String tokenType = "zak";
                 // MEETINGAPIDOMAIN points runs and tests at a stand-in of the vendor's REST API.
                 String apiDomain = ConfigStore.getInstance().getValue("MEETINGAPIDOMAIN");
                 String urlFormat = (apiDomain.isEmpty() ? "https://api.zoom.us" : apiDomain) + "/v2/users/%s/token?type=%s";
-                String zakUrl = String.format(urlFormat, USER_ID, TYPE, "");
+                String zakUrl = String.format(urlFormat, userId, tokenType, "");
 
                 Request req = new Request.Builder()
                         .url(zakUrl)
@@ -105,7 +104,7 @@ public abstract class WebinarAccountManager {
                 String token = responseJson.getString("token");
 
                 // The same token fills both of the last two ApiUser fields.
-                ApiUser apiUser = new ApiUser("", USER_ID, token, token);
+                ApiUser apiUser = new ApiUser("", userId, token, token);
                return (apiUser);
             } catch (Exception e) {
                 Logger.getInstance().logError(WebinarAccountManager.getTag() + " AsyncApiTask doInBackground " + e.getMessage());
