@@ -574,7 +574,7 @@ public class DatabaseManager {
 			HttpClient client = new HttpClient();
 			HttpResponse response = client.get(jsonUrl);
 
-			if (response.getStatusCode() != 200) {
+			if (response.getStatusCode() != HttpResponse.STATUS_OK) {
 				return null;
 			}
 
@@ -695,7 +695,7 @@ public class DatabaseManager {
 			HttpClient client = new HttpClient();
 			HttpResponse response = client.get(url);
 
-			if (response.getStatusCode() != 200) {
+			if (response.getStatusCode() != HttpResponse.STATUS_OK) {
 				return false;
 			}
 

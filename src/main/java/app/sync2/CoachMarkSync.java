@@ -31,7 +31,7 @@ public abstract class CoachMarkSync {
         }
         try {
             HttpResponse resp = client.get(AppConstants.ApiUrls.GET_COACH_MARK_URL + "&uid=" + uid + "&requestfrom=syncservice");
-            if (resp.getStatusCode() == 200 && resp.getBody() != null) {
+            if (resp.getStatusCode() == HttpResponse.STATUS_OK && resp.getBody() != null) {
                 response = resp.getBody();
                 JSONArray coachMarks = new JSONArray(response);
                 if (coachMarks.length() > 0) {
@@ -67,7 +67,7 @@ public abstract class CoachMarkSync {
                     HttpResponse response = client.put(AppConstants.ApiUrls.SET_COACH_MARK_URL + "&uid=" + uid + "&requestfrom=syncservice", coachMarkVal, null);
                     // Only a 200 status with a body writes the value into that user's stored coach
                     // mark.
-                    if ((response.getStatusCode() == 200) && (response.getBody() != null)) {
+                    if ((response.getStatusCode() == HttpResponse.STATUS_OK) && (response.getBody() != null)) {
                         DatabaseHelper.updateContent("coachmark", uid, "content", coachMarkVal, "temp_coachmark" + uid);
                         AppServices.get().getLogger().log(TAG + "\n Successfully uploaded the coachmark.");
                     } else {

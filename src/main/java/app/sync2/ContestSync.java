@@ -40,13 +40,13 @@ public class ContestSync {
                         try {
                             JSONObject jsonObj = contestArray.getJSONObject(i);
                             String objectId = jsonObj.getString("objectid");
-                            JSONObject objectValsObj = jsonObj.getJSONObject("objectvalue");
-                            DatabaseHelper.saveContent("contest", objectId, "content", objectValsObj.toString(), false, "");
-                            DatabaseHelper.insertRelation("quiz_result", objectValsObj.getString("resultid"), "contest", objectId, "", false);
+                            JSONObject contest = jsonObj.getJSONObject("objectvalue");
+                            DatabaseHelper.saveContent("contest", objectId, "content", contest.toString(), false, "");
+                            DatabaseHelper.insertRelation("quiz_result", contest.getString("resultid"), "contest", objectId, "", false);
                             // The timestamp is written last, so a failure earlier in the item
                             // leaves it unchanged. The last item processed decides the stored
                             // value, whatever its order.
-                            DatabaseHelper.setContestTimestamp(uid, objectValsObj.getString("timestamp"));
+                            DatabaseHelper.setContestTimestamp(uid, contest.getString("timestamp"));
                         } catch (Exception ex) {
                             AppServices.get().getLogger().log(TAG + " getContestFromServer Contest Object is not proper " + ex.getMessage());
                         }

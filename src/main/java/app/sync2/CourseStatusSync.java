@@ -29,7 +29,7 @@ public abstract class CourseStatusSync {
                     String getStatusUrl = AppConstants.ApiUrls.GET_COURSE_STATUS_URL + "&uid=" + uid + "&requestfrom=syncservice";
                     HttpClient restClient = new HttpClient();
                     HttpResponse resultResponse = restClient.get(getStatusUrl);
-                    if ((resultResponse != null) && (resultResponse.getStatusCode() == 200)) {
+                    if ((resultResponse != null) && (resultResponse.getStatusCode() == HttpResponse.STATUS_OK)) {
                         JSONArray resultRecords = new JSONArray(resultResponse.getBody());
                         for (int i = 0; i < resultRecords.length(); i++) {
                             JSONObject courseStatusObj = resultRecords.getJSONObject(i);
@@ -61,7 +61,7 @@ public abstract class CourseStatusSync {
             // pending; any other status is only logged and they wait for the next run.
             HttpResponse response = restClient.post(setStatusUrl, pendingStatuses.toString());
 
-            if (response.getStatusCode() != 200) {
+            if (response.getStatusCode() != HttpResponse.STATUS_OK) {
                 AppServices.get().getLogger().log(TAG + " uploadCourseStatus Error uploading data status: " + response.getStatusCode());
             } else {
                 for (int i = 0; i < pendingStatuses.length(); i++) {

@@ -44,7 +44,7 @@ abstract class ForumQuestionSync {
         HttpClient httpClient = new HttpClient();
         HttpResponse response = httpClient.post(AppConstants.ApiUrls.FORUM_SUBMIT_QUESTION, forumQuestion);
         switch (response.getStatusCode()) {
-            case 200:
+            case HttpResponse.STATUS_OK:
                 break;
             case 205:
             case 400:

@@ -56,7 +56,7 @@ public abstract class VideoFeedbackSync {
 
                     String url = ApiUrls.VIDEO_FEEDBACK_DOWNLOAD+"&uid="+id+"&ts=" + timestamp + "&requestfrom=syncservice";
                     HttpResponse httpResponse = httpClient.get(url);
-                    if (httpResponse.getStatusCode() == 200 && httpResponse.getBody() != null) {
+                    if (httpResponse.getStatusCode() == HttpResponse.STATUS_OK && httpResponse.getBody() != null) {
                         String responseStr = httpResponse.getBody();
                         JSONArray feedArray = new JSONArray(responseStr);
 
@@ -107,7 +107,7 @@ public abstract class VideoFeedbackSync {
             HttpClient httpClient = new HttpClient();
             HttpResponse response = httpClient.get(optionsUrl);
 
-            if (response.getStatusCode() == 200) {
+            if (response.getStatusCode() == HttpResponse.STATUS_OK) {
                 JSONObject jsonObject = new JSONObject(response.getBody());
                 DatabaseHelper.saveContent("videofeedbackoption", "videofeedback-123", "content", jsonObject.toString(), false, "");
             }
@@ -153,7 +153,7 @@ public abstract class VideoFeedbackSync {
                 // The same URL-encoding is used for the request body and for the stored content.
                 String body = urlEncode(tempJSON.toString());
                 HttpResponse response = httpClient.postRequest(uploadFeedbackUrl, body, null);
-                if (response.getStatusCode() == 200 && response.getBody() != null) {
+                if (response.getStatusCode() == HttpResponse.STATUS_OK && response.getBody() != null) {
                     JSONArray feedbackIds = new JSONArray(response.getBody());
                     String feedbackId = feedbackIds.getString(0);
                     if (feedbackId != null && !"null".equalsIgnoreCase(feedbackId)) {

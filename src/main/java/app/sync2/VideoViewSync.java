@@ -98,7 +98,7 @@ public abstract class VideoViewSync {
 
                     String url = ApiUrls.VIDEO_VIEW_HISTORY_DOWNLOAD + "&ts=" + timestamp + "&uid=" + uid + "&requestfrom=syncservice";
                     HttpResponse response = httpClient.get(url);
-                    if (response.getStatusCode() == 200 && response.getBody() != null) {
+                    if (response.getStatusCode() == HttpResponse.STATUS_OK && response.getBody() != null) {
                         String responseString = response.getBody();
                         JSONArray data = new JSONArray(responseString);
                         if (data.length() > 0) {
@@ -156,7 +156,7 @@ public abstract class VideoViewSync {
                 return;
             }
 
-            if (response.getStatusCode() == 200 && response.getBody() != null) {
+            if (response.getStatusCode() == HttpResponse.STATUS_OK && response.getBody() != null) {
                 String responseString = response.getBody();
                 JSONObject jsonObject = new JSONObject(responseString);
                 JSONObject data = new JSONObject();
@@ -192,21 +192,21 @@ public abstract class VideoViewSync {
     public static void getLastWatchedContentStatus() {
         try {
             String uid = AppServices.getInstance().getCurrentUser().getUserID();
-            String tags = DatabaseHelper.getUserGroups(uid);
+            String groups = DatabaseHelper.getUserGroups(uid);
 
             // getUserGroups gives a comma-separated list, and one request is made per group. A
             // failure for one group is printed and the loop goes on to the next.
-            String tagsArr[] = tags.split(",");
-            for (String tag : tagsArr){
+            String groupIds[] = groups.split(",");
+            for (String groupId : groupIds){
                 try {
-                    String urlstr = ApiUrls.LAST_WATCHED_CONTENT_STATUS + "&groups=" + tag + "&requestfrom=syncservice&uid=" + uid;
+                    String url = ApiUrls.LAST_WATCHED_CONTENT_STATUS + "&groups=" + groupId + "&requestfrom=syncservice&uid=" + uid;
                     HttpClient httpClient = new HttpClient();
-                    HttpResponse response = httpClient.get(urlstr);
+                    HttpResponse response = httpClient.get(url);
 
-                    String jsonstr = response.getBody();
+                    String body = response.getBody();
                     // Only object responses are saved. A body that starts with "[" is skipped.
-                    if (!jsonstr.startsWith("["))
-                        DatabaseHelper.saveLastWatchedContentStatus(new JSONObject(jsonstr));
+                    if (!body.startsWith("["))
+                        DatabaseHelper.saveLastWatchedContentStatus(new JSONObject(body));
 
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -334,7 +334,7 @@ public abstract class VideoViewSync {
                  if (!serverString.equals("{\"videoviewed\":[]}") && serverString.length() > 0) {
                      String url = ApiUrls.VIDEO_VIEW_HISTORY_UPLOAD + "&requestfrom=syncservice";
                      HttpResponse httpResponse = httpClient.post(url, serverString);
-                     if (httpResponse.getStatusCode() == 200 && httpResponse.getBody() != null) {
+                     if (httpResponse.getStatusCode() == HttpResponse.STATUS_OK && httpResponse.getBody() != null) {
                          deleteVideoViewHistoryRecords(serverString);
                          setContentAsUploaded(serverString, userIds[i]);
                      } else {
