@@ -33,20 +33,20 @@ public class ContestSync {
                 HttpResponse response = client.get(apiUrl);
                 if (response.getStatusCode() == ServiceConstants.Network.HttpStatus.OK.getCode()) {
                     String body = response.getBody();
-                    JSONArray contestOjectArray = new JSONArray(body);
-                    for (int i = 0; i < contestOjectArray.length(); i++) {
+                    JSONArray contestArray = new JSONArray(body);
+                    for (int i = 0; i < contestArray.length(); i++) {
                         // Each item has its own try, so a malformed contest is skipped and the
                         // rest are still saved.
                         try {
-                            JSONObject jsonObj = contestOjectArray.getJSONObject(i);
+                            JSONObject jsonObj = contestArray.getJSONObject(i);
                             String objectId = jsonObj.getString("objectid");
-                            JSONObject objectValsObj = jsonObj.getJSONObject("objectvalue");
-                            DatabaseHelper.saveContent("contest", objectId, "content", objectValsObj.toString(), false, "");
-                            DatabaseHelper.insertRelation("quiz_result", objectValsObj.getString("resultid"), "contest", objectId, "", false);
+                            JSONObject contest = jsonObj.getJSONObject("objectvalue");
+                            DatabaseHelper.saveContent("contest", objectId, "content", contest.toString(), false, "");
+                            DatabaseHelper.insertRelation("quiz_result", contest.getString("resultid"), "contest", objectId, "", false);
                             // The timestamp is written last, so a failure earlier in the item
                             // leaves it unchanged. The last item processed decides the stored
                             // value, whatever its order.
-                            DatabaseHelper.setContestTimestamp(uid, objectValsObj.getString("timestamp"));
+                            DatabaseHelper.setContestTimestamp(uid, contest.getString("timestamp"));
                         } catch (Exception ex) {
                             AppServices.get().getLogger().log(TAG + " getContestFromServer Contest Object is not proper " + ex.getMessage());
                         }

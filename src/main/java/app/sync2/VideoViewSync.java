@@ -37,24 +37,24 @@ public abstract class VideoViewSync {
      * deleted. Any other type deletes nothing. The first failure ends the loop, and it is only
      * logged.
      */
-    public static void deleteVideoViewHistoryRecords(String _records) {
+    public static void deleteVideoViewHistoryRecords(String records) {
 
         try {
-            JSONObject joA = new JSONObject(_records);
+            JSONObject payload = new JSONObject(records);
 
-            JSONArray data = joA.getJSONArray("videoviewed");
+            JSONArray data = payload.getJSONArray("videoviewed");
             if (data.length() > 0){
 
                 for (int j = 0; j < data.length(); j++) {
                     JSONObject tempVideoViewHistory = data.getJSONObject(j);
                     if (tempVideoViewHistory != null) {
-                        String curruid = AppServices.getInstance().getCurrentUser().getUserID();
+                        String currentUid = AppServices.getInstance().getCurrentUser().getUserID();
                         String systemType = ConfigStore.getInstance().getValue("systemtype");
                         if (systemType.equalsIgnoreCase("windows")) {
                             DatabaseHelper.deleteVideoViewHistory(tempVideoViewHistory.getString("resourceid"),
                                     tempVideoViewHistory.getString("uid"));
                         } else if (systemType.equalsIgnoreCase("android")) {
-                            if (!curruid.equalsIgnoreCase(tempVideoViewHistory.getString("uid"))) {
+                            if (!currentUid.equalsIgnoreCase(tempVideoViewHistory.getString("uid"))) {
                                 DatabaseHelper.deleteVideoViewHistory(tempVideoViewHistory.getString("resourceid"),
                                         tempVideoViewHistory.getString("uid"));
                             }
@@ -80,14 +80,14 @@ public abstract class VideoViewSync {
      */
     public static void downloadVideoViewHistory(boolean fullSync) {
         HttpClient httpClient = new HttpClient();
-        String[] contentUserId = SyncManager.getSyncUserIds(fullSync);
-        for(int i = 0; i < contentUserId.length; i++){
+        String[] userIds = SyncManager.getSyncUserIds(fullSync);
+        for(int i = 0; i < userIds.length; i++){
             if(AppFlags.syncStopped) {
                 return;
             }
 
             try {
-                String uid = contentUserId[i];
+                String uid = userIds[i];
                 // A null or empty uid returns instead of skipping, so users later in the list are
                 // not downloaded in this run.
                 if (uid != null && uid.length() > 0) {
@@ -98,7 +98,7 @@ public abstract class VideoViewSync {
 
                     String url = ApiUrls.VIDEO_VIEW_HISTORY_DOWNLOAD + "&ts=" + timestamp + "&uid=" + uid + "&requestfrom=syncservice";
                     HttpResponse response = httpClient.get(url);
-                    if (response.getStatusCode() == 200 && response.getBody() != null) {
+                    if (response.getStatusCode() == HttpResponse.STATUS_OK && response.getBody() != null) {
                         String responseString = response.getBody();
                         JSONArray data = new JSONArray(responseString);
                         if (data.length() > 0) {
@@ -156,7 +156,7 @@ public abstract class VideoViewSync {
                 return;
             }
 
-            if (response.getStatusCode() == 200 && response.getBody() != null) {
+            if (response.getStatusCode() == HttpResponse.STATUS_OK && response.getBody() != null) {
                 String responseString = response.getBody();
                 JSONObject jsonObject = new JSONObject(responseString);
                 JSONObject data = new JSONObject();
@@ -192,21 +192,21 @@ public abstract class VideoViewSync {
     public static void getLastWatchedContentStatus() {
         try {
             String uid = AppServices.getInstance().getCurrentUser().getUserID();
-            String tags = DatabaseHelper.getUserGroups(uid);
+            String groups = DatabaseHelper.getUserGroups(uid);
 
             // getUserGroups gives a comma-separated list, and one request is made per group. A
             // failure for one group is printed and the loop goes on to the next.
-            String tagsArr[] = tags.split(",");
-            for (String tag : tagsArr){
+            String groupIds[] = groups.split(",");
+            for (String groupId : groupIds){
                 try {
-                    String urlstr = ApiUrls.LAST_WATCHED_CONTENT_STATUS + "&groups=" + tag + "&requestfrom=syncservice&uid=" + uid;
+                    String url = ApiUrls.LAST_WATCHED_CONTENT_STATUS + "&groups=" + groupId + "&requestfrom=syncservice&uid=" + uid;
                     HttpClient httpClient = new HttpClient();
-                    HttpResponse response = httpClient.get(urlstr);
+                    HttpResponse response = httpClient.get(url);
 
-                    String jsonstr = response.getBody();
+                    String body = response.getBody();
                     // Only object responses are saved. A body that starts with "[" is skipped.
-                    if (!jsonstr.startsWith("["))
-                        DatabaseHelper.saveLastWatchedContentStatus(new JSONObject(jsonstr));
+                    if (!body.startsWith("["))
+                        DatabaseHelper.saveLastWatchedContentStatus(new JSONObject(body));
 
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -315,28 +315,28 @@ public abstract class VideoViewSync {
             updateVideoViewHistoryUid(uid);
 
             HttpClient httpClient = new HttpClient();
-            String[] userId;
-            String ip = ConfigStore.getInstance().getValue("is_server");
+            String[] userIds;
+            String isServer = ConfigStore.getInstance().getValue("is_server");
             // A missing is_server value, or one that is not "true", limits upload to local users.
             // Otherwise every user's rows are sent.
-            if (StringUtils.isNullOrEmpty(ip) || !Boolean.parseBoolean(ip)) {
-                userId = DatabaseHelper.getLocalUserIds();
+            if (StringUtils.isNullOrEmpty(isServer) || !Boolean.parseBoolean(isServer)) {
+                userIds = DatabaseHelper.getLocalUserIds();
             } else {
-                userId = DatabaseHelper.getAllUserIds();
+                userIds = DatabaseHelper.getAllUserIds();
             }
-             for (int i = 0; i < userId.length; i++) {
+             for (int i = 0; i < userIds.length; i++) {
                  if(AppFlags.syncStopped) {
                      return;
                  }
 
-                 String serverString = DatabaseHelper.getPendingVideoViewHistory(userId[i]);
+                 String serverString = DatabaseHelper.getPendingVideoViewHistory(userIds[i]);
                  // The exact empty payload text is skipped, with no request.
                  if (!serverString.equals("{\"videoviewed\":[]}") && serverString.length() > 0) {
                      String url = ApiUrls.VIDEO_VIEW_HISTORY_UPLOAD + "&requestfrom=syncservice";
                      HttpResponse httpResponse = httpClient.post(url, serverString);
-                     if (httpResponse.getStatusCode() == 200 && httpResponse.getBody() != null) {
+                     if (httpResponse.getStatusCode() == HttpResponse.STATUS_OK && httpResponse.getBody() != null) {
                          deleteVideoViewHistoryRecords(serverString);
-                         setContentAsUploaded(serverString, userId[i]);
+                         setContentAsUploaded(serverString, userIds[i]);
                      } else {
                          logger.logWarning(TAG + "\n UpdateVideoViewHistory there is no data in server or some exception ");
                      }

@@ -41,10 +41,10 @@ public abstract class WebinarAccountManager {
         return currentUser;
     }
 
-    public static void fetchApiUser(String memId,String access_token, JsEvaluator callback) {
-        WebinarAccountManager.accessToken=access_token;
+    public static void fetchApiUser(String zoomUserId,String accessToken, JsEvaluator callback) {
+        WebinarAccountManager.accessToken=accessToken;
         WebinarAccountManager.callback=callback;
-        new FetchUserTask(memId).execute();
+        new FetchUserTask(zoomUserId).execute();
 
     }
 
@@ -86,26 +86,25 @@ public abstract class WebinarAccountManager {
         protected ApiUser doInBackground(Void...params) {
             try {
                 OkHttpClient client = new OkHttpClient();
-                String USER_ID = userId;
-                String TYPE = "zak";
+                String tokenType = "zak";
                 // MEETINGAPIDOMAIN points runs and tests at a stand-in of the vendor's REST API.
                 String apiDomain = ConfigStore.getInstance().getValue("MEETINGAPIDOMAIN");
                 String urlFormat = (apiDomain.isEmpty() ? "https://api.zoom.us" : apiDomain) + "/v2/users/%s/token?type=%s";
-                String zakUrl = String.format(urlFormat, USER_ID, TYPE, "");
+                String zakUrl = String.format(urlFormat, userId, tokenType, "");
 
                 Request req = new Request.Builder()
                         .url(zakUrl)
                         .addHeader("Authorization", "Bearer " + WebinarAccountManager.getAccessToken())
                         .build();
 
-                Response post = client.newCall(req)
+                Response response = client.newCall(req)
                         .execute();
 
-                JSONObject responMsg = new JSONObject(post.body().string());
-                String token = responMsg.getString("token");
+                JSONObject responseJson = new JSONObject(response.body().string());
+                String token = responseJson.getString("token");
 
                 // The same token fills both of the last two ApiUser fields.
-                ApiUser apiUser = new ApiUser("", USER_ID, token, token);
+                ApiUser apiUser = new ApiUser("", userId, token, token);
                return (apiUser);
             } catch (Exception e) {
                 Logger.getInstance().logError(WebinarAccountManager.getTag() + " AsyncApiTask doInBackground " + e.getMessage());
