@@ -15,9 +15,8 @@ object n1_2 {
     /** Color.Transparent */
     fun g(): Long = Color.Transparent.value.toLong()
 
-    /** the colours of the meeting's placeholder pages: their label, and the speaker, ASL and gallery backgrounds */
+    /** the colours of the meeting's placeholder pages: their label, and the ASL and gallery backgrounds */
     fun a(): Long = Color.Black.value.toLong()
-    fun c(): Color = Color.Yellow
     fun d(): Long = Color.Green.value.toLong()
     fun j(): Long = Color.Cyan.value.toLong()
 }

@@ -3,15 +3,14 @@ package us.zoom.component.features.speaker.business.page
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.sp
-
-import f1.n1_2
-import f2.*
-
-import k0.q2_2
-import k0.b
 
 import us.zoom.component.clientbase.uicore.compose.ZmAbsComposePage
 import us.zoom.proguard.PageHost
@@ -45,16 +44,16 @@ internal class ZmSpeakerPage(
         Box(
             modifier = Modifier
                 .fillMaxSize()
-                .background(n1_2.b.c())
+                .background(Color.Yellow)
         ) {
-            q2_2.b(
-                modifier = Modifier.align(z0.c_2.a.e()),
+            Text(
+                modifier = Modifier.align(Alignment.Center),
                 text = "Speaker Page",
                 fontSize = 30.sp,
-                color = n1_2.b.a(),
+                color = Color.Black,
                 lineHeight = 20.sp,
-                fontWeight = f2.p_2.A.d(),
-                textAlign = l2.i_2.b.a()
+                fontWeight = FontWeight.Bold,
+                textAlign = TextAlign.Center
             )
         }
     }

@@ -2,19 +2,21 @@ package us.zoom.component.businessline.meeting.business.page.root.scene
 
 import androidx.compose.foundation.c_2
 import androidx.compose.foundation.layout.d_2
-import androidx.compose.ui.e_2
-import androidx.compose.ui.a_5
+import androidx.compose.runtime.Applier
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.isTraceInProgress
+import androidx.compose.runtime.traceEventEnd
+import androidx.compose.runtime.traceEventStart
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.style.TextAlign
 import f1.n1_2
 import k0.q2_2
-import f2.*
-import n0.*
 import n0.a2_2
 import n0.i_2
 import n0.callComposable
-import n0.l_2
 import n0.m2_2
 import n0.m3_2
-import n0.o_2
 import s1.v_2
 import u1.g_2
 import us.zoom.component.clientbase.uicore.compose.ZmAbsComposePage
@@ -28,65 +30,65 @@ import us.zoom.proguard.PageHost
 public class ZmASLScenePage(
     private val controller: AslSceneController,
     private val host: PageHost,
-    private val parless: ZmAbsComposePage?
-) : ZmAbsComposePage(controller, host, parless) {
+    private val parent: ZmAbsComposePage?
+) : ZmAbsComposePage(controller, host, parent) {
 
     @androidx.compose.runtime.Composable
     override fun MainPage() = MainPage(androidx.compose.runtime.currentComposer, 0)
 
-    fun MainPage(composer: l_2, changed: Int) {
-        val pageComposer = composer.u(-1864945326)
-        if (o_2.G()) {
-            o_2.S(
+    fun MainPage(composer: Composer, changed: Int) {
+        val pageComposer = composer.startRestartGroup(-1864945326)
+        if (isTraceInProgress()) {
+            traceEventStart(
                 -1864945326, changed, -1,
                 "us.zoom.component.businessline.meeting.business.page.root.scene.ZmASLScenePage.MainPage (ZmASLScenePage.kt:40)"
             )
         }
         pageComposer.callComposable { super.MainPage() }
-        val modifier = e_2.a_5
+        val modifier = Modifier
         val fullSizeModifier = androidx.compose.foundation.layout.o_2.f(modifier, 0.0f, 1, null)
         val colors = n1_2.b
         val backgroundModifier = c_2.d(fullSizeModifier, colors.d(), null, 2, null)
         // Box layout holding the centered page title
-        pageComposer.G(733328855)
+        pageComposer.startReplaceableGroup(733328855)
         val alignments = z0.c_2.a
         val measurePolicy = BoxLayout.rememberMeasurePolicy(alignments, false, pageComposer, 0, -1323940314)
         val compositeKeyHash = i_2.a(pageComposer, 0)
-        val localMap = pageComposer.e()
+        val localMap = pageComposer.currentCompositionLocalMap
         val nodeFactory = g_2.o3
         val nodeConstructor = nodeFactory.a()
         val skippableContent = v_2.b(backgroundModifier)
-        if (pageComposer.w() !is n0.e_2<*>) {
+        if (pageComposer.applier !is Applier<*>) {
             i_2.c()
         }
-        pageComposer.i()
-        if (pageComposer.s()) {
-            pageComposer.N(nodeConstructor)
+        pageComposer.startReusableNode()
+        if (pageComposer.inserting) {
+            pageComposer.createNode(nodeConstructor)
         } else {
-            pageComposer.f()
+            pageComposer.useNode()
         }
         val updater = m3_2.a(pageComposer)
         m3_2.c(updater, measurePolicy, nodeFactory.e())
         m3_2.c(updater, localMap, nodeFactory.g())
         val setCompositeKeyHash = nodeFactory.b()
-        if (updater.s() || updater.H() != compositeKeyHash) {
+        if (updater.inserting || updater.rememberedValue() != compositeKeyHash) {
             ComposeNodeUpdater.updateCompositeKeyHash(compositeKeyHash, updater, compositeKeyHash, setCompositeKeyHash)
         }
         ContentLayout.invokeContent(0, skippableContent, m2_2.a(m2_2.b(pageComposer)), pageComposer, 2058660585)
         val textModifier = d_2.a.c(modifier, alignments.e())
         val textColor = colors.a()
         val fontSize = m2.w_2.e(30)
-        val fontWeight = f2.p_2.A.d()
+        val fontWeight = FontWeight.Bold
         val lineHeight = m2.w_2.e(20)
         q2_2.b(
             "ASL Page", textModifier, textColor, fontSize, null, fontWeight, null, 0L, null,
-            l2.i_2.h(l2.i_2.b.a()), lineHeight, 0, false, 0, 0, null,
+            TextAlign.Center, lineHeight, 0, false, 0, 0, null,
             null, pageComposer, 200070, 6, 129488
         )
         if (ComposeSkipCheck.endLayoutGroups(pageComposer)) {
-            o_2.R()
+            traceEventEnd()
         }
-        pageComposer.x()?.a { nextComposer: l_2, _: Int ->
+        pageComposer.endRestartGroup()?.updateScope { nextComposer: Composer, _: Int ->
             MainPage(nextComposer, a2_2.a(changed or 1))
         }
     }

@@ -2,19 +2,19 @@ package us.zoom.component.businessline.meeting.business.page.root.scene
 
 import android.content.Context
 import android.view.View
-import androidx.compose.ui.e_2
-import androidx.compose.ui.a_5
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.DisposableEffectResult
+import androidx.compose.runtime.DisposableEffectScope
+import androidx.compose.runtime.isTraceInProgress
+import androidx.compose.runtime.traceEventEnd
+import androidx.compose.runtime.traceEventStart
+import androidx.compose.ui.Modifier
 import androidx.compose.ui.viewinterop.d_2
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentContainerView
-import n0.*
 import n0.a2_2
-import n0.h0_2
-import n0.i0_2
 import n0.k0_2
 import n0.callComposable
-import n0.l_2
-import n0.o_2
 import us.zoom.component.clientbase.uicore.compose.ZmAbsComposePage
 import us.zoom.proguard.AppContextHolder
 import us.zoom.proguard.DriverSceneController
@@ -24,9 +24,9 @@ import us.zoom.proguard.startSafeTransaction
 internal class ZmDriverScenePage(
     private val controller: DriverSceneController,
     private val host: PageHost,
-    private val parless: ZmAbsComposePage?
+    private val parent: ZmAbsComposePage?
 ) :
-    ZmAbsComposePage(controller, host, parless) {
+    ZmAbsComposePage(controller, host, parent) {
 
     companion object {
         private const val TAG = "ZmDriverScenePage"
@@ -52,17 +52,17 @@ internal class ZmDriverScenePage(
     @androidx.compose.runtime.Composable
     override fun MainPage() = MainPage(androidx.compose.runtime.currentComposer, 0)
 
-    fun MainPage(composer: l_2, changed: Int) {
-        val pageComposer = composer.u(-1924126814)
-        if (o_2.G()) {
-            o_2.S(
+    fun MainPage(composer: Composer, changed: Int) {
+        val pageComposer = composer.startRestartGroup(-1924126814)
+        if (isTraceInProgress()) {
+            traceEventStart(
                 -1924126814, changed, -1,
                 "us.zoom.component.businessline.meeting.business.page.root.scene.ZmDriverScenePage.MainPage (ZmDriverScenePage.kt:52)"
             )
         }
         pageComposer.callComposable { super.MainPage() }
 
-        val fillMaxModifier = androidx.compose.foundation.layout.o_2.f(e_2.a_5, 0.0f, 1, null)
+        val fillMaxModifier = androidx.compose.foundation.layout.o_2.f(Modifier, 0.0f, 1, null)
         d_2.b({ _: Context ->
             (containerView ?: FragmentContainerView(host.getAttachedActivity()).apply {
                 id = containerId
@@ -70,20 +70,20 @@ internal class ZmDriverScenePage(
         }, fillMaxModifier, null, pageComposer, 48, 4)
 
         // Attaches the driver fragment on entering composition and detaches it on leaving
-        k0_2.a(Unit, { _: i0_2 ->
+        k0_2.a(Unit, { _: DisposableEffectScope ->
             val attachedActivity = host.getAttachedActivity()
             val existingFragment = attachedActivity.supportFragmentManager.findFragmentByTag(fragmentTag)
             if (existingFragment == null) {
-                val f = fragment ?: AppContextHolder.createDriverFragment().also { fragment = it }
+                val newFragment = fragment ?: AppContextHolder.createDriverFragment().also { fragment = it }
                 attachedActivity.startSafeTransaction {
-                    add(containerId, f, fragmentTag)
+                    add(containerId, newFragment, fragmentTag)
                 }
             } else if (existingFragment.isDetached) {
                 attachedActivity.startSafeTransaction {
                     attach(existingFragment)
                 }
             }
-            object : h0_2 {
+            object : DisposableEffectResult {
                 override fun dispose() {
                     attachedActivity.supportFragmentManager.findFragmentByTag(fragmentTag)?.let {
                         if (!it.isDetached) {
@@ -96,10 +96,10 @@ internal class ZmDriverScenePage(
             }
         }, pageComposer, 6)
 
-        if (o_2.G()) {
-            o_2.R()
+        if (isTraceInProgress()) {
+            traceEventEnd()
         }
-        pageComposer.x()?.a { nextComposer: l_2, _: Int ->
+        pageComposer.endRestartGroup()?.updateScope { nextComposer: Composer, _: Int ->
             MainPage(nextComposer, a2_2.a(changed or 1))
         }
     }
