@@ -16,7 +16,7 @@ internal class ZmMeetingUISinkOnChatMessageDeleted(
      * Arguments go out in the order captured; swapping confInstType and roomID would still
      * compile.
      */
-    override fun invoke(dispatchToObservers: MeetingUIObserver) {
-        dispatchToObservers.OnChatMessageDeleted(confInstType, roomID, msgID, deleteBy)
+    override fun invoke(observer: MeetingUIObserver) {
+        observer.OnChatMessageDeleted(confInstType, roomID, msgID, deleteBy)
     }
 }

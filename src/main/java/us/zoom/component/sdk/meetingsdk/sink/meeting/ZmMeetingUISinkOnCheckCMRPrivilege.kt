@@ -17,8 +17,8 @@ internal class ZmMeetingUISinkOnCheckCMRPrivilege(
     private val gracePeriodDate: Long,
 ) : (MeetingUIObserver) -> Unit {
 
-    override fun invoke(dispatchToObservers: MeetingUIObserver) {
-        dispatchToObservers.OnCheckCMRPrivilege(
+    override fun invoke(observer: MeetingUIObserver) {
+        observer.OnCheckCMRPrivilege(
             confInstType,
             roomID,
             result,

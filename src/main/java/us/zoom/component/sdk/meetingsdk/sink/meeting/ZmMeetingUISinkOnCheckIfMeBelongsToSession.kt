@@ -14,8 +14,8 @@ internal class ZmMeetingUISinkOnCheckIfMeBelongsToSession(
      * All five values are positional. isBelongTo and isNewSession are both Boolean, so swapping
      * them would compile without complaint.
      */
-    override fun invoke(dispatchToObservers: MeetingUIObserver) {
-        dispatchToObservers.OnCheckIfMeBelongsToSession(
+    override fun invoke(observer: MeetingUIObserver) {
+        observer.OnCheckIfMeBelongsToSession(
             confInstType,
             roomID,
             isBelongTo,

@@ -12,7 +12,7 @@ internal class ZmMeetingUISinkOnCommonDiclaimerReceived(
     private val contentBytes: ByteArray,
 ) : (MeetingUIObserver) -> Unit {
 
-    override fun invoke(dispatchToObservers: MeetingUIObserver) {
-        dispatchToObservers.OnCommonDiclaimerReceived(confInstType, roomID, contentBytes)
+    override fun invoke(observer: MeetingUIObserver) {
+        observer.OnCommonDiclaimerReceived(confInstType, roomID, contentBytes)
     }
 }

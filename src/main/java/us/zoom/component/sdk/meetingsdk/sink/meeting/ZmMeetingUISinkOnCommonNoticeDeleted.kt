@@ -12,7 +12,7 @@ internal class ZmMeetingUISinkOnCommonNoticeDeleted(
      * Every observer gets one shared contentBytes array, so a change made by one shows to later
      * ones.
      */
-    override fun invoke(dispatchToObservers: MeetingUIObserver) {
-        dispatchToObservers.OnCommonNoticeDeleted(confInstType, roomID, contentBytes)
+    override fun invoke(observer: MeetingUIObserver) {
+        observer.OnCommonNoticeDeleted(confInstType, roomID, contentBytes)
     }
 }

@@ -12,7 +12,7 @@ internal class ZmMeetingUISinkOnConfStatusChanged1(
      * Three Int arguments select this OnConfStatusChanged overload; the suffix 1 only keeps the
      * class names apart.
      */
-    override fun invoke(dispatchToObservers: MeetingUIObserver) {
-        dispatchToObservers.OnConfStatusChanged(confInstType, roomID, eStatus)
+    override fun invoke(observer: MeetingUIObserver) {
+        observer.OnConfStatusChanged(confInstType, roomID, eStatus)
     }
 }

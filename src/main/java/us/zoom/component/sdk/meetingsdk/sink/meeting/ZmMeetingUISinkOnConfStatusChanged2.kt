@@ -12,7 +12,7 @@ internal class ZmMeetingUISinkOnConfStatusChanged2(
     /**
      * Kotlin does not widen Int to Long, so ret must stay Long to match this four-argument call.
      */
-    override fun invoke(dispatchToObservers: MeetingUIObserver) {
-        dispatchToObservers.OnConfStatusChanged(confInstType, roomID, cmd, ret)
+    override fun invoke(observer: MeetingUIObserver) {
+        observer.OnConfStatusChanged(confInstType, roomID, cmd, ret)
     }
 }

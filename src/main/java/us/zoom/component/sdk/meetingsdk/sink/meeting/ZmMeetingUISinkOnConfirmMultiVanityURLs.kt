@@ -11,7 +11,7 @@ internal class ZmMeetingUISinkOnConfirmMultiVanityURLs(
     private val roomID: Int,
 ) : (MeetingUIObserver) -> Unit {
 
-    override fun invoke(dispatchToObservers: MeetingUIObserver) {
-        dispatchToObservers.OnConfirmMultiVanityURLs(confInstType, roomID)
+    override fun invoke(observer: MeetingUIObserver) {
+        observer.OnConfirmMultiVanityURLs(confInstType, roomID)
     }
 }

@@ -10,7 +10,7 @@ internal class ZmMeetingUISinkOnConfirmUnreliableVanityURL(
     private val roomID: Int,
 ) : (MeetingUIObserver) -> Unit {
 
-    override fun invoke(dispatchToObservers: MeetingUIObserver) {
-        dispatchToObservers.OnConfirmUnreliableVanityURL(confInstType, roomID)
+    override fun invoke(observer: MeetingUIObserver) {
+        observer.OnConfirmUnreliableVanityURL(confInstType, roomID)
     }
 }

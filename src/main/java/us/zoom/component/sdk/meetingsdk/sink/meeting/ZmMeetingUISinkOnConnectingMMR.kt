@@ -10,7 +10,7 @@ internal class ZmMeetingUISinkOnConnectingMMR(
     private val roomID: Int,
 ) : (MeetingUIObserver) -> Unit {
 
-    override fun invoke(dispatchToObservers: MeetingUIObserver) {
-        dispatchToObservers.OnConnectingMMR(confInstType, roomID)
+    override fun invoke(observer: MeetingUIObserver) {
+        observer.OnConnectingMMR(confInstType, roomID)
     }
 }

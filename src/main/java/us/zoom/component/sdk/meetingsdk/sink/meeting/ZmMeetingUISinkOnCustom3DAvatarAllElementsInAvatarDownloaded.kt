@@ -14,8 +14,8 @@ internal class ZmMeetingUISinkOnCustom3DAvatarAllElementsInAvatarDownloaded(
      * type and index are Int like roomID, so forwarding them in the wrong order would compile and
      * reach the wrong parameters.
      */
-    override fun invoke(dispatchToObservers: MeetingUIObserver) {
-        dispatchToObservers.OnCustom3DAvatarAllElementsInAvatarDownloaded(
+    override fun invoke(observer: MeetingUIObserver) {
+        observer.OnCustom3DAvatarAllElementsInAvatarDownloaded(
             confInstType,
             roomID,
             result,

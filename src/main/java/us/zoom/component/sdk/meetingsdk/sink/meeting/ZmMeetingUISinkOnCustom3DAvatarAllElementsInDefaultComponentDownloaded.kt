@@ -12,8 +12,8 @@ internal class ZmMeetingUISinkOnCustom3DAvatarAllElementsInDefaultComponentDownl
      * Only the Boolean result is carried. It is passed on as given, false included, with nothing
      * filtered here.
      */
-    override fun invoke(dispatchToObservers: MeetingUIObserver) {
-        dispatchToObservers.OnCustom3DAvatarAllElementsInDefaultComponentDownloaded(
+    override fun invoke(observer: MeetingUIObserver) {
+        observer.OnCustom3DAvatarAllElementsInDefaultComponentDownloaded(
             confInstType,
             roomID,
             result

@@ -10,7 +10,7 @@ internal class ZmMeetingUISinkOnCustom3DAvatarDataUpdated(
     /**
      * Forwards only confInstType and roomID, with no other payload captured.
      */
-    override fun invoke(dispatchToObservers: MeetingUIObserver) {
-        dispatchToObservers.OnCustom3DAvatarDataUpdated(confInstType, roomID)
+    override fun invoke(observer: MeetingUIObserver) {
+        observer.OnCustom3DAvatarDataUpdated(confInstType, roomID)
     }
 }

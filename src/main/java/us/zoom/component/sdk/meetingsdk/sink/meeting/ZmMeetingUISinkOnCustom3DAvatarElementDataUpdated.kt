@@ -10,7 +10,7 @@ internal class ZmMeetingUISinkOnCustom3DAvatarElementDataUpdated(
     /**
      * Forwards only confInstType and roomID, with no other payload captured.
      */
-    override fun invoke(dispatchToObservers: MeetingUIObserver) {
-        dispatchToObservers.OnCustom3DAvatarElementDataUpdated(confInstType, roomID)
+    override fun invoke(observer: MeetingUIObserver) {
+        observer.OnCustom3DAvatarElementDataUpdated(confInstType, roomID)
     }
 }

@@ -15,7 +15,7 @@ internal class ZmMeetingUISinkOnCustom3DAvatarElementDownloaded(
      * Five of these six arguments are Int, so keeping their order is what keeps each value going
      * to the right parameter.
      */
-    override fun invoke(dispatchToObservers: MeetingUIObserver) {
-        dispatchToObservers.OnCustom3DAvatarElementDownloaded(confInstType, roomID, result, type, index, category)
+    override fun invoke(observer: MeetingUIObserver) {
+        observer.OnCustom3DAvatarElementDownloaded(confInstType, roomID, result, type, index, category)
     }
 }

@@ -14,7 +14,7 @@ internal class ZmMeetingUISinkOnCustom3DAvatarElementThumbDownloaded(
      * Unlike the element-downloaded sink, no result flag is carried. Only type, index and category
      * follow the ids.
      */
-    override fun invoke(dispatchToObservers: MeetingUIObserver) {
-        dispatchToObservers.OnCustom3DAvatarElementThumbDownloaded(confInstType, roomID, type, index, category)
+    override fun invoke(observer: MeetingUIObserver) {
+        observer.OnCustom3DAvatarElementThumbDownloaded(confInstType, roomID, type, index, category)
     }
 }

@@ -12,7 +12,7 @@ internal class ZmMeetingUISinkOnDeviceStatusChanged(
     /**
      * ret here is Int, while the two-command conf-status sink carries ret as a Long.
      */
-    override fun invoke(dispatchToObservers: MeetingUIObserver) {
-        dispatchToObservers.OnDeviceStatusChanged(confInstType, roomID, cmd, ret)
+    override fun invoke(observer: MeetingUIObserver) {
+        observer.OnDeviceStatusChanged(confInstType, roomID, cmd, ret)
     }
 }

@@ -11,7 +11,7 @@ internal class ZmMeetingUISinkOnDownLoadTempVBStatus(
     /**
      * status is forwarded unchecked, so any range handling belongs to the observer.
      */
-    override fun invoke(dispatchToObservers: MeetingUIObserver) {
-        dispatchToObservers.OnDownLoadTempVBStatus(confInstType, roomID, status)
+    override fun invoke(observer: MeetingUIObserver) {
+        observer.OnDownLoadTempVBStatus(confInstType, roomID, status)
     }
 }

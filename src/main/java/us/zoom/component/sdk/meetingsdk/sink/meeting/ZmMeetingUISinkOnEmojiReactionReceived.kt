@@ -12,7 +12,7 @@ internal class ZmMeetingUISinkOnEmojiReactionReceived(
     /**
      * senderID is a Long and emojiContent a non-null String. Empty content is forwarded unchanged.
      */
-    override fun invoke(dispatchToObservers: MeetingUIObserver) {
-        dispatchToObservers.OnEmojiReactionReceived(confInstType, roomID, senderID, emojiContent)
+    override fun invoke(observer: MeetingUIObserver) {
+        observer.OnEmojiReactionReceived(confInstType, roomID, senderID, emojiContent)
     }
 }

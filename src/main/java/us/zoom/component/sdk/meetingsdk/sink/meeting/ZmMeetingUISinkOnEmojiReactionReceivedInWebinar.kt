@@ -13,7 +13,7 @@ internal class ZmMeetingUISinkOnEmojiReactionReceivedInWebinar(
      * Both arrays are kept as the same instances and forwarded with no check that their lengths
      * match.
      */
-    override fun invoke(dispatchToObservers: MeetingUIObserver) {
-        dispatchToObservers.OnEmojiReactionReceivedInWebinar(confInstType, roomID, emojis, counts)
+    override fun invoke(observer: MeetingUIObserver) {
+        observer.OnEmojiReactionReceivedInWebinar(confInstType, roomID, emojis, counts)
     }
 }
