@@ -28,7 +28,7 @@ fun <T> runInThreadModeBlocked(threadMode: Int, block: () -> T): T? {
         else -> Dispatchers.Default
     })
 
-    val deffered: Deferred<T> = scope.async {
+    val deferred: Deferred<T> = scope.async {
         block()
     }
 
@@ -36,12 +36,12 @@ fun <T> runInThreadModeBlocked(threadMode: Int, block: () -> T): T? {
         val maxExecTime = 300L
         try {
             withTimeout(maxExecTime) {
-                deffered.await()
+                deferred.await()
             }
         } catch (e: TimeoutCancellationException) {
             ZMLog.e("runInThreadModeBlocked", "Waiting timeout, maxExecTime=${maxExecTime}ms")
             // Cancelling does not stop a block already running; its result is discarded.
-            deffered.cancel()
+            deferred.cancel()
             null
         }
     }
