@@ -130,27 +130,27 @@ class ShareSourceUseCase(shareSourceRepository: ShareSourceRepository) :
             }
         }
 
-    fun handleRefreshDisplayShareSourceIntent(oldDisPlayShareSource: ShareSourceInfo?, intent: RefreshIntent): Flow<ShareSourceInfo?> =
+    fun handleRefreshDisplayShareSourceIntent(oldDisplayShareSource: ShareSourceInfo?, intent: RefreshIntent): Flow<ShareSourceInfo?> =
         flow {
-            ZMLog.info(LOG_TAG, "[handleRefreshDisplayShareSourceIntent] oldDisPlayShareSource:$oldDisPlayShareSource, intent:$intent")
+            ZMLog.info(LOG_TAG, "[handleRefreshDisplayShareSourceIntent] oldDisplayShareSource:$oldDisplayShareSource, intent:$intent")
             when (intent) {
                 is RefreshIntent.RefreshSameIntent,
                 is RefreshIntent.RefreshKeepIntent -> {
                     // Same and Keep re-check the current display source, but a preferred source in
                     // the repository still wins over it.
-                    updateDisplayShareSubscriptionInfo(this, oldDisPlayShareSource, getDisplayShareSource())
+                    updateDisplayShareSubscriptionInfo(this, oldDisplayShareSource, getDisplayShareSource())
                 }
                 is RefreshIntent.RefreshNewInfoIntent -> {
                     // Stored first so that the update below resolves its target to this info
                     // whenever it is non-null.
                     repository.setPreferredDisplayShareSource(intent.info)
-                    updateDisplayShareSubscriptionInfo(this, oldDisPlayShareSource, intent.info)
+                    updateDisplayShareSubscriptionInfo(this, oldDisplayShareSource, intent.info)
                 }
                 is RefreshIntent.RefreshClearIntent -> {
                     // Dropping the preference lets the target fall back to the current display
                     // source.
                     repository.setPreferredDisplayShareSource(null)
-                    updateDisplayShareSubscriptionInfo(this, oldDisPlayShareSource, getDisplayShareSource())
+                    updateDisplayShareSubscriptionInfo(this, oldDisplayShareSource, getDisplayShareSource())
                 }
             }
         }
@@ -179,19 +179,19 @@ class ShareSourceUseCase(shareSourceRepository: ShareSourceRepository) :
 
     private suspend fun updateDisplayShareSubscriptionInfo(
         collector: FlowCollector<ShareSourceInfo?>,
-        oldDisPlayShareSource: ShareSourceInfo?,
+        oldDisplayShareSource: ShareSourceInfo?,
         newInfo: ShareSourceInfo?
     ) {
         // falls back to the new info when the repository holds no preferred target
         val targetInfo = repository.getPreferredDisplayShareSource() ?: newInfo
         // Equal sources neither resubscribe nor emit, so a repeated refresh emits nothing.
-        if (oldDisPlayShareSource == targetInfo) {
+        if (oldDisplayShareSource == targetInfo) {
             ZMLog.debug(LOG_TAG, "[updateDisplayShareSubscriptionInfo] no changes")
         } else {
             // Subscribes the resolved target first, then passes the old and target sources to
             // updateShareSubscription.
             repository.subscribeShareSource(targetInfo)
-            repository.updateShareSubscription(oldDisPlayShareSource, targetInfo)
+            repository.updateShareSubscription(oldDisplayShareSource, targetInfo)
             // Emits the subscribed target, so the shown source follows a preferred source too.
             collector.emit(targetInfo)
         }

@@ -41,8 +41,8 @@ class ShareSourceViewModel(
          * factory is only consulted on first creation.
          */
         fun FragmentActivity.obtain(): ShareSourceViewModel {
-            val factor = ShareSourceViewModelFactor(this)
-            return ViewModelProvider(this, factor)[ShareSourceViewModel::class.java]
+            val factory = ShareSourceViewModelFactory(this)
+            return ViewModelProvider(this, factory)[ShareSourceViewModel::class.java]
         }
     }
 

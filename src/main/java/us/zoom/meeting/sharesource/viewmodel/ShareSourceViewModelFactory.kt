@@ -13,7 +13,7 @@ import us.zoom.proguard.ShareSourceRepository
  * Every lazy value is built at most once per factory. A reused view model therefore builds no data
  * sources.
  */
-class ShareSourceViewModelFactor(fragmentActivity: FragmentActivity) : ViewModelProvider.Factory {
+class ShareSourceViewModelFactory(fragmentActivity: FragmentActivity) : ViewModelProvider.Factory {
 
     /**
      * NONE adds no locking, so these must be first read from one thread.

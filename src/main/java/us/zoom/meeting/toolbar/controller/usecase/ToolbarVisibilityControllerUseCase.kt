@@ -27,7 +27,7 @@ class ToolbarVisibilityControllerUseCase(
 
     // ========== Helper Methods ==========
 
-    private val isRepositoryActive: Boolean
+    private val isToolbarShowing: Boolean
         get() = toolbarVisibilityRepository.isToolbarShowing()
 
     // ========== Toolbar Show/Hide ==========
@@ -51,7 +51,7 @@ class ToolbarVisibilityControllerUseCase(
         if (!skip) {
             emit(ToolbarVisibilityState(
                 shouldShow = true,
-                isCurrentlyShowing = isRepositoryActive
+                isCurrentlyShowing = isToolbarShowing
             ))
         }
     }
@@ -86,7 +86,7 @@ class ToolbarVisibilityControllerUseCase(
         if (!skip) {
             emit(ToolbarVisibilityState(
                 shouldShow = false,
-                isCurrentlyShowing = isRepositoryActive,
+                isCurrentlyShowing = isToolbarShowing,
                 isForced = shouldForceHide
             ))
         }
@@ -103,10 +103,10 @@ class ToolbarVisibilityControllerUseCase(
             if (toolbarVisibilityRepository.shouldHideToolbar()) {
                 emit(ToolbarVisibilityState(
                     shouldShow = false,
-                    isCurrentlyShowing = isRepositoryActive
+                    isCurrentlyShowing = isToolbarShowing
                 ))
             } else if ((toolbarVisibilityRepository.shouldShowToolbar() ||
-                        toolbarVisibilityRepository.isToolbarLocked()) && !isRepositoryActive
+                        toolbarVisibilityRepository.isToolbarLocked()) && !isToolbarShowing
             ) {
                 ZMLog.d(TAG, "[refreshToolbar] should show tool bar when refresh")
                 emit(ToolbarVisibilityState(
@@ -127,7 +127,7 @@ class ToolbarVisibilityControllerUseCase(
         if (!skip) {
             emit(ToolbarVisibilityState(
                 shouldShow = false,
-                isCurrentlyShowing = isRepositoryActive,
+                isCurrentlyShowing = isToolbarShowing,
                 delayMillis = intent.delayMillis
             ))
         }
@@ -147,7 +147,7 @@ class ToolbarVisibilityControllerUseCase(
             ZMLog.e(TAG, "[switchToolbarVisibility] in drive scene")
             emit(ToolbarVisibilityState(
                 shouldShow = false,
-                isCurrentlyShowing = isRepositoryActive
+                isCurrentlyShowing = isToolbarShowing
             ))
             return@flow
         }
@@ -159,7 +159,7 @@ class ToolbarVisibilityControllerUseCase(
         // The switch inverts the repository's live state. If it is showing, this emits shouldShow
         // false and isFromSwitch false. If it is hidden, it emits shouldShow true and isFromSwitch
         // true.
-        val currentState = isRepositoryActive
+        val currentState = isToolbarShowing
         val nextState = !currentState
 
         emit(ToolbarVisibilityState(
@@ -189,16 +189,16 @@ class ToolbarVisibilityControllerUseCase(
         return flow {
             emit(ToolbarVisibilityState(
                 shouldShow = true,
-                isCurrentlyShowing = isRepositoryActive
+                isCurrentlyShowing = isToolbarShowing
             ))
 
             if (toolbarVisibilityRepository.isAutoHideEnabled()) {
-                // isRepositoryActive is read again at this point. If the collector acted on the
+                // isToolbarShowing is read again at this point. If the collector acted on the
                 // first state before resuming the flow, this value can differ from the one in the
                 // first emission.
                 emit(ToolbarVisibilityState(
                     shouldShow = false,
-                    isCurrentlyShowing = isRepositoryActive,
+                    isCurrentlyShowing = isToolbarShowing,
                     delayMillis = intent.delayMillis
                 ))
             }
