@@ -21,11 +21,11 @@ import us.zoom.proguard.ZMLog
 class ZmPrimaryScenePage(
     private val controller: PrimaryPageController,
     private val host: PageHost,
-    private val page: ZmAbsComposePage?
+    private val parentPage: ZmAbsComposePage?
 ) : ZmAbsComposePage(
     controller,
     host,
-    page
+    parentPage
 ) {
 
     companion object {
