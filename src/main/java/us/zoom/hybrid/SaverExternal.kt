@@ -35,7 +35,7 @@ class SaverExternal(
     data class Info(val data: ByteArray, private val fileName: String? = null, private val originMimeType: String = "", val subPath: String = "") {
         override fun toString(): String {
             // Logs only the byte count, never the content.
-            return """fileName=$realfileName, targetDir=$targetDir, dateLength=${data.size}"""
+            return """fileName=$realFileName, targetDir=$targetDir, dateLength=${data.size}"""
         }
         // mimeType
         val mimeType : MIME by lazy {
@@ -45,7 +45,7 @@ class SaverExternal(
             else detectMime(data)
         }
 
-        val realfileName : String by lazy {
+        val realFileName : String by lazy {
             // Because it is lazy, the timestamp is fixed on first access, so logs and the saved
             // file use the same name. A PNG with no name gets "IMG_" + yyyyMMdd_HHmmss + ".png".
             fileName ?: "${mimeType.preSuffix}${SimpleDateFormat("yyyyMMdd_HHmmss", Locale.ENGLISH).format(Date())}${mimeType.lastSuffix}"
@@ -127,7 +127,7 @@ class SaverExternal(
             defaultAction()
         } else {
             try {
-                launcher?.dispatchResult(ActivityResultLauncher.Type.DOCUMENT, info.realfileName, info.mimeType.format)
+                launcher?.dispatchResult(ActivityResultLauncher.Type.DOCUMENT, info.realFileName, info.mimeType.format)
             } catch (e : ActivityNotFoundException) {
                 defaultAction()
             }
@@ -161,7 +161,7 @@ class SaverExternal(
                 saveExternalWithUri(activity, uri)
                 mCallback(true, info.mimeType, true)
             } catch (e: Exception) {
-                ZMLog.e(TAG, e, "processCreateDocUri fail fileName=${info.realfileName} uri=$uri")
+                ZMLog.e(TAG, e, "processCreateDocUri fail fileName=${info.realFileName} uri=$uri")
                 mCallback(true, info.mimeType, false)
             }
         }
@@ -173,7 +173,7 @@ class SaverExternal(
                 activity.contentResolver.openOutputStream(it)?.use { out ->
                     out.write(info.data)
                     out.flush()
-                    ZMLog.d(TAG, "savePdfToUri success fileName=${info.realfileName} uri=$it")
+                    ZMLog.d(TAG, "savePdfToUri success fileName=${info.realFileName} uri=$it")
                 }
             }
         }
@@ -185,17 +185,17 @@ class SaverExternal(
         activity.lifecycleScope.launch {
             // Without permission it returns without calling the callback, so no toast is shown.
             if (!ZmPermissionUIUtils.checkPermission(activity)) {
-                ZMLog.i(TAG, "saveFileByCustom no permission,return startToSave fileName=${info.realfileName}")
+                ZMLog.i(TAG, "saveFileByCustom no permission,return startToSave fileName=${info.realFileName}")
                 return@launch
             }
             ZMLog.d(TAG, "saveFileByCustom start saveFileByCustom $info")
             try {
                 if (ZmOsUtils.isAtLeastQ()) saveToExternalAboveQ(activity, info)
                 else saveToExternalBelowQ(info)
-                ZMLog.i(TAG, "saveFileByCustom name=${info.realfileName}, saved file successfully")
+                ZMLog.i(TAG, "saveFileByCustom name=${info.realFileName}, saved file successfully")
                 mCallback.invoke(false, info.mimeType, true)
             }catch (e: IOException){
-                ZMLog.e(TAG, e, "saveFileByCustom name=${info.realfileName}, saved file fail")
+                ZMLog.e(TAG, e, "saveFileByCustom name=${info.realFileName}, saved file fail")
                 mCallback.invoke(false, info.mimeType, false)
             }
 
@@ -207,7 +207,7 @@ class SaverExternal(
         val targetDir = info.targetDir
 
         val cv = ContentValues()
-        cv.put(MediaStore.MediaColumns.DISPLAY_NAME, info.realfileName)
+        cv.put(MediaStore.MediaColumns.DISPLAY_NAME, info.realFileName)
         cv.put(MediaStore.MediaColumns.MIME_TYPE, info.mimeType.format)
         cv.put(MediaStore.MediaColumns.RELATIVE_PATH, targetDir)
         // IS_PENDING 1 keeps the new entry hidden from other apps while its bytes are written. It
@@ -221,7 +221,7 @@ class SaverExternal(
             MediaStore.Images.Media.EXTERNAL_CONTENT_URI, cv
         )else context.contentResolver.insert(
             MediaStore.Downloads.EXTERNAL_CONTENT_URI, cv
-        )) ?: throw IOException("MediaStore refused ${info.realfileName}")
+        )) ?: throw IOException("MediaStore refused ${info.realFileName}")
 
         // now write file
         saveExternalWithUri(context, uri)
@@ -245,17 +245,17 @@ class SaverExternal(
         if (!dir.exists()) {
             dir.mkdirs()
         }
-        val f = File(dir, info.realfileName)
+        val file = File(dir, info.realFileName)
 
         withContext(Dispatchers.IO) {
-            FileOutputStream(f).use { it.write(info.data); it.flush() }
+            FileOutputStream(file).use { it.write(info.data); it.flush() }
         }
 
         // Registering the file makes it visible in gallery and file listings.
         if (MIME.isImage(info.mimeType)) {
-            ZmMimeTypeUtils.scanFile(ZmBaseApplication.getAppContext(), f)
+            ZmMimeTypeUtils.scanFile(ZmBaseApplication.getAppContext(), file)
         } else {
-            MediaScanUtil.scanFile(ZmBaseApplication.getAppContext(), f)
+            MediaScanUtil.scanFile(ZmBaseApplication.getAppContext(), file)
         }
     }
 

@@ -50,8 +50,8 @@ object SaverFactory {
         return createExternalWithOrigin(fragment, data, null)
     }
 
-    fun createExternalWithOrigin(fragment: Fragment, data: ByteArray, originUrl: String?, originMimeType: String = ""): SaverExternal {
-        val external = SaverExternal(fragment, SaverExternal.Info(data, originUrl, originMimeType))
+    fun createExternalWithOrigin(fragment: Fragment, data: ByteArray, fileName: String?, originMimeType: String = ""): SaverExternal {
+        val external = SaverExternal(fragment, SaverExternal.Info(data, fileName, originMimeType))
         // Only one external is kept per fragment, so the newest receives setResultUri.
         externals[fragment] = external
         return external
