@@ -1,11 +1,8 @@
 // Stands in for androidx.compose.ui.graphics under shortened (R8) names: f1.n1_2 = Color (its
-// named colours, as the packed Long the compiled callers pass on), f1.u2_2 = Shape.
+// named colours, as the packed Long the compiled callers pass on).
 package f1
 
 import androidx.compose.ui.graphics.Color
-import androidx.compose.ui.graphics.Shape
-
-typealias u2_2 = Shape
 
 /** Color */
 object n1_2 {

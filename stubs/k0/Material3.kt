@@ -1,7 +1,6 @@
 // Stands in for androidx.compose.material3 as the compiled Compose files call it under shortened
-// (R8) names: k0.r_2 = ButtonDefaults, k0.q_2 = ButtonColors, k0.r0_2 = IconButtonDefaults,
-// k0.q0_2 = IconButtonColors, k0.y0_2 = MaterialTheme, k0.l1_2 = ProgressIndicatorKt, k0.q2_2 = TextKt,
-// k0.s0_2 = IconButtonKt. Colours come in as the packed Long of a Color; the calls hand on to
+// (R8) names: k0.r_2 = ButtonDefaults, k0.r0_2 = IconButtonDefaults, k0.y0_2 = MaterialTheme,
+// k0.l1_2 = ProgressIndicatorKt, k0.q2_2 = TextKt, k0.s0_2 = IconButtonKt. Colours come in as the packed Long of a Color; the calls hand on to
 // the real material3.
 package k0
 
@@ -12,9 +11,6 @@ import androidx.compose.material3.IconButtonDefaults
 import androidx.compose.runtime.Composer
 import androidx.compose.ui.graphics.Color
 import n0.callComposable
-
-typealias q_2 = ButtonColors
-typealias q0_2 = IconButtonColors
 
 /** ButtonDefaults */
 object r_2 {

@@ -1,10 +1,5 @@
-// Stands in for androidx.compose.foundation.layout types under shortened (R8) names: w.x_2 = PaddingValues,
-// w.b_2 = Arrangement.
+// Stands in for androidx.compose.foundation.layout.Arrangement under its shortened (R8) name w.b_2.
 package w
-
-import androidx.compose.foundation.layout.PaddingValues
-
-typealias x_2 = PaddingValues
 
 /** Arrangement */
 object b_2 {

@@ -5,9 +5,6 @@ package androidx.compose.foundation.layout
 import androidx.compose.ui.unit.Dp
 
 object l_2 {
-    /** PaddingValues(horizontal, vertical) */
-    fun b(horizontal: Float, vertical: Float): PaddingValues = PaddingValues(Dp(horizontal), Dp(vertical))
-
     /** padding$default(start, top, end, bottom): bits 1, 2, 4, 8 of mask leave that side at 0 */
     @Suppress("UNUSED_PARAMETER")
     fun m(modifier: androidx.compose.ui.Modifier, start: Float, top: Float, end: Float, bottom: Float, mask: Int, marker: Any?) =
