@@ -69,7 +69,7 @@ public class BackgroundService extends Service implements  Runnable {
     /**
      * Background download utility
      */
-    private DownloadManager downloadutill;
+    private DownloadManager downloadManager;
 
     private ThreadPool threadPool;
 
@@ -102,14 +102,13 @@ public class BackgroundService extends Service implements  Runnable {
         synchronized (this) {
             cron.CronManager.executeCron(AppConstants.SyncType.AUTO);
             if (!isMobileData) {
-                new StringBuilder().append(isMobileData).append("");
                 cron.CronManager.runSyncJob(AppConstants.SyncType.AUTO);
             }
         }
     }
 
     private void runDownloads() {  //Called in background thread
-        downloadutill.downloadPending();
+        downloadManager.downloadPending();
     }
 
     private void loadWaitTime() {
@@ -135,7 +134,7 @@ public class BackgroundService extends Service implements  Runnable {
     }
 
     @Override
-    public IBinder onBind(Intent arg0) {
+    public IBinder onBind(Intent intent) {
         return null;
     }
 
@@ -158,7 +157,7 @@ public class BackgroundService extends Service implements  Runnable {
                     shutdown = true;
                     thread.notify();
                     thread.wait(5000);
-                    downloadutill.shutdown();
+                    downloadManager.shutdown();
                     AppConstants.AppFlags.reset();
                     AppServices.getInstance().getLogger().info(TAG + " Background job is stopped up ");
                     if (thread.isAlive()) {
@@ -189,7 +188,7 @@ public class BackgroundService extends Service implements  Runnable {
             SyncManager.getInstance().setContext(getApplicationContext());
             SyncManager.getInstance().initialize();
 
-            downloadutill = new DownloadManager();
+            downloadManager = new DownloadManager();
 
             thread = new Thread(this);
             thread.start();
@@ -271,13 +270,13 @@ public class BackgroundService extends Service implements  Runnable {
                         startDownloadFiles();
 
                     } else {
-                        final String isAutoSyncForced="user_force_sync";
+                        final String forceSyncKey="user_force_sync";
 
 
                         // fetch all settings for app and set it in store
 
                         final String forcesync = AppServices.getInstance().getPreferences()
-                                .get(isAutoSyncForced.trim());
+                                .get(forceSyncKey);
 
                         boolean isDatabaseUpdateAvailable = DatabaseManager.getInstance().isDatabaseUpdateAvailable();
 
@@ -295,11 +294,10 @@ public class BackgroundService extends Service implements  Runnable {
                         if (incrementalSyncValue.equalsIgnoreCase("true")||incrementalSyncValue.length() == 0 ) {
                             if ((SyncTimestamps.isSyncDue() || forcesync.equalsIgnoreCase("true")) && !isDatabaseUpdateAvailable) {
                                 AppServices.getInstance().getPreferences()
-                                        .put(isAutoSyncForced, "false");
+                                        .put(forceSyncKey, "false");
                                 // Read once here and passed to the task; on mobile data,
                                 // runAutoSync still runs the cron jobs but skips the sync job.
                                 boolean isMobileData = ProgressUi.isMobileData();
-                                new StringBuilder().append(isMobileData).append("");
                                 threadPool.execute(() -> runAutoSync(isMobileData));
 
 
@@ -309,10 +307,6 @@ public class BackgroundService extends Service implements  Runnable {
                         SyncManager.getInstance().setDownloadRequested(false);
                         waitCounter++;
                     }
-
-                    final Object backgroundJobLock;
-
-                    backgroundJobLock = this.backgroundJobLock;
 
                     synchronized (backgroundJobLock) {
                         new TrialExpiryChecker().checkIsTrialExpired();

@@ -96,8 +96,8 @@ public class CoreBroadCastReciever extends BroadCastReciever {
         if (packageName == null || packageName.length() <= 0)
             return false;
         else if (context.getPackageName().equalsIgnoreCase(packageName)) {
-            boolean ismin = AppServices.getInstance().getPreferences().get("isAppMinimized").equalsIgnoreCase("false");
-            if (ismin) {
+            boolean notMinimized = AppServices.getInstance().getPreferences().get("isAppMinimized").equalsIgnoreCase("false");
+            if (notMinimized) {
                 return true;
             }
         }
@@ -129,7 +129,7 @@ public class CoreBroadCastReciever extends BroadCastReciever {
 
                 if (nwInfo != null && nwInfo.isConnected()) {
 
-                    if (isAppInForeground(context) && InternetStateService.d()) {
+                    if (isAppInForeground(context) && InternetStateService.isOnline()) {
 
                         String privateip = AppServices.getInstance().getDeviceInfo().getPrivateIp();
                         ConfigStore.getInstance().put("privateip", privateip);

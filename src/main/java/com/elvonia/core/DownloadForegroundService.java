@@ -39,8 +39,8 @@ public class DownloadForegroundService extends Service {
         ((NotificationManager) CoreApplication.getAppContext().getSystemService(Context.NOTIFICATION_SERVICE)).cancel(7);
     }
 
-    public static void setNotificationTitle(String _notificationTitle) {
-        notificationTitle = _notificationTitle;
+    public static void setNotificationTitle(String title) {
+        notificationTitle = title;
     }
 
     /**
@@ -79,9 +79,9 @@ public class DownloadForegroundService extends Service {
 
         return "";
     }
-    public static void setNotificationUrl(String _url) {
+    public static void setNotificationUrl(String url) {
 
-        notificationUrl = _url;
+        notificationUrl = url;
         // The pending intent is rebuilt so that a tap delivers the new NOTIFICATION_URL.
         createNotificationIntent();
     }

@@ -44,7 +44,7 @@ public class MediaPlayerService extends Service {
     /**
      * Matches NotificationManager.IMPORTANCE_HIGH.
      */
-    int importance = 4;
+    int importance = NotificationManager.IMPORTANCE_HIGH;
     private static MediaPlayerService instance;
 
     Context context = CoreApplication.getAppContext();
@@ -95,7 +95,7 @@ public class MediaPlayerService extends Service {
      * call back into the session callback. A null or unknown action does nothing. The controller
      * must already exist.
      */
-    private void handleIntent2(Intent intent) {
+    private void handleIntent(Intent intent) {
         if (intent.getAction() == null) {
             return;
         }
@@ -330,7 +330,7 @@ public class MediaPlayerService extends Service {
         if (controller == null) {
             setupSession();
         } else {
-            handleIntent2(intent);
+            handleIntent(intent);
         }
         return super.onStartCommand(intent, flags, startId);
     }

@@ -16,7 +16,7 @@ public class InternetStateService extends Service {
     private ConnectivityManager.NetworkCallback callback;
 
     /** True while the device has a connection. */
-    public static boolean d() {
+    public static boolean isOnline() {
         return online;
     }
 
