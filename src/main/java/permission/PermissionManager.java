@@ -34,7 +34,7 @@ public abstract class PermissionManager {
     public static void buildRequests() {
         requests.clear();
         try {
-            String is_permission_show = ConfigStore.getInstance().getValue("custom_permission");
+            String customPermissions = ConfigStore.getInstance().getValue("custom_permission");
 
             ArrayList<String> permissions = new ArrayList();
             // SDK_INT above 32 means API 33 and later. There, media and notification permissions
@@ -46,11 +46,11 @@ public abstract class PermissionManager {
                 permissions.add("android.permission.POST_NOTIFICATIONS");
                 permissions.add("android.permission.READ_EXTERNAL_STORAGE");
 
-                if (is_permission_show.contains("android.permission.CAMERA")){
+                if (customPermissions.contains("android.permission.CAMERA")){
                     permissions.add("android.permission.CAMERA");
                 }
 
-                if (is_permission_show.contains("android.permission.RECORD_AUDIO")) {
+                if (customPermissions.contains("android.permission.RECORD_AUDIO")) {
                     permissions.add("android.permission.RECORD_AUDIO");
                 }
                 String[] requestStrings = permissions.toArray(new String[permissions.size()]);
@@ -60,11 +60,11 @@ public abstract class PermissionManager {
 
                 permissions.add("android.permission.WRITE_EXTERNAL_STORAGE");
                 permissions.add("android.permission.READ_EXTERNAL_STORAGE");
-                if (is_permission_show.contains("android.permission.CAMERA")){
+                if (customPermissions.contains("android.permission.CAMERA")){
                     permissions.add("android.permission.CAMERA");
                 }
 
-                if (is_permission_show.contains("android.permission.RECORD_AUDIO")) {
+                if (customPermissions.contains("android.permission.RECORD_AUDIO")) {
                     permissions.add("android.permission.RECORD_AUDIO");
                 }
                 String[] requestStrings = permissions.toArray(new String[permissions.size()]);
@@ -84,9 +84,9 @@ public abstract class PermissionManager {
     /**
      * Checks against the activity held by CoreApplication, not a passed context.
      */
-    public static boolean isGranted(String which_permission) {
+    public static boolean isGranted(String permission) {
 
-        if (CoreApplication.getActivity().checkSelfPermission(which_permission) == PackageManager.PERMISSION_GRANTED) {
+        if (CoreApplication.getActivity().checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED) {
             return true;
         } else {
             return false;
@@ -195,9 +195,9 @@ public abstract class PermissionManager {
      * Requests one permission with code 1 on the activity held by CoreApplication. Exceptions are
      * swallowed.
      */
-    public static void requestSinglePermission(final String permission2) {
+    public static void requestSinglePermission(final String permission) {
         try {
-            ActivityCompat.requestPermissions(CoreApplication.getActivity(), new String[]{permission2}, 1);
+            ActivityCompat.requestPermissions(CoreApplication.getActivity(), new String[]{permission}, 1);
         } catch (Exception e) {
             e.getMessage();
         }

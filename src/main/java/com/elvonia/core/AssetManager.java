@@ -51,7 +51,7 @@ public class AssetManager {
 
 		HttpClient httpClient = new HttpClient();
 		HttpResponse response = httpClient.download(url, tempZipFile, true, null);
-		if (response.getStatusCode() != 200) {
+		if (response.getStatusCode() != HttpResponse.STATUS_OK) {
 			AppServices.get().logger().error(TAG + " Error downloading asset update. Server response: " + response.getStatusCode());
 			return false;
 		}

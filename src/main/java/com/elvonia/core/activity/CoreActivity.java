@@ -123,7 +123,7 @@ public abstract class CoreActivity extends BrowserShell implements WebviewLoadCa
 
     LayoutInflater inflater;
     FrameLayout layout;
-    SyncManager mobileplatform;
+    SyncManager syncManager;
     CoreBroadCastReciever mCoreBroadCastReciever;
     String TAG = CoreActivity.class.getSimpleName();
     private ProgressDialogHelper loadingIndicator;
@@ -207,8 +207,8 @@ public abstract class CoreActivity extends BrowserShell implements WebviewLoadCa
 
     private boolean refreshPlatform() {
         DatabaseHelper.resetSync("");
-        mobileplatform.clear();
-        handleEvents(4, null);
+        syncManager.clear();
+        handleEvents(EVENT_RELOAD, null);
         getWebview().invalidate();
         return true;
     }
@@ -224,9 +224,8 @@ public abstract class CoreActivity extends BrowserShell implements WebviewLoadCa
         try {
             Configuration config = getResources().getConfiguration();// check here for dex mode
             Class configClass = config.getClass();
-            int DESKTOP_MODE_FIELD = 0;
-            DESKTOP_MODE_FIELD = configClass.getField("SEM_DESKTOP_MODE_ENABLED").getInt(configClass);
-            if(DESKTOP_MODE_FIELD == configClass.getField("semDesktopModeEnabled").getInt(config)) {
+            int desktopModeEnabled = configClass.getField("SEM_DESKTOP_MODE_ENABLED").getInt(configClass);
+            if(desktopModeEnabled == configClass.getField("semDesktopModeEnabled").getInt(config)) {
               showalert(getString(StringIds.alert),getString(StringIds.dex_mode),"",Boolean.FALSE,false,getString(StringIds.ok),getString(StringIds.continue_btn));
             }
         } catch (NoSuchFieldException | IllegalAccessException | IllegalArgumentException e) {
@@ -315,7 +314,7 @@ public abstract class CoreActivity extends BrowserShell implements WebviewLoadCa
         String state = AppServices.getInstance().getPreferences().getDownloadState();
         if (state.equalsIgnoreCase("completed")) {
 
-            Button reportBTN = (Button) findViewById(report_btn);
+            Button reportBTN = findViewById(report_btn);
             if (reportBTN != null) {
                 reportBTN.setText(getResources().getString(StringIds.report_issue));
 
@@ -332,9 +331,9 @@ public abstract class CoreActivity extends BrowserShell implements WebviewLoadCa
     private boolean shouldPromptWebviewUpdate() {
         try {
             String ignoreFlag = FCMService.getInstance().getPreference(this,"ignore_webview_update", null);
-            boolean ignnoreFlagSet = ignoreFlag != null ;
+            boolean ignoreFlagSet = ignoreFlag != null ;
                   boolean userIgnored= "true".equalsIgnoreCase(ignoreFlag);
-                   return  !(ignnoreFlagSet & userIgnored);
+                   return  !(ignoreFlagSet & userIgnored);
         }catch (Exception e)
         {
             e.printStackTrace();
@@ -376,7 +375,7 @@ public abstract class CoreActivity extends BrowserShell implements WebviewLoadCa
         ActivityHelper.setActivity(this);
         super.onCreate(savedInstanceState);
         inflater = (LayoutInflater) getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        layout = (FrameLayout) findViewById(IdRes.framelayout);
+        layout = findViewById(IdRes.framelayout);
         if (splashLayout == null) {
 
             splashLayout = inflater.inflate(splashScreen, null);
@@ -479,9 +478,9 @@ public abstract class CoreActivity extends BrowserShell implements WebviewLoadCa
     public class JavascriptBridge {
 
         @JavascriptInterface
-        public void launchApplication(String package_zip) {
-            LogStore.logError("launch application uri " + package_zip);
-            handleMessageDialoag(launchApp, package_zip);
+        public void launchApplication(String appLink) {
+            LogStore.logError("launch application uri " + appLink);
+            handleMessageDialog(launchApp, appLink);
         }
 
         @JavascriptInterface
@@ -491,12 +490,11 @@ public abstract class CoreActivity extends BrowserShell implements WebviewLoadCa
                     Intent mBrowserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                     mBrowserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     mBrowserIntent.setPackage("com.android.chrome");
-                    final Context cxt = context;
                     final String alert = getString(StringIds.alert);
                     final String message = getString(StringIds.chrome_update);
                     final Boolean isexit = false;
                     try {
-                        cxt.startActivity(mBrowserIntent);
+                        context.startActivity(mBrowserIntent);
                     } catch (ActivityNotFoundException ex) {
                         showalert(alert, message, "market://details?id=com.android.chrome", isexit, false, getString(StringIds.update), getString(StringIds.cancel));
                     }
@@ -507,9 +505,9 @@ public abstract class CoreActivity extends BrowserShell implements WebviewLoadCa
         }
 
         @JavascriptInterface
-        public void openDash(String DashConfig) {
+        public void openDash(String dashConfig) {
             try {
-                JSONObject jobj = new JSONObject(DashConfig);
+                JSONObject jobj = new JSONObject(dashConfig);
                 Bundle bundle = AppUrls.toBundle(jobj);
                 String url=jobj.getString("url");
 
@@ -634,17 +632,17 @@ public abstract class CoreActivity extends BrowserShell implements WebviewLoadCa
         }
         @JavascriptInterface
         public void removeDialog() {
-            handleMessageDialoag(removeDialog, null);
+            handleMessageDialog(removeDialog, null);
         }
 
         @JavascriptInterface
         public void showDialog() {
-            handleMessageDialoag(showDialog, null);
+            handleMessageDialog(showDialog, null);
         }
 
         @JavascriptInterface
         public void showMessage(String msg) {
-            handleMessageDialoag(appendMessage, msg);
+            handleMessageDialog(appendMessage, msg);
         }
 
         @JavascriptInterface
@@ -669,9 +667,9 @@ public abstract class CoreActivity extends BrowserShell implements WebviewLoadCa
                     }
 
                     Intent intent = new Intent(CoreActivity.this, WebViewActivity.class);
-                    Iterator keys = jobj.keys();
+                    Iterator<String> keys = jobj.keys();
                     while (keys.hasNext()) {
-                        String key = (String) keys.next();
+                        String key = keys.next();
                         Object value = jobj.get(key);
                         if (value instanceof String) {
                             intent.putExtra(key, jobj.getString(key));
@@ -699,10 +697,10 @@ public abstract class CoreActivity extends BrowserShell implements WebviewLoadCa
                     if (fm.getBackStackEntryCount() > 0) {
                         fm.popBackStack();
                     }
-                    Fragment fragment1 = ActivityProvider.newInstance();
+                    Fragment newFragment = ActivityProvider.newInstance();
                     FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-                    transaction.replace(IdRes.framelayout, fragment1);
-                    fragment1.setArguments(bundle);
+                    transaction.replace(IdRes.framelayout, newFragment);
+                    newFragment.setArguments(bundle);
                     transaction.addToBackStack(null);
                     transaction.commit();
                     AppServices.getInstance().getPreferences().putValue("webviewurl", url);
@@ -756,9 +754,9 @@ public abstract class CoreActivity extends BrowserShell implements WebviewLoadCa
             registerReceiver(mCoreBroadCastReciever, filters);
 
 
-            mobileplatform = SyncManager.getInstance();
+            syncManager = SyncManager.getInstance();
 
-            return mobileplatform.initialize(this);
+            return syncManager.initialize(this);
 
         } catch (Exception ex) {
             AppServices.getInstance().getLogger().log(TAG + " initializePlatform " + ex.getMessage());
@@ -850,7 +848,7 @@ public abstract class CoreActivity extends BrowserShell implements WebviewLoadCa
         return false;
     }
 
-    public void handleMessageDialoag(int type, String message) {
+    public void handleMessageDialog(int type, String message) {
         runOnUiThread(() -> dispatchDialogMessage(type, message));
     }
 
@@ -868,7 +866,7 @@ public abstract class CoreActivity extends BrowserShell implements WebviewLoadCa
         }
         if (requestCode == 1 && resultCode == RESULT_OK && data != null)
             getWebview().loadUrl("javascript:resultcallback('" + WebViewActivity.escapeJs(data.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS).get(0)) + "')");
-        if (requestCode == 49374 && data != null && data.getParcelableExtra("Barcode") != null)
+        if (requestCode == IJavascript.BARCODE_REQUEST && data != null && data.getParcelableExtra("Barcode") != null)
             getWebview().loadUrl("javascript:resultcallback('" + WebViewActivity.escapeJs(((Barcode) data.getParcelableExtra("Barcode")).rawValue) + "')");
     }
 

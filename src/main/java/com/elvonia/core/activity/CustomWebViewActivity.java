@@ -290,7 +290,7 @@ public class CustomWebViewActivity extends WebView {
     public static ValueCallback uploadCallback;
     public static ValueCallback filePathCallback;
 
-	public WebChromeClient getChromeWebview() {
+	public WebChromeClient getChromeClient() {
 		return chromeClient;
 	}
 	public WebSettings getWebsettings() {

@@ -33,8 +33,8 @@ public class JsBridge {
     Context context;
     ProgressDialogHelper progressDialogManager = ProgressDialogHelper.getInstance();
 
-    public JsBridge(Context c){
-        this.context = c;
+    public JsBridge(Context context){
+        this.context = context;
     }
 
     @JavascriptInterface

@@ -60,9 +60,9 @@ public class SettingsActivity extends Activity
          * Inclusive check that accepts the bounds in either order, e.g. isInRange(5, 1, 3) is
          * true.
          */
-        private boolean isInRange(int a, int b, int c)
+        private boolean isInRange(int bound, int otherBound, int value)
         {
-            return b > a ? c >= a && c <= b : c >= b && c <= a;
+            return otherBound > bound ? value >= bound && value <= otherBound : value >= otherBound && value <= bound;
         }
 
         @Override
@@ -128,7 +128,7 @@ public class SettingsActivity extends Activity
         clearCacheView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                clearCache2();
+                clearCache();
             }
         });
 
@@ -146,10 +146,9 @@ public class SettingsActivity extends Activity
             }
         });
 
-        final SettingsActivity that = this;
         // The listener is attached before the stored state is restored, so setChecked(true) below
         // also writes "true" back through enableLog.
-        enableLogSwitch.setOnCheckedChangeListener((buttonView, isChecked) -> that.setLogEnabled(buttonView,
+        enableLogSwitch.setOnCheckedChangeListener((buttonView, isChecked) -> setLogEnabled(buttonView,
                 isChecked));
 
         sdcardPathView.setOnClickListener(new View.OnClickListener() {
@@ -160,7 +159,7 @@ public class SettingsActivity extends Activity
         });
 
         maxThreadsView.setOnClickListener(v -> {
-            that.onMaxThreadsClicked(v);
+            onMaxThreadsClicked(v);
         });
 
         String enablelog = AppServices.getInstance().getPreferences().get("enablelog");
@@ -180,8 +179,8 @@ public class SettingsActivity extends Activity
 
 
     }
-    private void setLogEnabled(CompoundButton compoundButton, boolean b) {
-        if (b) {
+    private void setLogEnabled(CompoundButton compoundButton, boolean enabled) {
+        if (enabled) {
             this.enableLog();
         } else {
             this.disableLog();
@@ -210,7 +209,7 @@ public class SettingsActivity extends Activity
      * The home URL is computed and saved as the default before the data is cleared, so the reload
      * after the reset lands there. The activity then closes.
      */
-    public  void clearCache2() {
+    public  void clearCache() {
 
         String homeUrl = ((BrowserShell) BrowserShell.getBorwserShellActivity()).getDefaultURL(AppUrls.getHomePath());
         AppServices.getInstance().getPreferences().setDefaultUrl(homeUrl);

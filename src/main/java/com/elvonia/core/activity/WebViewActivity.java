@@ -80,7 +80,7 @@ public class WebViewActivity extends AppCompatActivity {
      * did not handle it. Then the view goes back in its history, or the activity closes when there
      * is no history.
      */
-    private void handleBackClick2() {
+    private void handleBackClick() {
         try {
             webView.evaluateJavascript("handleBackClick()", new ValueCallback<String>() {
                 @Override
@@ -211,7 +211,7 @@ public class WebViewActivity extends AppCompatActivity {
         // The shared handler is notified of every result before dispatch.
         AppServices.getInstance().getActivityResultHandler().onResult();
 
-        if (requestCode == 18) {//Capture Image
+        if (requestCode == BrowserShell.CAPTURE_IMAGE) {//Capture Image
             if (resultCode == Activity.RESULT_OK) {
 
 
@@ -248,7 +248,7 @@ public class WebViewActivity extends AppCompatActivity {
                 CustomWebViewActivity.uploadCallback = null;
             }
 
-        } else if (requestCode == 13) {
+        } else if (requestCode == BrowserShell.PICK_FILE) {
 
             if (resultCode == Activity.RESULT_OK && data.getData() != null) {
 
@@ -271,7 +271,7 @@ public class WebViewActivity extends AppCompatActivity {
 
             }
 
-        } else if (requestCode == 16) {
+        } else if (requestCode == BrowserShell.RECORD_AUDIO) {
             // This reads the same "filepath" extra that VoiceRecorder returns. The chooser gets a
             // FileProvider content Uri, while the page gets the raw path.
             if (resultCode == Activity.RESULT_OK && data.getExtras() != null && data.getExtras().getString("filepath") != null) {
@@ -290,7 +290,6 @@ public class WebViewActivity extends AppCompatActivity {
 
 
             } else if (resultCode == Activity.RESULT_OK && data.getData() != null) {
-                String audioUri = data.getData().toString();
                 selectedImage = Uri.parse(data.getData().toString());
 
                 if (CustomWebViewActivity.filePathCallback != null) {
@@ -309,7 +308,7 @@ public class WebViewActivity extends AppCompatActivity {
                 }
 
             }
-        } else if (requestCode == 17) {  //Capture Video
+        } else if (requestCode == BrowserShell.RECORD_VIDEO) {  //Capture Video
             if (resultCode == Activity.RESULT_OK) {
 
                 try {
@@ -399,7 +398,7 @@ public class WebViewActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        handleBackClick2();
+        handleBackClick();
     }
 
     @Override
@@ -421,7 +420,7 @@ public class WebViewActivity extends AppCompatActivity {
         headerLayout = findViewById(IdRes.headerLayout);
         webviewContainer = findViewById(IdRes.fragment_webview_container);
 
-        chromeClient = webView.getChromeWebview();
+        chromeClient = webView.getChromeClient();
         webSettings = webView.getWebsettings();
 
         webView.setLongClickable(true);
@@ -502,7 +501,7 @@ public class WebViewActivity extends AppCompatActivity {
     }
 
     private void onBackButtonClick(View v) {
-        handleBackClick2();
+        handleBackClick();
     }
 
     private void onCloseButtonClick(View v) {
@@ -570,7 +569,7 @@ public class WebViewActivity extends AppCompatActivity {
                 if (data.containsKey("togglescreencapture")) {
                     boolean togglescreencapture = data.getBoolean("togglescreencapture");
                     // The flag is passed on as the string "true" or "false".
-                    SystemBridge.getInstance().handleEvent(14, String.valueOf(togglescreencapture), this);
+                    SystemBridge.getInstance().handleEvent(SystemBridge.EVENT_SCREEN_CAPTURE, String.valueOf(togglescreencapture), this);
                 }
 
 

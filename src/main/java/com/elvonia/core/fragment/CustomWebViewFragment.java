@@ -95,7 +95,7 @@ public class CustomWebViewFragment extends WebView {
         webView.addJavascriptInterface(new IJavascript(context), "Platform");
 	}
 	
-	public WebChromeClient getChromeWebview() {
+	public WebChromeClient getChromeClient() {
 		return webChromeClient;
 	}
 	public WebSettings  getWebsettings() {

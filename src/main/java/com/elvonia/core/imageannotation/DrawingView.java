@@ -31,8 +31,8 @@ public class DrawingView extends AppCompatImageView  {
 	private Bitmap bitmap;
 	private Canvas bitmapCanvas;
 
-	public DrawingView(Context c, AttributeSet attrs) {
-		super(c, attrs);
+	public DrawingView(Context context, AttributeSet attrs) {
+		super(context, attrs);
 		initPaints();
 	}
 	/** --- Initialize paint objects (stroke style). --- */
@@ -57,8 +57,8 @@ public class DrawingView extends AppCompatImageView  {
 		// is 0.
 		bitmap = Bitmap.createBitmap(getWidth(), getHeight(), Bitmap.Config.ARGB_8888);
 		bitmapCanvas = new Canvas(bitmap);
-		for (Path pth : paths) {
-			bitmapCanvas.drawPath(pth, drawPaint);
+		for (Path path : paths) {
+			bitmapCanvas.drawPath(path, drawPaint);
 		}
 		invalidate();
 	}

@@ -24,8 +24,8 @@ import ng.AppUrls;
 public abstract class BrowserShell extends AppCompatActivity {
 
     /** Request codes of the media picker whose results answer the page's file input. */
-    private static final int PICK_FILE = 13, RECORD_AUDIO = 16, RECORD_VIDEO = 17, CAPTURE_IMAGE = 18;
-    private static final int EVENT_RELOAD = 4;
+    public static final int PICK_FILE = 13, RECORD_AUDIO = 16, RECORD_VIDEO = 17, CAPTURE_IMAGE = 18;
+    protected static final int EVENT_RELOAD = 4;
 
     private static Activity browserShellActivity;
 

@@ -233,11 +233,11 @@ public class CustomWebView extends WebView {
 	}
 	
 
-    public ValueCallback<Uri> ValueCallback() {
+    public ValueCallback<Uri> getUploadMessage() {
 	return mUploadMessage;
     }
 
-	public WebChromeClient getChromeWebview() {
+	public WebChromeClient getChromeClient() {
     	return webchromeClient;
 	}
 
@@ -278,11 +278,9 @@ public class CustomWebView extends WebView {
 
 			Intent intent = null;
 			try {
-				intent = new Intent();
 				intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
 			} catch(URISyntaxException e) {
 				AppServices.getInstance().getLogger().error("shouldOverrideUrlLoading: error parsing uri " + e.getMessage());
-				intent = null;
 				return false;
 			}
 			// A web page may only open what a browser link could: no named component or selector.
@@ -391,7 +389,7 @@ public class CustomWebView extends WebView {
 	    i.addCategory(Intent.CATEGORY_OPENABLE);
 	    i.setType("image/*");
 	    ((Activity)context).startActivityForResult(Intent.createChooser(i,
-		    "File Chooser"), 13);
+		    "File Chooser"), BrowserShell.PICK_FILE);
 	}
 
 	public void openFileChooser(ValueCallback uploadMsg, String acceptType) {

@@ -30,7 +30,7 @@ import services.AppServices;
 public class IJavascript {
 
     private static final int PERMISSION_REQUEST = 1;
-    private static final int BARCODE_REQUEST = 49374;
+    public static final int BARCODE_REQUEST = 49374;
     private static final String PERMISSION_CALLBACK = "PREMISSIONCALLBACK";
 
     private final Context context;

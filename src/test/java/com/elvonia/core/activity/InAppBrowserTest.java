@@ -426,7 +426,7 @@ public class InAppBrowserTest {
 
     /** Opens the page's file input as the page would; the picker it shows is returned. */
     private static MediaPickerDialog choose(CustomWebViewActivity web, List<Uri[]> answers) {
-        web.getChromeWebview().onShowFileChooser(web, answers::add, null);
+        web.getChromeClient().onShowFileChooser(web, answers::add, null);
         return (MediaPickerDialog) ShadowDialog.getLatestDialog();
     }
 
@@ -502,7 +502,7 @@ public class InAppBrowserTest {
         assertTrue(shadowOf(web).getJavascriptInterface("WebView") instanceof JsBridge);
 
         List<Uri[]> answers = new ArrayList<>();
-        web.getChromeWebview().onShowFileChooser(web, (ValueCallback<Uri[]>) answers::add, null);
+        web.getChromeClient().onShowFileChooser(web, (ValueCallback<Uri[]>) answers::add, null);
         ShadowDialog.getLatestDialog().findViewById(IdRes.gallery_view_container).performClick();
         IntentForResult gallery = shadowOf(shell).getNextStartedActivityForResult();
         Uri picture = Uri.parse("content://media/external/images/media/8");
