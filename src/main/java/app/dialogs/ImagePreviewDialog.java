@@ -91,11 +91,11 @@ public class ImagePreviewDialog extends Dialog {
             closeButton.setOnClickListener(this::onCloseClick);
 
             // Saved so dismiss can put the host orientation back.
-            originalOrientation =  BrowserShell.getBorwserShellActivity().getRequestedOrientation();
-            BrowserShell.getBorwserShellActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR);
+            originalOrientation =  BrowserShell.getBrowserShellActivity().getRequestedOrientation();
+            BrowserShell.getBrowserShellActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR);
 
-            BrowserShell bs = (BrowserShell) BrowserShell.getBorwserShellActivity();
-            bs.setOnRotateListner(this::onRotate);
+            BrowserShell bs = BrowserShell.getBrowserShellActivity();
+            bs.setOnRotateListener(this::onRotate);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -118,9 +118,9 @@ public class ImagePreviewDialog extends Dialog {
     @Override
     public void dismiss() {
         super.dismiss();
-        BrowserShell bs = (BrowserShell) BrowserShell.getBorwserShellActivity();
+        BrowserShell bs = BrowserShell.getBrowserShellActivity();
         bs.setRequestedOrientation(originalOrientation);
-        bs.setOnRotateListner(null);
+        bs.setOnRotateListener(null);
 
     }
 

@@ -58,7 +58,7 @@ public abstract class SyncManager {
 
     private static void postSyncCleanup() {
         new ContentManager().refreshContentState();
-        ((BrowserShell) BrowserShell.getBorwserShellActivity()).handleEvents(4, null);
+        BrowserShell.getBrowserShellActivity().handleEvents(BrowserShell.EVENT_RELOAD, null);
         GroupSyncManager.getInstance().reset();
     }
 

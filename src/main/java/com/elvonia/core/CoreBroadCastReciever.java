@@ -136,10 +136,10 @@ public class CoreBroadCastReciever extends BroadCastReciever {
 
                         SyncManager.getInstance().onConnectivityChanged();
 
-                        ((BrowserShell) BrowserShell.getBorwserShellActivity()).runOnUiThread(new Runnable() {
+                        BrowserShell.getBrowserShellActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                ((BrowserShell) BrowserShell.getBorwserShellActivity()).getWebview().loadUrl("javascript:onInternetAvailable()");
+                                BrowserShell.getBrowserShellActivity().getWebview().loadUrl("javascript:onInternetAvailable()");
                             }
                         });
                     }
@@ -167,10 +167,10 @@ public class CoreBroadCastReciever extends BroadCastReciever {
 
                 isScreenLocked(context);
 
-                ((BrowserShell) BrowserShell.getBorwserShellActivity()).runOnUiThread(new Runnable() {
+                BrowserShell.getBrowserShellActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        ((BrowserShell) BrowserShell.getBorwserShellActivity()).getWebview().loadUrl("javascript:onScreenLocked()");
+                        BrowserShell.getBrowserShellActivity().getWebview().loadUrl("javascript:onScreenLocked()");
                     }
                 });
             }

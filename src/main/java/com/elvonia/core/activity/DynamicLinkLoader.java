@@ -35,10 +35,10 @@ public class DynamicLinkLoader {
                             Uri mShortUrl = task.getResult().getShortLink();
                             task.getResult().getPreviewLink();
                             link_url = mShortUrl.toString();
-                            ((BrowserShell)BrowserShell.getBorwserShellActivity()).getWebview().loadUrl("javascript:"+callback+"("+JSONObject.quote(link_url)+")");
+                            BrowserShell.getBrowserShellActivity().getWebview().loadUrl("javascript:"+callback+"("+JSONObject.quote(link_url)+")");
                         }else {
                             link_url = "";
-                            ((BrowserShell)BrowserShell.getBorwserShellActivity()).getWebview().loadUrl("javascript:"+callback+"("+JSONObject.quote(link_url)+")");
+                            BrowserShell.getBrowserShellActivity().getWebview().loadUrl("javascript:"+callback+"("+JSONObject.quote(link_url)+")");
                         }
 
                     }

@@ -65,7 +65,7 @@ public class GoogleLoginActivity extends AppCompatActivity implements
 
     @Override
     public void onConnectionFailed(ConnectionResult connectionResult) {
-        ((BrowserShell)BrowserShell.getBorwserShellActivity()).getWebview().loadUrl("javascript:onSocialLoginFailed('Login Failed')");
+        BrowserShell.getBrowserShellActivity().getWebview().loadUrl("javascript:onSocialLoginFailed('Login Failed')");
         finish();
         Log.d(TAG, "onConnectionFailed:" + connectionResult);
     }
@@ -95,7 +95,7 @@ public class GoogleLoginActivity extends AppCompatActivity implements
             handleSignInResult(result);
 
         }else{
-            ((BrowserShell)BrowserShell.getBorwserShellActivity()).getWebview().loadUrl("javascript:onSocialLoginFailed('Login Failed')");
+            BrowserShell.getBrowserShellActivity().getWebview().loadUrl("javascript:onSocialLoginFailed('Login Failed')");
             finish();
         }
     }
@@ -110,10 +110,10 @@ public class GoogleLoginActivity extends AppCompatActivity implements
             // Signed in: pass the account's address to the page.
 
             GoogleSignInAccount acct = result.getSignInAccount();
-            ((BrowserShell)BrowserShell.getBorwserShellActivity()).getWebview().loadUrl("javascript:onSocialLoginSuccess("+JSONObject.quote(acct.getEmail())+")");
+            BrowserShell.getBrowserShellActivity().getWebview().loadUrl("javascript:onSocialLoginSuccess("+JSONObject.quote(acct.getEmail())+")");
             finish();
         } else {
-            ((BrowserShell)BrowserShell.getBorwserShellActivity()).getWebview().loadUrl("javascript:onSocialLoginFailed('Login cancelled')");
+            BrowserShell.getBrowserShellActivity().getWebview().loadUrl("javascript:onSocialLoginFailed('Login cancelled')");
             finish();
         }
     }

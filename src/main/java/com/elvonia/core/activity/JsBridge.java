@@ -86,7 +86,7 @@ public class JsBridge {
     public String getAppLocalURL(){
         String defaultUrl = "";
         try{
-            defaultUrl = ((BrowserShell) BrowserShell.getBorwserShellActivity()).getDefaultURL(AppUrls.getDefaultUrl());
+            defaultUrl = BrowserShell.getBrowserShellActivity().getDefaultURL(AppUrls.getDefaultUrl());
         }catch (Exception e) {
             AppServices.getInstance().getLogger().log("getAppLocalURL = "+e.getMessage());
         }

@@ -129,7 +129,7 @@ public class MediaPlayerService extends Service {
                 AppServices.getInstance().getPreferences().put("is_media_paused", "true");
                 playing = false;
                 showNotification();
-                ((BrowserShell) BrowserShell.getBorwserShellActivity()).getWebview().loadUrl("javascript:PlayerManager.pauseVideo()");
+                BrowserShell.getBrowserShellActivity().getWebview().loadUrl("javascript:PlayerManager.pauseVideo()");
             }
 
             @Override
@@ -138,7 +138,7 @@ public class MediaPlayerService extends Service {
                 AppServices.getInstance().getPreferences().remove("is_media_paused");
                 playing = true;
                 showNotification();
-                ((BrowserShell) BrowserShell.getBorwserShellActivity()).getWebview().loadUrl("javascript:PlayerManager.playVideo()");
+                BrowserShell.getBrowserShellActivity().getWebview().loadUrl("javascript:PlayerManager.playVideo()");
 
             }
 
@@ -156,7 +156,7 @@ public class MediaPlayerService extends Service {
 
                 playing = true;
                 showNotification();
-                ((BrowserShell) BrowserShell.getBorwserShellActivity()).getWebview().loadUrl("javascript:PlayerManager.nextVideo()");
+                BrowserShell.getBrowserShellActivity().getWebview().loadUrl("javascript:PlayerManager.nextVideo()");
 
 
             }
@@ -172,7 +172,7 @@ public class MediaPlayerService extends Service {
                 }
                 playing = true;
                 showNotification();
-                ((BrowserShell) BrowserShell.getBorwserShellActivity()).getWebview().loadUrl("javascript:PlayerManager.prevVideo()");
+                BrowserShell.getBrowserShellActivity().getWebview().loadUrl("javascript:PlayerManager.prevVideo()");
 
             }
         });

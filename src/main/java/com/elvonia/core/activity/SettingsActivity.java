@@ -211,7 +211,7 @@ public class SettingsActivity extends Activity
      */
     public  void clearCache() {
 
-        String homeUrl = ((BrowserShell) BrowserShell.getBorwserShellActivity()).getDefaultURL(AppUrls.getHomePath());
+        String homeUrl = BrowserShell.getBrowserShellActivity().getDefaultURL(AppUrls.getHomePath());
         AppServices.getInstance().getPreferences().setDefaultUrl(homeUrl);
         sync.SyncManager.getInstance().clearData();
         ((BrowserShell) CoreApplication.getActivity()).getWebview().clearCache(true);

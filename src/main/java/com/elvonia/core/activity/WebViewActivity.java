@@ -762,10 +762,10 @@ public class WebViewActivity extends AppCompatActivity {
             ProgressDialogHelper.getInstance().dialog = null;
             WebViewActivity.instance = null;
 
-            ((BrowserShell) BrowserShell.getBorwserShellActivity()).runOnUiThread(new Runnable() {
+            BrowserShell.getBrowserShellActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    ((BrowserShell) BrowserShell.getBorwserShellActivity()).getWebview().evaluateJavascript("onActivityWindowClose()", new ValueCallback<String>() {
+                    BrowserShell.getBrowserShellActivity().getWebview().evaluateJavascript("onActivityWindowClose()", new ValueCallback<String>() {
                         @Override
                         public void onReceiveValue(String result) {
                             handleResult(result);
@@ -776,7 +776,7 @@ public class WebViewActivity extends AppCompatActivity {
                             // called a second time through a javascript: URL.
                             if (!result.equalsIgnoreCase("null")) {
 
-                                ((BrowserShell) BrowserShell.getBorwserShellActivity()).getWebview().loadUrl("javascript:onActivityWindowClose()");
+                                BrowserShell.getBrowserShellActivity().getWebview().loadUrl("javascript:onActivityWindowClose()");
                             }
                         }
                     });

@@ -1,6 +1,5 @@
 package com.elvonia.core.webshell;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.net.Uri;
@@ -25,9 +24,9 @@ public abstract class BrowserShell extends AppCompatActivity {
 
     /** Request codes of the media picker whose results answer the page's file input. */
     public static final int PICK_FILE = 13, RECORD_AUDIO = 16, RECORD_VIDEO = 17, CAPTURE_IMAGE = 18;
-    protected static final int EVENT_RELOAD = 4;
+    public static final int EVENT_RELOAD = 4;
 
-    private static Activity browserShellActivity;
+    private static BrowserShell browserShellActivity;
 
     protected CustomWebView webview;
 
@@ -39,7 +38,7 @@ public abstract class BrowserShell extends AppCompatActivity {
         void onRotate(Configuration configuration);
     }
 
-    public static Activity getBorwserShellActivity() {
+    public static BrowserShell getBrowserShellActivity() {
         return browserShellActivity;
     }
 
@@ -62,7 +61,7 @@ public abstract class BrowserShell extends AppCompatActivity {
         customHistoryBack = enabled;
     }
 
-    public void setOnRotateListner(OnRotateListener listener) {
+    public void setOnRotateListener(OnRotateListener listener) {
         rotateListener = listener;
     }
 

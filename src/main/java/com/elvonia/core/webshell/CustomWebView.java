@@ -288,9 +288,9 @@ public class CustomWebView extends WebView {
 			intent.setComponent(null);
 			intent.setSelector(null);
 
-			PackageManager packageManager = BrowserShell.getBorwserShellActivity().getPackageManager();
+			PackageManager packageManager = BrowserShell.getBrowserShellActivity().getPackageManager();
 			if(packageManager.resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY) != null) {
-				BrowserShell.getBorwserShellActivity().startActivity(intent);
+				BrowserShell.getBrowserShellActivity().startActivity(intent);
 			} else {
 				Intent googlePlay = new Intent(Intent.ACTION_VIEW);
 				googlePlay.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -301,7 +301,7 @@ public class CustomWebView extends WebView {
 				}
 
 				googlePlay.setData(Uri.parse("market://details?id=" + packageName));
-				BrowserShell.getBorwserShellActivity().startActivity(googlePlay);
+				BrowserShell.getBrowserShellActivity().startActivity(googlePlay);
 			}
 			
 			return true;
