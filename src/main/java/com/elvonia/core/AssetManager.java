@@ -32,7 +32,7 @@ import services.FileUtils;
 public class AssetManager {
 	private static final String TAG = "a";
 	private static AssetManager instance;
-	private Map assetMap;
+	private Map<String, String> assetMap;
 	private String clientName;
 	private String appDir;
 	private File changelistFile;
@@ -139,33 +139,33 @@ public class AssetManager {
 			}
 
 			JSONObject configJson = new JSONObject(localizationConfig);
-			int currentSettings;
+			int localVersion;
 
 			// The stored preference wins; ConfigStore is read only when none is stored. A
 			// non-numeric value throws and ends the check in the catch below.
-			String tempCurrentSetting = AppServices.get().prefs().getString("asset_version");
-			if (tempCurrentSetting == null || tempCurrentSetting.length() == 0) {
-				tempCurrentSetting = ConfigStore.getInstance().getString("asset_version");
-				currentSettings = Integer.parseInt(tempCurrentSetting);
+			String storedVersion = AppServices.get().prefs().getString("asset_version");
+			if (storedVersion == null || storedVersion.length() == 0) {
+				storedVersion = ConfigStore.getInstance().getString("asset_version");
+				localVersion = Integer.parseInt(storedVersion);
 			} else {
-				currentSettings = Integer.parseInt(tempCurrentSetting);
+				localVersion = Integer.parseInt(storedVersion);
 			}
 
 			// Without "asset_version" in the config nothing is downloaded. Only a strictly higher
 			// number updates: local 3, remote 5 downloads; remote 3 does not.
-			int remoteSettings = currentSettings;
+			int remoteVersion = localVersion;
 			if (configJson.has("asset_version")) {
-				remoteSettings = Integer.parseInt(configJson.getString("asset_version"));
+				remoteVersion = Integer.parseInt(configJson.getString("asset_version"));
 			}
 
-			if (remoteSettings > currentSettings) {
+			if (remoteVersion > localVersion) {
 				String updateUrl = configJson.getString("asset_update_url");
 				boolean updated = downloadAsset(updateUrl);
 
 				// Stored only after a successful unzip, so a failed attempt is retried on the next
 				// check.
 				if (updated) {
-					AppServices.get().prefs().putString("asset_version", String.valueOf(remoteSettings));
+					AppServices.get().prefs().putString("asset_version", String.valueOf(remoteVersion));
 				}
 			}
 		} catch (Exception e) {
@@ -178,7 +178,7 @@ public class AssetManager {
 	 */
 	public String getAssetPath(String pathKey) {
 		if (isLoaded() && this.assetMap.containsKey(pathKey)) {
-			return appDir + (String) this.assetMap.get(pathKey);
+			return appDir + this.assetMap.get(pathKey);
 		}
 
 		return null;
@@ -206,7 +206,7 @@ public class AssetManager {
 	 * getAssetPath relies on.
 	 */
 	public void init(Context context) {
-		this.assetMap = new HashMap();
+		this.assetMap = new HashMap<>();
 		this.clientName = ConfigStore.getInstance().getString("client_name");
 		this.appDir = context.getApplicationInfo().dataDir + "/app/";
 		this.changelistFile = new File(appDir + clientName + "/changelist.info");

@@ -125,7 +125,6 @@ public class MainActivity extends CoreActivity {
 	public void onNewIntent(Intent intent) {
 		//We are not processing intent
 		try {
-			String googleurl = intent.getDataString();
 			super.onNewIntent(intent);
 		} catch (Exception e) {
 			AppServices.getInstance().getLogger().error(TAG + " onNewIntent " + e.getMessage());

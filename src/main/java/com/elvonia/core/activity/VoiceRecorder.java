@@ -106,11 +106,11 @@ public class VoiceRecorder extends Activity implements View.OnClickListener, Med
     }
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View view) {
     }
 
     @Override
-    public void onCompletion(MediaPlayer arg0) {
+    public void onCompletion(MediaPlayer mediaPlayer) {
     }
 
     /**

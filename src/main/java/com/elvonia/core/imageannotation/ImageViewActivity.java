@@ -70,27 +70,24 @@ public class ImageViewActivity extends Activity {
         headerLayout = findViewById(IdRes.headerLayout);
         closeButton = findViewById(IdRes.closebutton);
         activity = this;
-        // This local refers to the same object as the field. The lambdas below use it to reach the
-        // private tool methods.
-        ImageViewActivity activity = this;
         drawButton = findViewById(IdRes.draw);
         drawButton.setOnClickListener((view) -> {
-            activity.selectDrawTool(view);
+            selectDrawTool(view);
         });
         undoButton = findViewById(IdRes.undo);
         undoButton.setOnClickListener((view) -> {
-            activity.selectUndoTool(view);
+            selectUndoTool(view);
         });
         pinchButton = findViewById(IdRes.pinch);
         pinchButton.setOnClickListener((view) -> {
-            activity.selectPinchTool(view);
+            selectPinchTool(view);
         });
         shareButton = findViewById(IdRes.shareButton);
         shareButton.setOnClickListener((view) -> {
-            activity.shareTapped(view);
+            shareTapped(view);
         });
         closeButton.setOnClickListener((view) -> {
-            activity.closeTapped(view);
+            closeTapped(view);
         });
         // Every extra is optional, and a missing one keeps its empty default.
         Bundle bundle = getIntent().getExtras();
