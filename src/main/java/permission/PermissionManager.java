@@ -22,7 +22,7 @@ import java.util.List;
  * Static state: each buildRequests call replaces the held groups with a fresh one.
  */
 public abstract class PermissionManager {
-    private static List requests = new ArrayList();
+    private static List<PermissionRequest> requests = new ArrayList<>();
     private static final List pendingRequests = new ArrayList();
 
     /**
@@ -36,7 +36,7 @@ public abstract class PermissionManager {
         try {
             String customPermissions = ConfigStore.getInstance().getValue("custom_permission");
 
-            ArrayList<String> permissions = new ArrayList();
+            ArrayList<String> permissions = new ArrayList<>();
             // SDK_INT above 32 means API 33 and later. There, media and notification permissions
             // replace the request for write access to external storage.
             if (Build.VERSION.SDK_INT > 32) {
@@ -102,7 +102,7 @@ public abstract class PermissionManager {
         try {
             String logMessage = "requestPermission " + activity.getResources().getConfiguration().locale;
             buildRequests();
-            requestAll(activity, (PermissionManager.requests), 1);
+            requestAll(activity, requests, 1);
         } catch (Exception e) {
             System.out.print(e.getMessage());
         }

@@ -32,7 +32,7 @@ public class BarCodeActivity extends Activity {
 
         ActivityHelper.prepare(CoreApplication.getActivity());
 
-        surfaceView = (SurfaceView) findViewById(IdRes.surface_view);
+        surfaceView = findViewById(IdRes.surface_view);
         barcodeDetector = new BarcodeDetector.Builder(this).setBarcodeFormats(0).build();
 
         cameraSource = new CameraSource.Builder(this, barcodeDetector)

@@ -105,14 +105,14 @@ public class SettingsActivity extends Activity
         activity = this;
 
 
-        enableLogSwitch = (Switch) findViewById(IdRes.enablelog);
-        forceSyncView = (TextView) findViewById(IdRes.text_force_sync);
-        clearCacheView = (TextView) findViewById(IdRes.text_clear_cache);
-        mailDatabaseView = (TextView) findViewById(IdRes.text_mail_database);
-        enableLogView = (TextView) findViewById(IdRes.text_enable_log);
-        sdcardPathView = (TextView) findViewById(IdRes.text_set_sdcard_path);
-        maxThreadsView = (TextView) findViewById(IdRes.set_max_threads);
-        ImageView sdcardImgView = (ImageView) findViewById(IdRes.img_sdcard);
+        enableLogSwitch = findViewById(IdRes.enablelog);
+        forceSyncView = findViewById(IdRes.text_force_sync);
+        clearCacheView = findViewById(IdRes.text_clear_cache);
+        mailDatabaseView = findViewById(IdRes.text_mail_database);
+        enableLogView = findViewById(IdRes.text_enable_log);
+        sdcardPathView = findViewById(IdRes.text_set_sdcard_path);
+        maxThreadsView = findViewById(IdRes.set_max_threads);
+        ImageView sdcardImgView = findViewById(IdRes.img_sdcard);
 
 
         // Cleared here and in onDestroy so the shared helper never keeps a dialog from another
@@ -322,11 +322,11 @@ public class SettingsActivity extends Activity
         this.sdcardDialog = new Dialog(this, StyleIds.AppTheme);
         Dialog dialog = this.sdcardDialog;
         dialog.setContentView(LayoutRes.dialog_text_view);
-        final EditText input = (EditText)dialog.findViewById(IdRes.settingsView_password_input);
-        TextView okBtn = (TextView)dialog.findViewById(IdRes.setting_dialog_accept);
-        TextView cancelBtn = (TextView)dialog.findViewById(IdRes.setting_dialog_cancel);
-        TextView hint = (TextView)dialog.findViewById(IdRes.dialog_hint);
-        TextView title = (TextView)dialog.findViewById(IdRes.dialog_title);
+        final EditText input = dialog.findViewById(IdRes.settingsView_password_input);
+        TextView okBtn = dialog.findViewById(IdRes.setting_dialog_accept);
+        TextView cancelBtn = dialog.findViewById(IdRes.setting_dialog_cancel);
+        TextView hint = dialog.findViewById(IdRes.dialog_hint);
+        TextView title = dialog.findViewById(IdRes.dialog_title);
 
         input.setInputType(InputType.TYPE_CLASS_TEXT);
         title.setText("Set SDCARD Path");

@@ -125,9 +125,9 @@ public class VoiceRecorder extends Activity implements View.OnClickListener, Med
         setContentView(LayoutRes.audiorecoder);
         ActivityHelper.configureActivity(CoreApplication.getActivity());
         setFinishOnTouchOutside(false);
-        playStopButton = (Button) findViewById(IdRes.play_stop);
-        recordStopButton = (Button) findViewById(IdRes.record_stop);
-        cancelDoneButton = (Button) findViewById(IdRes.cancel_done);
+        playStopButton = findViewById(IdRes.play_stop);
+        recordStopButton = findViewById(IdRes.record_stop);
+        cancelDoneButton = findViewById(IdRes.cancel_done);
 
         // Microphone access is requested only when it has not already been granted.
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED)
@@ -191,7 +191,7 @@ public class VoiceRecorder extends Activity implements View.OnClickListener, Med
         Button btn = (Button) view;
         if (btn.getText().toString().contains("Play")) {
 
-            ImageView imageView = (ImageView) findViewById(IdRes.mic_image);
+            ImageView imageView = findViewById(IdRes.mic_image);
             imageView.setImageResource(DrawableRes.speaker);
 
             ((TextView) findViewById(IdRes.recordingText)).setText(StringIds.playing);
@@ -205,7 +205,7 @@ public class VoiceRecorder extends Activity implements View.OnClickListener, Med
         } else {
 
 
-            ImageView imageView = (ImageView) findViewById(IdRes.mic_image);
+            ImageView imageView = findViewById(IdRes.mic_image);
             imageView.setImageResource(DrawableRes.audio_recording_stopped);
 
             ((TextView) findViewById(IdRes.recordingText)).setText(StringIds.playing_done);
@@ -239,7 +239,7 @@ public class VoiceRecorder extends Activity implements View.OnClickListener, Med
 
             ((TextView) findViewById(IdRes.recordingText)).setText(StringIds.recording);
 
-            ImageView imageView = (ImageView) findViewById(IdRes.mic_image);
+            ImageView imageView = findViewById(IdRes.mic_image);
             imageView.setImageResource(DrawableRes.audio_recording_started);
 
 
@@ -255,7 +255,7 @@ public class VoiceRecorder extends Activity implements View.OnClickListener, Med
             cancelDoneButton.setEnabled(true);
 
 
-            ImageView imageView = (ImageView) findViewById(IdRes.mic_image);
+            ImageView imageView = findViewById(IdRes.mic_image);
             imageView.setImageResource(DrawableRes.audio_recording_stopped);
 
             btn.setText(StringIds.record);

@@ -83,7 +83,7 @@ public class CameraActivity extends Activity implements View.OnTouchListener {
 		// One callback serves every resume: it reopens the camera each time the surface returns.
 		if (surfaceCallbackAdded) return;
 		surfaceCallbackAdded = true;
-		SurfaceView surface = ((SurfaceView) findViewById(IdRes.camera_surface));
+		SurfaceView surface = findViewById(IdRes.camera_surface);
 		SurfaceHolder holder = surface.getHolder();
 		
 		// The camera follows the surface: it opens on create, is sized and previewed on change,
@@ -104,7 +104,6 @@ public class CameraActivity extends Activity implements View.OnTouchListener {
 					getLogger().error("camera service set parameters failed"+ex.getLocalizedMessage());
 					camera.stopPreview();
 					camera.release();
-					camera = null;
 					camera = Camera.open();
 					
 					try {

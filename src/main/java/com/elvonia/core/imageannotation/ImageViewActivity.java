@@ -60,8 +60,8 @@ public class ImageViewActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(LayoutRes.imageannotaion);
-        photoView = (PhotoView)findViewById(IdRes.sampleimage);
-        titleView = (TextView) findViewById(IdRes.header_title);
+        photoView = findViewById(IdRes.sampleimage);
+        titleView = findViewById(IdRes.header_title);
         drawingView = findViewById(IdRes.drawing_view);
         // The overlay stays hidden until the draw tool is picked, so PhotoView gets pinch and pan
         // gestures meanwhile.
