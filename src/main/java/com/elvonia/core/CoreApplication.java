@@ -58,7 +58,7 @@ public class CoreApplication extends Application {
         notifIcon = icon;
     }
 
-    public static void setlauncherIcon(int icon) {
+    public static void setLauncherIcon(int icon) {
         launcherIcon = icon;
     }
 

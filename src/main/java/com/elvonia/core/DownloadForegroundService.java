@@ -110,8 +110,6 @@ public class DownloadForegroundService extends Service {
 
         try {
 
-            int currentapiVersion = android.os.Build.VERSION.SDK_INT;
-
             String channelId = "DownloadService";
 
             // Also creates the "DownloadService" channel that updateNotificationProgress posts to.
@@ -135,7 +133,7 @@ public class DownloadForegroundService extends Service {
                     .build();
 
             // From Android 10, startForeground is passed the data-sync service type.
-            if(currentapiVersion >= android.os.Build.VERSION_CODES.Q) {
+            if(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.Q) {
                 startForeground(7, notification, ServiceInfo.FOREGROUND_SERVICE_TYPE_DATA_SYNC);
             }
             else {
@@ -149,8 +147,6 @@ public class DownloadForegroundService extends Service {
 
     public static void updateNotificationProgress(int progress) {
 
-            new StringBuilder().append("updateNotification  Progress = ").append(progress);
-
             Context context = CoreApplication.getAppContext();
             NotificationCompat.Builder notiBuilder = new NotificationCompat.Builder(context, "DownloadService");
 
@@ -158,7 +154,7 @@ public class DownloadForegroundService extends Service {
                     .setSmallIcon(DrawableRes.ic_stat_notification)
                     .setOnlyAlertOnce(true)
                     .setColor(context.getResources().getColor(ColorRes.colorBlue))
-                    .setPriority(2).
+                    .setPriority(NotificationCompat.PRIORITY_MAX).
                     setContentIntent(notificationIntent)
                     .setStyle(new NotificationCompat.BigTextStyle().bigText(""));
 

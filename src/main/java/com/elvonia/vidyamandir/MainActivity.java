@@ -109,7 +109,7 @@ public class MainActivity extends CoreActivity {
 			getWebview().addJavascriptInterface(new Client(), "Client");
 			initializeconfig();
 			CoreApplication.setNotifIcon(R.drawable.ic_stat_notification);
-			CoreApplication.setlauncherIcon(R.drawable.ic_launcher);
+			CoreApplication.setLauncherIcon(R.drawable.ic_launcher);
 			super.doPostPlatformInitActions();
 		}
 

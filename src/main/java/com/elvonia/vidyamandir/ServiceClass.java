@@ -17,7 +17,7 @@ public class ServiceClass extends BackgroundService {
 
         super.onStartCommand(intent,flag,startid);
 
-        return 1;
+        return START_STICKY;
     }
 
 

@@ -14,7 +14,7 @@ public class InAppReviewHelper {
     private ReviewManager reviewManager;
     private ReviewInfo reviewInfo;
 
-    private static void clearNotificationData(final Task it) {
+    private static void clearNotificationData(final Task task) {
         AppServices.getInstance().getPreferences().putString("notification_data","");
     }
 
@@ -36,9 +36,8 @@ public class InAppReviewHelper {
     public void requestReviewFlow() {
         try {
             reviewManager = ReviewManagerFactory.create(CoreApplication.getActivity());
-            InAppReviewHelper app = this;
             reviewManager.requestReviewFlow().addOnCompleteListener((Task<ReviewInfo> task) -> {
-                app.onReviewInfoReady(task);
+                onReviewInfoReady(task);
             });
         }catch (Exception e){
             AppServices.getInstance().getLogger().log(TAG+" requestReviewInfo "+e.getLocalizedMessage());

@@ -44,7 +44,7 @@ public class VoiceInputHelper {
     }
 
     public void startVoiceInput() {
-        if (ContextCompat.checkSelfPermission(context, Manifest.permission.RECORD_AUDIO) != 0) {
+        if (ContextCompat.checkSelfPermission(context, Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
            requestAudioPermission();
         }
         Intent intent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
@@ -62,7 +62,7 @@ public class VoiceInputHelper {
 
     public void requestPermission(String permission) {
         try {
-            if (ContextCompat.checkSelfPermission(context, permission) != 0) {
+            if (ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions(((Activity)context),new String[]{permission}, 1);
             }
         } catch (Exception e) {

@@ -379,9 +379,9 @@ public class WebViewActivity extends AppCompatActivity {
         }
 
 
-        // -1 equals RESULT_OK. Only the first recognised phrase is sent to the page. A missing or
+        // Only the first recognised phrase is sent to the page. A missing or
         // empty list is caught below.
-        if (requestCode == 1 && resultCode == -1)
+        if (requestCode == 1 && resultCode == Activity.RESULT_OK)
             if (requestCode == 1 && data != null) {
 
                 try {
