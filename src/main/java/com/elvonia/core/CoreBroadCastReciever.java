@@ -186,11 +186,11 @@ public class CoreBroadCastReciever extends BroadCastReciever {
      */
     public static boolean isScreenLocked(Context context) {
         boolean isScreenLocked = false;
-        KeyguardManager myKM = (KeyguardManager)context.getSystemService(Context.KEYGUARD_SERVICE);
-        if (myKM.inKeyguardRestrictedInputMode()) {
+        KeyguardManager keyguardManager = (KeyguardManager)context.getSystemService(Context.KEYGUARD_SERVICE);
+        if (keyguardManager.inKeyguardRestrictedInputMode()) {
             isScreenLocked = true;
         } else {
-            PowerManager powerManager = (PowerManager) context.getSystemService(context.POWER_SERVICE);
+            PowerManager powerManager = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
             isScreenLocked = !powerManager.isInteractive();
         }
         return isScreenLocked;
@@ -204,13 +204,13 @@ public class CoreBroadCastReciever extends BroadCastReciever {
     public static void handleMediaMounted(Context context,Intent intent) {
 
         if (currentAction.equals(Intent.ACTION_MEDIA_MOUNTED)) {
-            String mypackageName = context.getPackageName();
+            String packageName = context.getPackageName();
             // Starting an activity from a non-activity context needs FLAG_ACTIVITY_NEW_TASK.
-            Intent launchIntent = new Intent(mypackageName);
+            Intent launchIntent = new Intent(packageName);
             launchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            ComponentName cname = ComponentName.unflattenFromString(mypackageName + "/" + mypackageName + ".MainActivity");
+            ComponentName component = ComponentName.unflattenFromString(packageName + "/" + packageName + ".MainActivity");
 
-            launchIntent.setComponent(cname);
+            launchIntent.setComponent(component);
             launchIntent.setAction("android.intent.action.MAIN");
 
             launchIntent.addCategory("android.intent.category.LAUNCHER");

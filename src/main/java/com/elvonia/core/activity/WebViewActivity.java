@@ -207,7 +207,7 @@ public class WebViewActivity extends AppCompatActivity {
     @Override
     protected void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        Uri selectedImage = null;
+        Uri selectedUri = null;
         // The shared handler is notified of every result before dispatch.
         AppServices.getInstance().getActivityResultHandler().onResult();
 
@@ -218,23 +218,23 @@ public class WebViewActivity extends AppCompatActivity {
                 // When the result carries no Uri, the Uri stored by MediaPickerDialog is used
                 // instead.
                 if (data == null) {
-                    selectedImage = MediaPickerDialog.capturedImageUri;
+                    selectedUri = MediaPickerDialog.capturedImageUri;
                 } else {
-                    selectedImage = data.getData();
+                    selectedUri = data.getData();
                 }
 
-                if (selectedImage == null) {
-                    selectedImage = MediaPickerDialog.capturedImageUri;
+                if (selectedUri == null) {
+                    selectedUri = MediaPickerDialog.capturedImageUri;
                 }
 
                 if (CustomWebViewActivity.filePathCallback != null) {
 
-                    CustomWebViewActivity.filePathCallback.onReceiveValue(new Uri[]{selectedImage});
+                    CustomWebViewActivity.filePathCallback.onReceiveValue(new Uri[]{selectedUri});
                     CustomWebViewActivity.filePathCallback = null;
 
                 } else {
 
-                    webView.loadUrl(("javascript:resultcallback('" + escapeJs(AppUrls.getPath(selectedImage))) + "')");
+                    webView.loadUrl(("javascript:resultcallback('" + escapeJs(AppUrls.getPath(selectedUri))) + "')");
                 }
 
             }
@@ -252,13 +252,13 @@ public class WebViewActivity extends AppCompatActivity {
 
             if (resultCode == Activity.RESULT_OK && data.getData() != null) {
 
-                selectedImage = data.getData();
+                selectedUri = data.getData();
 
                 if (CustomWebViewActivity.filePathCallback != null) {
-                    CustomWebViewActivity.filePathCallback.onReceiveValue(new Uri[]{selectedImage});
+                    CustomWebViewActivity.filePathCallback.onReceiveValue(new Uri[]{selectedUri});
                     CustomWebViewActivity.filePathCallback = null;
                 } else {
-                    webView.loadUrl(("javascript:resultcallback('" + escapeJs(AppUrls.getPath(selectedImage))) + "')");
+                    webView.loadUrl(("javascript:resultcallback('" + escapeJs(AppUrls.getPath(selectedUri))) + "')");
                 }
 
             } else {
@@ -279,10 +279,10 @@ public class WebViewActivity extends AppCompatActivity {
                 String filePath = data.getExtras().getString("filepath");
                 File file = new File(filePath);
 
-                selectedImage = FileProvider.getUriForFile(CoreApplication.getAppContext(), AppUrls.getFileProviderAuthority(), file);
+                selectedUri = FileProvider.getUriForFile(CoreApplication.getAppContext(), AppUrls.getFileProviderAuthority(), file);
 
                 if (CustomWebViewActivity.filePathCallback != null) {
-                    CustomWebViewActivity.filePathCallback.onReceiveValue(new Uri[]{selectedImage});
+                    CustomWebViewActivity.filePathCallback.onReceiveValue(new Uri[]{selectedUri});
                     CustomWebViewActivity.filePathCallback = null;
                 } else {
                     webView.loadUrl(("javascript:resultcallback('" + escapeJs(filePath)) + "')");
@@ -290,13 +290,13 @@ public class WebViewActivity extends AppCompatActivity {
 
 
             } else if (resultCode == Activity.RESULT_OK && data.getData() != null) {
-                selectedImage = Uri.parse(data.getData().toString());
+                selectedUri = Uri.parse(data.getData().toString());
 
                 if (CustomWebViewActivity.filePathCallback != null) {
-                    CustomWebViewActivity.filePathCallback.onReceiveValue(new Uri[]{selectedImage});
+                    CustomWebViewActivity.filePathCallback.onReceiveValue(new Uri[]{selectedUri});
                     CustomWebViewActivity.filePathCallback = null;
                 } else {
-                    webView.loadUrl(("javascript:resultcallback('" + escapeJs(AppUrls.getPath(selectedImage))) + "')");
+                    webView.loadUrl(("javascript:resultcallback('" + escapeJs(AppUrls.getPath(selectedUri))) + "')");
                 }
 
             } else {
@@ -316,7 +316,7 @@ public class WebViewActivity extends AppCompatActivity {
                     // resolve it to a file and wrap it with FileProvider.
                     if (Build.VERSION.SDK_INT >= 29) {
 
-                        selectedImage = data.getData();
+                        selectedUri = data.getData();
 
                         if (CustomWebViewActivity.filePathCallback != null) {
                             CustomWebViewActivity.filePathCallback.onReceiveValue(new Uri[]{data.getData()});
@@ -334,10 +334,10 @@ public class WebViewActivity extends AppCompatActivity {
                     String videoPath = AppUrls.getRealPath(CoreApplication.getAppContext(), data.getData());
                     File file = new File(videoPath);
 
-                    selectedImage = FileProvider.getUriForFile(CoreApplication.getAppContext(), AppUrls.getFileProviderAuthority(), file);
+                    selectedUri = FileProvider.getUriForFile(CoreApplication.getAppContext(), AppUrls.getFileProviderAuthority(), file);
 
                     if (CustomWebViewActivity.filePathCallback != null) {
-                        CustomWebViewActivity.filePathCallback.onReceiveValue(new Uri[]{selectedImage});
+                        CustomWebViewActivity.filePathCallback.onReceiveValue(new Uri[]{selectedUri});
                         CustomWebViewActivity.filePathCallback = null;
                     } else {
                         webView.loadUrl(("javascript:resultcallback('" + escapeJs(videoPath)) + "')");
