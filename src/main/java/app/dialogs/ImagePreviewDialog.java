@@ -91,11 +91,11 @@ public class ImagePreviewDialog extends Dialog {
             closeButton.setOnClickListener(this::onCloseClick);
 
             // Saved so dismiss can put the host orientation back.
-            originalOrientation =  BrowserShell.getBorwserShellActivity().getRequestedOrientation();
-            BrowserShell.getBorwserShellActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR);
+            originalOrientation =  BrowserShell.getBrowserShellActivity().getRequestedOrientation();
+            BrowserShell.getBrowserShellActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR);
 
-            BrowserShell shell = (BrowserShell) BrowserShell.getBorwserShellActivity();
-            shell.setOnRotateListner(this::onRotate);
+            BrowserShell shell = BrowserShell.getBrowserShellActivity();
+            shell.setOnRotateListener(this::onRotate);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -118,9 +118,9 @@ public class ImagePreviewDialog extends Dialog {
     @Override
     public void dismiss() {
         super.dismiss();
-        BrowserShell shell = (BrowserShell) BrowserShell.getBorwserShellActivity();
+        BrowserShell shell = BrowserShell.getBrowserShellActivity();
         shell.setRequestedOrientation(originalOrientation);
-        shell.setOnRotateListner(null);
+        shell.setOnRotateListener(null);
 
     }
 

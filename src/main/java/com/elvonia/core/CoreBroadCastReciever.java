@@ -96,8 +96,8 @@ public class CoreBroadCastReciever extends BroadCastReciever {
         if (packageName == null || packageName.length() <= 0)
             return false;
         else if (context.getPackageName().equalsIgnoreCase(packageName)) {
-            boolean ismin = AppServices.getInstance().getPreferences().get("isAppMinimized").equalsIgnoreCase("false");
-            if (ismin) {
+            boolean notMinimized = AppServices.getInstance().getPreferences().get("isAppMinimized").equalsIgnoreCase("false");
+            if (notMinimized) {
                 return true;
             }
         }
@@ -129,17 +129,17 @@ public class CoreBroadCastReciever extends BroadCastReciever {
 
                 if (nwInfo != null && nwInfo.isConnected()) {
 
-                    if (isAppInForeground(context) && InternetStateService.d()) {
+                    if (isAppInForeground(context) && InternetStateService.isOnline()) {
 
                         String privateip = AppServices.getInstance().getDeviceInfo().getPrivateIp();
                         ConfigStore.getInstance().put("privateip", privateip);
 
                         SyncManager.getInstance().onConnectivityChanged();
 
-                        ((BrowserShell) BrowserShell.getBorwserShellActivity()).runOnUiThread(new Runnable() {
+                        BrowserShell.getBrowserShellActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                ((BrowserShell) BrowserShell.getBorwserShellActivity()).getWebview().loadUrl("javascript:onInternetAvailable()");
+                                BrowserShell.getBrowserShellActivity().getWebview().loadUrl("javascript:onInternetAvailable()");
                             }
                         });
                     }
@@ -167,10 +167,10 @@ public class CoreBroadCastReciever extends BroadCastReciever {
 
                 isScreenLocked(context);
 
-                ((BrowserShell) BrowserShell.getBorwserShellActivity()).runOnUiThread(new Runnable() {
+                BrowserShell.getBrowserShellActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        ((BrowserShell) BrowserShell.getBorwserShellActivity()).getWebview().loadUrl("javascript:onScreenLocked()");
+                        BrowserShell.getBrowserShellActivity().getWebview().loadUrl("javascript:onScreenLocked()");
                     }
                 });
             }
@@ -186,11 +186,11 @@ public class CoreBroadCastReciever extends BroadCastReciever {
      */
     public static boolean isScreenLocked(Context context) {
         boolean isScreenLocked = false;
-        KeyguardManager myKM = (KeyguardManager)context.getSystemService(Context.KEYGUARD_SERVICE);
-        if (myKM.inKeyguardRestrictedInputMode()) {
+        KeyguardManager keyguardManager = (KeyguardManager)context.getSystemService(Context.KEYGUARD_SERVICE);
+        if (keyguardManager.inKeyguardRestrictedInputMode()) {
             isScreenLocked = true;
         } else {
-            PowerManager powerManager = (PowerManager) context.getSystemService(context.POWER_SERVICE);
+            PowerManager powerManager = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
             isScreenLocked = !powerManager.isInteractive();
         }
         return isScreenLocked;
@@ -204,13 +204,13 @@ public class CoreBroadCastReciever extends BroadCastReciever {
     public static void handleMediaMounted(Context context,Intent intent) {
 
         if (currentAction.equals(Intent.ACTION_MEDIA_MOUNTED)) {
-            String mypackageName = context.getPackageName();
+            String packageName = context.getPackageName();
             // Starting an activity from a non-activity context needs FLAG_ACTIVITY_NEW_TASK.
-            Intent launchIntent = new Intent(mypackageName);
+            Intent launchIntent = new Intent(packageName);
             launchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            ComponentName cname = ComponentName.unflattenFromString(mypackageName + "/" + mypackageName + ".MainActivity");
+            ComponentName component = ComponentName.unflattenFromString(packageName + "/" + packageName + ".MainActivity");
 
-            launchIntent.setComponent(cname);
+            launchIntent.setComponent(component);
             launchIntent.setAction("android.intent.action.MAIN");
 
             launchIntent.addCategory("android.intent.category.LAUNCHER");

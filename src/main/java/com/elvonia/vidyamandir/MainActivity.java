@@ -109,7 +109,7 @@ public class MainActivity extends CoreActivity {
 			getWebview().addJavascriptInterface(new Client(), "Client");
 			initializeconfig();
 			CoreApplication.setNotifIcon(R.drawable.ic_stat_notification);
-			CoreApplication.setlauncherIcon(R.drawable.ic_launcher);
+			CoreApplication.setLauncherIcon(R.drawable.ic_launcher);
 			super.doPostPlatformInitActions();
 		}
 
@@ -125,7 +125,6 @@ public class MainActivity extends CoreActivity {
 	public void onNewIntent(Intent intent) {
 		//We are not processing intent
 		try {
-			String googleurl = intent.getDataString();
 			super.onNewIntent(intent);
 		} catch (Exception e) {
 			AppServices.getInstance().getLogger().error(TAG + " onNewIntent " + e.getMessage());

@@ -44,7 +44,7 @@ public class MediaPlayerService extends Service {
     /**
      * Matches NotificationManager.IMPORTANCE_HIGH.
      */
-    int importance = 4;
+    int importance = NotificationManager.IMPORTANCE_HIGH;
     private static MediaPlayerService instance;
 
     Context context = CoreApplication.getAppContext();
@@ -95,7 +95,7 @@ public class MediaPlayerService extends Service {
      * call back into the session callback. A null or unknown action does nothing. The controller
      * must already exist.
      */
-    private void handleIntent2(Intent intent) {
+    private void handleIntent(Intent intent) {
         if (intent.getAction() == null) {
             return;
         }
@@ -129,7 +129,7 @@ public class MediaPlayerService extends Service {
                 AppServices.getInstance().getPreferences().put("is_media_paused", "true");
                 playing = false;
                 showNotification();
-                ((BrowserShell) BrowserShell.getBorwserShellActivity()).getWebview().loadUrl("javascript:PlayerManager.pauseVideo()");
+                BrowserShell.getBrowserShellActivity().getWebview().loadUrl("javascript:PlayerManager.pauseVideo()");
             }
 
             @Override
@@ -138,7 +138,7 @@ public class MediaPlayerService extends Service {
                 AppServices.getInstance().getPreferences().remove("is_media_paused");
                 playing = true;
                 showNotification();
-                ((BrowserShell) BrowserShell.getBorwserShellActivity()).getWebview().loadUrl("javascript:PlayerManager.playVideo()");
+                BrowserShell.getBrowserShellActivity().getWebview().loadUrl("javascript:PlayerManager.playVideo()");
 
             }
 
@@ -156,7 +156,7 @@ public class MediaPlayerService extends Service {
 
                 playing = true;
                 showNotification();
-                ((BrowserShell) BrowserShell.getBorwserShellActivity()).getWebview().loadUrl("javascript:PlayerManager.nextVideo()");
+                BrowserShell.getBrowserShellActivity().getWebview().loadUrl("javascript:PlayerManager.nextVideo()");
 
 
             }
@@ -172,7 +172,7 @@ public class MediaPlayerService extends Service {
                 }
                 playing = true;
                 showNotification();
-                ((BrowserShell) BrowserShell.getBorwserShellActivity()).getWebview().loadUrl("javascript:PlayerManager.prevVideo()");
+                BrowserShell.getBrowserShellActivity().getWebview().loadUrl("javascript:PlayerManager.prevVideo()");
 
             }
         });
@@ -330,7 +330,7 @@ public class MediaPlayerService extends Service {
         if (controller == null) {
             setupSession();
         } else {
-            handleIntent2(intent);
+            handleIntent(intent);
         }
         return super.onStartCommand(intent, flags, startId);
     }

@@ -60,9 +60,9 @@ public class SettingsActivity extends Activity
          * Inclusive check that accepts the bounds in either order, e.g. isInRange(5, 1, 3) is
          * true.
          */
-        private boolean isInRange(int a, int b, int c)
+        private boolean isInRange(int bound, int otherBound, int value)
         {
-            return b > a ? c >= a && c <= b : c >= b && c <= a;
+            return otherBound > bound ? value >= bound && value <= otherBound : value >= otherBound && value <= bound;
         }
 
         @Override
@@ -105,14 +105,14 @@ public class SettingsActivity extends Activity
         activity = this;
 
 
-        enableLogSwitch = (Switch) findViewById(IdRes.enablelog);
-        forceSyncView = (TextView) findViewById(IdRes.text_force_sync);
-        clearCacheView = (TextView) findViewById(IdRes.text_clear_cache);
-        mailDatabaseView = (TextView) findViewById(IdRes.text_mail_database);
-        enableLogView = (TextView) findViewById(IdRes.text_enable_log);
-        sdcardPathView = (TextView) findViewById(IdRes.text_set_sdcard_path);
-        maxThreadsView = (TextView) findViewById(IdRes.set_max_threads);
-        ImageView sdcardImgView = (ImageView) findViewById(IdRes.img_sdcard);
+        enableLogSwitch = findViewById(IdRes.enablelog);
+        forceSyncView = findViewById(IdRes.text_force_sync);
+        clearCacheView = findViewById(IdRes.text_clear_cache);
+        mailDatabaseView = findViewById(IdRes.text_mail_database);
+        enableLogView = findViewById(IdRes.text_enable_log);
+        sdcardPathView = findViewById(IdRes.text_set_sdcard_path);
+        maxThreadsView = findViewById(IdRes.set_max_threads);
+        ImageView sdcardImgView = findViewById(IdRes.img_sdcard);
 
 
         // Cleared here and in onDestroy so the shared helper never keeps a dialog from another
@@ -128,7 +128,7 @@ public class SettingsActivity extends Activity
         clearCacheView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                clearCache2();
+                clearCache();
             }
         });
 
@@ -146,10 +146,9 @@ public class SettingsActivity extends Activity
             }
         });
 
-        final SettingsActivity that = this;
         // The listener is attached before the stored state is restored, so setChecked(true) below
         // also writes "true" back through enableLog.
-        enableLogSwitch.setOnCheckedChangeListener((buttonView, isChecked) -> that.setLogEnabled(buttonView,
+        enableLogSwitch.setOnCheckedChangeListener((buttonView, isChecked) -> setLogEnabled(buttonView,
                 isChecked));
 
         sdcardPathView.setOnClickListener(new View.OnClickListener() {
@@ -160,7 +159,7 @@ public class SettingsActivity extends Activity
         });
 
         maxThreadsView.setOnClickListener(v -> {
-            that.onMaxThreadsClicked(v);
+            onMaxThreadsClicked(v);
         });
 
         String enablelog = AppServices.getInstance().getPreferences().get("enablelog");
@@ -180,8 +179,8 @@ public class SettingsActivity extends Activity
 
 
     }
-    private void setLogEnabled(CompoundButton compoundButton, boolean b) {
-        if (b) {
+    private void setLogEnabled(CompoundButton compoundButton, boolean enabled) {
+        if (enabled) {
             this.enableLog();
         } else {
             this.disableLog();
@@ -210,9 +209,9 @@ public class SettingsActivity extends Activity
      * The home URL is computed and saved as the default before the data is cleared, so the reload
      * after the reset lands there. The activity then closes.
      */
-    public  void clearCache2() {
+    public  void clearCache() {
 
-        String homeUrl = ((BrowserShell) BrowserShell.getBorwserShellActivity()).getDefaultURL(AppUrls.getHomePath());
+        String homeUrl = BrowserShell.getBrowserShellActivity().getDefaultURL(AppUrls.getHomePath());
         AppServices.getInstance().getPreferences().setDefaultUrl(homeUrl);
         sync.SyncManager.getInstance().clearData();
         ((BrowserShell) CoreApplication.getActivity()).getWebview().clearCache(true);
@@ -323,11 +322,11 @@ public class SettingsActivity extends Activity
         this.sdcardDialog = new Dialog(this, StyleIds.AppTheme);
         Dialog dialog = this.sdcardDialog;
         dialog.setContentView(LayoutRes.dialog_text_view);
-        final EditText input = (EditText)dialog.findViewById(IdRes.settingsView_password_input);
-        TextView okBtn = (TextView)dialog.findViewById(IdRes.setting_dialog_accept);
-        TextView cancelBtn = (TextView)dialog.findViewById(IdRes.setting_dialog_cancel);
-        TextView hint = (TextView)dialog.findViewById(IdRes.dialog_hint);
-        TextView title = (TextView)dialog.findViewById(IdRes.dialog_title);
+        final EditText input = dialog.findViewById(IdRes.settingsView_password_input);
+        TextView okBtn = dialog.findViewById(IdRes.setting_dialog_accept);
+        TextView cancelBtn = dialog.findViewById(IdRes.setting_dialog_cancel);
+        TextView hint = dialog.findViewById(IdRes.dialog_hint);
+        TextView title = dialog.findViewById(IdRes.dialog_title);
 
         input.setInputType(InputType.TYPE_CLASS_TEXT);
         title.setText("Set SDCARD Path");

@@ -80,7 +80,7 @@ public class WebViewActivity extends AppCompatActivity {
      * did not handle it. Then the view goes back in its history, or the activity closes when there
      * is no history.
      */
-    private void handleBackClick2() {
+    private void handleBackClick() {
         try {
             webView.evaluateJavascript("handleBackClick()", new ValueCallback<String>() {
                 @Override
@@ -207,34 +207,34 @@ public class WebViewActivity extends AppCompatActivity {
     @Override
     protected void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        Uri selectedImage = null;
+        Uri selectedUri = null;
         // The shared handler is notified of every result before dispatch.
         AppServices.getInstance().getActivityResultHandler().onResult();
 
-        if (requestCode == 18) {//Capture Image
+        if (requestCode == BrowserShell.CAPTURE_IMAGE) {//Capture Image
             if (resultCode == Activity.RESULT_OK) {
 
 
                 // When the result carries no Uri, the Uri stored by MediaPickerDialog is used
                 // instead.
                 if (data == null) {
-                    selectedImage = MediaPickerDialog.capturedImageUri;
+                    selectedUri = MediaPickerDialog.capturedImageUri;
                 } else {
-                    selectedImage = data.getData();
+                    selectedUri = data.getData();
                 }
 
-                if (selectedImage == null) {
-                    selectedImage = MediaPickerDialog.capturedImageUri;
+                if (selectedUri == null) {
+                    selectedUri = MediaPickerDialog.capturedImageUri;
                 }
 
                 if (CustomWebViewActivity.filePathCallback != null) {
 
-                    CustomWebViewActivity.filePathCallback.onReceiveValue(new Uri[]{selectedImage});
+                    CustomWebViewActivity.filePathCallback.onReceiveValue(new Uri[]{selectedUri});
                     CustomWebViewActivity.filePathCallback = null;
 
                 } else {
 
-                    webView.loadUrl(("javascript:resultcallback('" + escapeJs(AppUrls.getPath(selectedImage))) + "')");
+                    webView.loadUrl(("javascript:resultcallback('" + escapeJs(AppUrls.getPath(selectedUri))) + "')");
                 }
 
             }
@@ -248,17 +248,17 @@ public class WebViewActivity extends AppCompatActivity {
                 CustomWebViewActivity.uploadCallback = null;
             }
 
-        } else if (requestCode == 13) {
+        } else if (requestCode == BrowserShell.PICK_FILE) {
 
             if (resultCode == Activity.RESULT_OK && data.getData() != null) {
 
-                selectedImage = data.getData();
+                selectedUri = data.getData();
 
                 if (CustomWebViewActivity.filePathCallback != null) {
-                    CustomWebViewActivity.filePathCallback.onReceiveValue(new Uri[]{selectedImage});
+                    CustomWebViewActivity.filePathCallback.onReceiveValue(new Uri[]{selectedUri});
                     CustomWebViewActivity.filePathCallback = null;
                 } else {
-                    webView.loadUrl(("javascript:resultcallback('" + escapeJs(AppUrls.getPath(selectedImage))) + "')");
+                    webView.loadUrl(("javascript:resultcallback('" + escapeJs(AppUrls.getPath(selectedUri))) + "')");
                 }
 
             } else {
@@ -271,7 +271,7 @@ public class WebViewActivity extends AppCompatActivity {
 
             }
 
-        } else if (requestCode == 16) {
+        } else if (requestCode == BrowserShell.RECORD_AUDIO) {
             // This reads the same "filepath" extra that VoiceRecorder returns. The chooser gets a
             // FileProvider content Uri, while the page gets the raw path.
             if (resultCode == Activity.RESULT_OK && data.getExtras() != null && data.getExtras().getString("filepath") != null) {
@@ -279,10 +279,10 @@ public class WebViewActivity extends AppCompatActivity {
                 String filePath = data.getExtras().getString("filepath");
                 File file = new File(filePath);
 
-                selectedImage = FileProvider.getUriForFile(CoreApplication.getAppContext(), AppUrls.getFileProviderAuthority(), file);
+                selectedUri = FileProvider.getUriForFile(CoreApplication.getAppContext(), AppUrls.getFileProviderAuthority(), file);
 
                 if (CustomWebViewActivity.filePathCallback != null) {
-                    CustomWebViewActivity.filePathCallback.onReceiveValue(new Uri[]{selectedImage});
+                    CustomWebViewActivity.filePathCallback.onReceiveValue(new Uri[]{selectedUri});
                     CustomWebViewActivity.filePathCallback = null;
                 } else {
                     webView.loadUrl(("javascript:resultcallback('" + escapeJs(filePath)) + "')");
@@ -290,14 +290,13 @@ public class WebViewActivity extends AppCompatActivity {
 
 
             } else if (resultCode == Activity.RESULT_OK && data.getData() != null) {
-                String audioUri = data.getData().toString();
-                selectedImage = Uri.parse(data.getData().toString());
+                selectedUri = Uri.parse(data.getData().toString());
 
                 if (CustomWebViewActivity.filePathCallback != null) {
-                    CustomWebViewActivity.filePathCallback.onReceiveValue(new Uri[]{selectedImage});
+                    CustomWebViewActivity.filePathCallback.onReceiveValue(new Uri[]{selectedUri});
                     CustomWebViewActivity.filePathCallback = null;
                 } else {
-                    webView.loadUrl(("javascript:resultcallback('" + escapeJs(AppUrls.getPath(selectedImage))) + "')");
+                    webView.loadUrl(("javascript:resultcallback('" + escapeJs(AppUrls.getPath(selectedUri))) + "')");
                 }
 
             } else {
@@ -309,7 +308,7 @@ public class WebViewActivity extends AppCompatActivity {
                 }
 
             }
-        } else if (requestCode == 17) {  //Capture Video
+        } else if (requestCode == BrowserShell.RECORD_VIDEO) {  //Capture Video
             if (resultCode == Activity.RESULT_OK) {
 
                 try {
@@ -317,7 +316,7 @@ public class WebViewActivity extends AppCompatActivity {
                     // resolve it to a file and wrap it with FileProvider.
                     if (Build.VERSION.SDK_INT >= 29) {
 
-                        selectedImage = data.getData();
+                        selectedUri = data.getData();
 
                         if (CustomWebViewActivity.filePathCallback != null) {
                             CustomWebViewActivity.filePathCallback.onReceiveValue(new Uri[]{data.getData()});
@@ -335,10 +334,10 @@ public class WebViewActivity extends AppCompatActivity {
                     String videoPath = AppUrls.getRealPath(CoreApplication.getAppContext(), data.getData());
                     File file = new File(videoPath);
 
-                    selectedImage = FileProvider.getUriForFile(CoreApplication.getAppContext(), AppUrls.getFileProviderAuthority(), file);
+                    selectedUri = FileProvider.getUriForFile(CoreApplication.getAppContext(), AppUrls.getFileProviderAuthority(), file);
 
                     if (CustomWebViewActivity.filePathCallback != null) {
-                        CustomWebViewActivity.filePathCallback.onReceiveValue(new Uri[]{selectedImage});
+                        CustomWebViewActivity.filePathCallback.onReceiveValue(new Uri[]{selectedUri});
                         CustomWebViewActivity.filePathCallback = null;
                     } else {
                         webView.loadUrl(("javascript:resultcallback('" + escapeJs(videoPath)) + "')");
@@ -380,9 +379,9 @@ public class WebViewActivity extends AppCompatActivity {
         }
 
 
-        // -1 equals RESULT_OK. Only the first recognised phrase is sent to the page. A missing or
+        // Only the first recognised phrase is sent to the page. A missing or
         // empty list is caught below.
-        if (requestCode == 1 && resultCode == -1)
+        if (requestCode == 1 && resultCode == Activity.RESULT_OK)
             if (requestCode == 1 && data != null) {
 
                 try {
@@ -399,7 +398,7 @@ public class WebViewActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        handleBackClick2();
+        handleBackClick();
     }
 
     @Override
@@ -421,7 +420,7 @@ public class WebViewActivity extends AppCompatActivity {
         headerLayout = findViewById(IdRes.headerLayout);
         webviewContainer = findViewById(IdRes.fragment_webview_container);
 
-        chromeClient = webView.getChromeWebview();
+        chromeClient = webView.getChromeClient();
         webSettings = webView.getWebsettings();
 
         webView.setLongClickable(true);
@@ -502,7 +501,7 @@ public class WebViewActivity extends AppCompatActivity {
     }
 
     private void onBackButtonClick(View v) {
-        handleBackClick2();
+        handleBackClick();
     }
 
     private void onCloseButtonClick(View v) {
@@ -570,7 +569,7 @@ public class WebViewActivity extends AppCompatActivity {
                 if (data.containsKey("togglescreencapture")) {
                     boolean togglescreencapture = data.getBoolean("togglescreencapture");
                     // The flag is passed on as the string "true" or "false".
-                    SystemBridge.getInstance().handleEvent(14, String.valueOf(togglescreencapture), this);
+                    SystemBridge.getInstance().handleEvent(SystemBridge.EVENT_SCREEN_CAPTURE, String.valueOf(togglescreencapture), this);
                 }
 
 
@@ -763,10 +762,10 @@ public class WebViewActivity extends AppCompatActivity {
             ProgressDialogHelper.getInstance().dialog = null;
             WebViewActivity.instance = null;
 
-            ((BrowserShell) BrowserShell.getBorwserShellActivity()).runOnUiThread(new Runnable() {
+            BrowserShell.getBrowserShellActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    ((BrowserShell) BrowserShell.getBorwserShellActivity()).getWebview().evaluateJavascript("onActivityWindowClose()", new ValueCallback<String>() {
+                    BrowserShell.getBrowserShellActivity().getWebview().evaluateJavascript("onActivityWindowClose()", new ValueCallback<String>() {
                         @Override
                         public void onReceiveValue(String result) {
                             handleResult(result);
@@ -777,7 +776,7 @@ public class WebViewActivity extends AppCompatActivity {
                             // called a second time through a javascript: URL.
                             if (!result.equalsIgnoreCase("null")) {
 
-                                ((BrowserShell) BrowserShell.getBorwserShellActivity()).getWebview().loadUrl("javascript:onActivityWindowClose()");
+                                BrowserShell.getBrowserShellActivity().getWebview().loadUrl("javascript:onActivityWindowClose()");
                             }
                         }
                     });

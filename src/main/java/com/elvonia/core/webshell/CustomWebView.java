@@ -233,11 +233,11 @@ public class CustomWebView extends WebView {
 	}
 	
 
-    public ValueCallback<Uri> ValueCallback() {
+    public ValueCallback<Uri> getUploadMessage() {
 	return mUploadMessage;
     }
 
-	public WebChromeClient getChromeWebview() {
+	public WebChromeClient getChromeClient() {
     	return webchromeClient;
 	}
 
@@ -278,11 +278,9 @@ public class CustomWebView extends WebView {
 
 			Intent intent = null;
 			try {
-				intent = new Intent();
 				intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
 			} catch(URISyntaxException e) {
 				AppServices.getInstance().getLogger().error("shouldOverrideUrlLoading: error parsing uri " + e.getMessage());
-				intent = null;
 				return false;
 			}
 			// A web page may only open what a browser link could: no named component or selector.
@@ -290,9 +288,9 @@ public class CustomWebView extends WebView {
 			intent.setComponent(null);
 			intent.setSelector(null);
 
-			PackageManager packageManager = BrowserShell.getBorwserShellActivity().getPackageManager();
+			PackageManager packageManager = BrowserShell.getBrowserShellActivity().getPackageManager();
 			if(packageManager.resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY) != null) {
-				BrowserShell.getBorwserShellActivity().startActivity(intent);
+				BrowserShell.getBrowserShellActivity().startActivity(intent);
 			} else {
 				Intent googlePlay = new Intent(Intent.ACTION_VIEW);
 				googlePlay.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -303,7 +301,7 @@ public class CustomWebView extends WebView {
 				}
 
 				googlePlay.setData(Uri.parse("market://details?id=" + packageName));
-				BrowserShell.getBorwserShellActivity().startActivity(googlePlay);
+				BrowserShell.getBrowserShellActivity().startActivity(googlePlay);
 			}
 			
 			return true;
@@ -391,7 +389,7 @@ public class CustomWebView extends WebView {
 	    i.addCategory(Intent.CATEGORY_OPENABLE);
 	    i.setType("image/*");
 	    ((Activity)context).startActivityForResult(Intent.createChooser(i,
-		    "File Chooser"), 13);
+		    "File Chooser"), BrowserShell.PICK_FILE);
 	}
 
 	public void openFileChooser(ValueCallback uploadMsg, String acceptType) {
