@@ -104,6 +104,7 @@ public class CameraActivity extends Activity implements View.OnTouchListener {
 					getLogger().error("camera service set parameters failed"+ex.getLocalizedMessage());
 					camera.stopPreview();
 					camera.release();
+					camera = null;
 					camera = Camera.open();
 					
 					try {
