@@ -21,7 +21,4 @@ internal object CompositeKeyHashHelper {
 
     fun updateCompositeKeyHash(hash: Int, composer: Composer, value: Int, setter: ComposeUiNode.(Int) -> Unit) =
         setCompositeKeyHash(hash, composer, value, setter)
-
-    fun a(hash: Int, composer: Composer, value: Int, setter: ComposeUiNode.(Int) -> Unit) =
-        setCompositeKeyHash(hash, composer, value, setter)
 }

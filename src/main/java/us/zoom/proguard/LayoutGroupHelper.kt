@@ -17,6 +17,4 @@ object LayoutGroupHelper {
     }
 
     fun endLayoutGroups(composer: Composer): Boolean = endLayout(composer)
-
-    fun a(composer: Composer): Boolean = endLayout(composer)
 }

@@ -37,12 +37,4 @@ internal object MaterializerHelper {
         composer: Composer,
         groupKey: Int
     ) = materialize(changed, materializer, skippable, composer, groupKey)
-
-    fun a(
-        changed: Int,
-        materializer: (SkippableUpdater<ComposeUiNode>, Composer, Int) -> Unit,
-        skippable: SkippableUpdater<ComposeUiNode>,
-        composer: Composer,
-        groupKey: Int
-    ) = materialize(changed, materializer, skippable, composer, groupKey)
 }
