@@ -5,9 +5,9 @@ package app.callbacks;
  * the event time and the values the event carries, in the order they were captured.
  */
 public interface EventListener {
-    void onEvent(String event, Consumer eventTime, Object... values);
+    void onEvent(String event, EventTime eventTime, Object... values);
 
     /** Stands in for the library's event time: the playback moment an event belongs to. */
-    class Consumer {
+    class EventTime {
     }
 }

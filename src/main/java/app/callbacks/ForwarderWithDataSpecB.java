@@ -7,17 +7,17 @@ import data.Sink;
  * Same shape as ForwarderWithDataSpec, but it calls forwardDataSpecB, a different event.
  */
 public final class ForwarderWithDataSpecB implements ListenerSet.Event<Object> {
-    public final EventListener.Consumer listener;
+    public final EventListener.EventTime eventTime;
     public final Sink dataSpec;
 
-    public ForwarderWithDataSpecB(EventListener.Consumer consumer, Sink sink) {
-        this.listener = consumer;
+    public ForwarderWithDataSpecB(EventListener.EventTime eventTime, Sink sink) {
+        this.eventTime = eventTime;
         this.dataSpec = sink;
     }
 
     @Override
     public final void invoke(Object obj) {
         // The invoke argument is the listener the dispatch goes to.
-        EventDispatcher.forwardDataSpecB(this.listener, this.dataSpec, obj);
+        EventDispatcher.forwardDataSpecB(this.eventTime, this.dataSpec, obj);
     }
 }

@@ -10,14 +10,14 @@ import requests.Response;
  * unchanged, in that order.
  */
 public final class ForwarderWithErrorFlag implements ListenerSet.Event<Object> {
-    public final EventListener.Consumer listener;
+    public final EventListener.EventTime eventTime;
     public final Request request;
     public final Response response;
     public final IOException error;
     public final boolean fatal;
 
-    public ForwarderWithErrorFlag(EventListener.Consumer consumer, Request request, Response response, IOException error, boolean fatal) {
-        this.listener = consumer;
+    public ForwarderWithErrorFlag(EventListener.EventTime eventTime, Request request, Response response, IOException error, boolean fatal) {
+        this.eventTime = eventTime;
         this.request = request;
         this.response = response;
         this.error = error;
@@ -27,6 +27,6 @@ public final class ForwarderWithErrorFlag implements ListenerSet.Event<Object> {
     @Override
     public final void invoke(Object obj) {
         // The invoke argument is the listener; dispatch passes it last.
-        EventDispatcher.forwardErrorFlag(this.listener, this.request, this.response, this.error, this.fatal, obj);
+        EventDispatcher.forwardErrorFlag(this.eventTime, this.request, this.response, this.error, this.fatal, obj);
     }
 }

@@ -6,17 +6,17 @@ import com.google.android.exoplayer2.util.ListenerSet;
  * Forwards the same captured flag on every invoke.
  */
 public final class ForwarderWithFlag implements ListenerSet.Event<Object> {
-    public final EventListener.Consumer listener;
+    public final EventListener.EventTime eventTime;
     public final boolean enabled;
 
-    public ForwarderWithFlag(EventListener.Consumer consumer, boolean enabled) {
-        this.listener = consumer;
+    public ForwarderWithFlag(EventListener.EventTime eventTime, boolean enabled) {
+        this.eventTime = eventTime;
         this.enabled = enabled;
     }
 
     @Override
     public final void invoke(Object obj) {
         // The invoke argument is the listener; dispatch passes it last.
-        EventDispatcher.forwardFlag(this.listener, this.enabled, obj);
+        EventDispatcher.forwardFlag(this.eventTime, this.enabled, obj);
     }
 }

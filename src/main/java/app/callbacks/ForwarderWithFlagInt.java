@@ -7,12 +7,12 @@ import com.google.android.exoplayer2.util.ListenerSet;
  * matched to the right class.
  */
 public final class ForwarderWithFlagInt implements ListenerSet.Event<Object> {
-    public final EventListener.Consumer listener;
+    public final EventListener.EventTime eventTime;
     public final boolean enabled;
     public final int count;
 
-    public ForwarderWithFlagInt(EventListener.Consumer consumer, boolean enabled, int count) {
-        this.listener = consumer;
+    public ForwarderWithFlagInt(EventListener.EventTime eventTime, boolean enabled, int count) {
+        this.eventTime = eventTime;
         this.enabled = enabled;
         this.count = count;
     }
@@ -20,6 +20,6 @@ public final class ForwarderWithFlagInt implements ListenerSet.Event<Object> {
     @Override
     public final void invoke(Object obj) {
         // The invoke argument is the listener the dispatch goes to.
-        EventDispatcher.forwardFlagInt(this.listener, this.enabled, this.count, obj);
+        EventDispatcher.forwardFlagInt(this.eventTime, this.enabled, this.count, obj);
     }
 }

@@ -9,12 +9,12 @@ import data.RequestQueue;
  * each time it is invoked.
  */
 public final class ForwarderWithInfoAndRequest implements ListenerSet.Event<Object> {
-    public final EventListener.Consumer listener;
+    public final EventListener.EventTime eventTime;
     public final PeriodInfo info;
     public final RequestQueue request;
 
-    public ForwarderWithInfoAndRequest(EventListener.Consumer consumer, PeriodInfo periodInfo, RequestQueue requestQueue) {
-        this.listener = consumer;
+    public ForwarderWithInfoAndRequest(EventListener.EventTime eventTime, PeriodInfo periodInfo, RequestQueue requestQueue) {
+        this.eventTime = eventTime;
         this.info = periodInfo;
         this.request = requestQueue;
     }
@@ -23,6 +23,6 @@ public final class ForwarderWithInfoAndRequest implements ListenerSet.Event<Obje
     public final void invoke(Object obj) {
         // The invoke argument is the listener; dispatch uses the stored fields and always
         // passes the listener last.
-        EventDispatcher.forwardInfoAndRequest(this.listener, this.info, this.request, obj);
+        EventDispatcher.forwardInfoAndRequest(this.eventTime, this.info, this.request, obj);
     }
 }

@@ -9,12 +9,12 @@ import data.RequestQueue;
  * two changes which event fires.
  */
 public final class ForwarderWithInfoAndRequestB implements ListenerSet.Event<Object> {
-    public final EventListener.Consumer listener;
+    public final EventListener.EventTime eventTime;
     public final PeriodInfo info;
     public final RequestQueue request;
 
-    public ForwarderWithInfoAndRequestB(EventListener.Consumer consumer, PeriodInfo periodInfo, RequestQueue requestQueue) {
-        this.listener = consumer;
+    public ForwarderWithInfoAndRequestB(EventListener.EventTime eventTime, PeriodInfo periodInfo, RequestQueue requestQueue) {
+        this.eventTime = eventTime;
         this.info = periodInfo;
         this.request = requestQueue;
     }
@@ -22,6 +22,6 @@ public final class ForwarderWithInfoAndRequestB implements ListenerSet.Event<Obj
     @Override
     public final void invoke(Object obj) {
         // The invoke argument is the listener the dispatch goes to.
-        EventDispatcher.forwardInfoAndRequestB(this.listener, this.info, this.request, obj);
+        EventDispatcher.forwardInfoAndRequestB(this.eventTime, this.info, this.request, obj);
     }
 }

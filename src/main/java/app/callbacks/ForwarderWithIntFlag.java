@@ -7,12 +7,12 @@ import com.google.android.exoplayer2.util.ListenerSet;
  * not interchangeable.
  */
 public final class ForwarderWithIntFlag implements ListenerSet.Event<Object> {
-    public final EventListener.Consumer listener;
+    public final EventListener.EventTime eventTime;
     public final int count;
     public final boolean enabled;
 
-    public ForwarderWithIntFlag(EventListener.Consumer consumer, int count, boolean enabled) {
-        this.listener = consumer;
+    public ForwarderWithIntFlag(EventListener.EventTime eventTime, int count, boolean enabled) {
+        this.eventTime = eventTime;
         this.count = count;
         this.enabled = enabled;
     }
@@ -20,6 +20,6 @@ public final class ForwarderWithIntFlag implements ListenerSet.Event<Object> {
     @Override
     public final void invoke(Object obj) {
         // The invoke argument is the listener the dispatch goes to.
-        EventDispatcher.forwardIntFlag(this.listener, this.count, this.enabled, obj);
+        EventDispatcher.forwardIntFlag(this.eventTime, this.count, this.enabled, obj);
     }
 }

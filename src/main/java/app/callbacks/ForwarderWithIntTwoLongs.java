@@ -7,13 +7,13 @@ import com.google.android.exoplayer2.util.ListenerSet;
  * ForwarderWithStringTwoLongs.
  */
 public final class ForwarderWithIntTwoLongs implements ListenerSet.Event<Object> {
-    public final EventListener.Consumer listener;
+    public final EventListener.EventTime eventTime;
     public final long startOffsetUs;
     public final long startUs;
     public final int index;
 
-    public ForwarderWithIntTwoLongs(EventListener.Consumer consumer, int index, long startOffsetUs, long startUs) {
-        this.listener = consumer;
+    public ForwarderWithIntTwoLongs(EventListener.EventTime eventTime, int index, long startOffsetUs, long startUs) {
+        this.eventTime = eventTime;
         this.index = index;
         this.startOffsetUs = startOffsetUs;
         this.startUs = startUs;
@@ -22,6 +22,6 @@ public final class ForwarderWithIntTwoLongs implements ListenerSet.Event<Object>
     @Override
     public final void invoke(Object obj) {
         // The invoke argument is the listener the dispatch goes to.
-        EventDispatcher.forwardIntTwoLongs(this.listener, this.index, this.startOffsetUs, this.startUs, obj);
+        EventDispatcher.forwardIntTwoLongs(this.eventTime, this.index, this.startOffsetUs, this.startUs, obj);
     }
 }

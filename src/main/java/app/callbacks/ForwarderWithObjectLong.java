@@ -6,12 +6,12 @@ import com.google.android.exoplayer2.util.ListenerSet;
  * The payload may be any object, including null; it is forwarded with timeUs unchanged.
  */
 public final class ForwarderWithObjectLong implements ListenerSet.Event<Object> {
-    public final EventListener.Consumer listener;
+    public final EventListener.EventTime eventTime;
     public final Object payload;
     public final long timeUs;
 
-    public ForwarderWithObjectLong(EventListener.Consumer consumer, Object payload, long timeUs) {
-        this.listener = consumer;
+    public ForwarderWithObjectLong(EventListener.EventTime eventTime, Object payload, long timeUs) {
+        this.eventTime = eventTime;
         this.payload = payload;
         this.timeUs = timeUs;
     }
@@ -19,6 +19,6 @@ public final class ForwarderWithObjectLong implements ListenerSet.Event<Object> 
     @Override
     public final void invoke(Object obj) {
         // The invoke argument is the listener; dispatch passes it last.
-        EventDispatcher.forwardObjectLong(this.listener, this.payload, this.timeUs, obj);
+        EventDispatcher.forwardObjectLong(this.eventTime, this.payload, this.timeUs, obj);
     }
 }

@@ -8,17 +8,17 @@ import media.Renderers;
  * invoke time.
  */
 public final class ForwarderWithRendererBuilder implements ListenerSet.Event<Object> {
-    public final EventListener.Consumer listener;
+    public final EventListener.EventTime eventTime;
     public final Renderers.RendererBuilder builder;
 
-    public ForwarderWithRendererBuilder(EventListener.Consumer consumer, Renderers.RendererBuilder rendererBuilder) {
-        this.listener = consumer;
+    public ForwarderWithRendererBuilder(EventListener.EventTime eventTime, Renderers.RendererBuilder rendererBuilder) {
+        this.eventTime = eventTime;
         this.builder = rendererBuilder;
     }
 
     @Override
     public final void invoke(Object obj) {
         // The invoke argument is the listener the dispatch goes to.
-        EventDispatcher.forwardRendererBuilder(this.listener, this.builder, obj);
+        EventDispatcher.forwardRendererBuilder(this.eventTime, this.builder, obj);
     }
 }

@@ -7,17 +7,17 @@ import requests.Response;
  * Forwards only the response, without a request, on every invoke.
  */
 public final class ForwarderWithResponse implements ListenerSet.Event<Object> {
-    public final EventListener.Consumer listener;
+    public final EventListener.EventTime eventTime;
     public final Response response;
 
-    public ForwarderWithResponse(EventListener.Consumer consumer, Response response) {
-        this.listener = consumer;
+    public ForwarderWithResponse(EventListener.EventTime eventTime, Response response) {
+        this.eventTime = eventTime;
         this.response = response;
     }
 
     @Override
     public final void invoke(Object obj) {
         // The invoke argument is the listener; dispatch passes it last.
-        EventDispatcher.forwardResponse(this.listener, this.response, obj);
+        EventDispatcher.forwardResponse(this.eventTime, this.response, obj);
     }
 }

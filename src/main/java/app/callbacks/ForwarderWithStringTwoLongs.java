@@ -7,13 +7,13 @@ import com.google.android.exoplayer2.util.ListenerSet;
  * first, so check argument order when editing either class.
  */
 public final class ForwarderWithStringTwoLongs implements ListenerSet.Event<Object> {
-    public final EventListener.Consumer listener;
+    public final EventListener.EventTime eventTime;
     public final long startUs;
     public final long startOffsetUs;
     public final String text;
 
-    public ForwarderWithStringTwoLongs(EventListener.Consumer consumer, String text, long startUs, long startOffsetUs) {
-        this.listener = consumer;
+    public ForwarderWithStringTwoLongs(EventListener.EventTime eventTime, String text, long startUs, long startOffsetUs) {
+        this.eventTime = eventTime;
         this.text = text;
         this.startUs = startUs;
         this.startOffsetUs = startOffsetUs;
@@ -22,6 +22,6 @@ public final class ForwarderWithStringTwoLongs implements ListenerSet.Event<Obje
     @Override
     public final void invoke(Object obj) {
         // The invoke argument is the listener the dispatch goes to.
-        EventDispatcher.forwardStringTwoLongs(this.listener, this.text, this.startUs, this.startOffsetUs, obj);
+        EventDispatcher.forwardStringTwoLongs(this.eventTime, this.text, this.startUs, this.startOffsetUs, obj);
     }
 }

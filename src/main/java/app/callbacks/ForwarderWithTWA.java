@@ -8,12 +8,12 @@ import requests.Response;
  * Same shape as ForwarderWithTWB and ForwarderWithTWC; only the dispatcher method called differs.
  */
 public final class ForwarderWithTWA implements ListenerSet.Event<Object> {
-    public final EventListener.Consumer listener;
+    public final EventListener.EventTime eventTime;
     public final Request request;
     public final Response response;
 
-    public ForwarderWithTWA(EventListener.Consumer consumer, Request request, Response response) {
-        this.listener = consumer;
+    public ForwarderWithTWA(EventListener.EventTime eventTime, Request request, Response response) {
+        this.eventTime = eventTime;
         this.request = request;
         this.response = response;
     }
@@ -21,6 +21,6 @@ public final class ForwarderWithTWA implements ListenerSet.Event<Object> {
     @Override
     public final void invoke(Object obj) {
         // The invoke argument is the listener; the request and response go out unchanged.
-        EventDispatcher.forwardTWA(this.listener, this.request, this.response, obj);
+        EventDispatcher.forwardTWA(this.eventTime, this.request, this.response, obj);
     }
 }

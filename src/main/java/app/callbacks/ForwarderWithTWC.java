@@ -8,12 +8,12 @@ import requests.Response;
  * Same fields as ForwarderWithTWA and ForwarderWithTWB; only the dispatcher target differs.
  */
 public final class ForwarderWithTWC implements ListenerSet.Event<Object> {
-    public final EventListener.Consumer listener;
+    public final EventListener.EventTime eventTime;
     public final Request request;
     public final Response response;
 
-    public ForwarderWithTWC(EventListener.Consumer consumer, Request request, Response response) {
-        this.listener = consumer;
+    public ForwarderWithTWC(EventListener.EventTime eventTime, Request request, Response response) {
+        this.eventTime = eventTime;
         this.request = request;
         this.response = response;
     }
@@ -22,6 +22,6 @@ public final class ForwarderWithTWC implements ListenerSet.Event<Object> {
     public final void invoke(Object obj) {
         // The invoke argument is the listener; the request and response are forwarded
         // unchanged.
-        EventDispatcher.forwardTWC(this.listener, this.request, this.response, obj);
+        EventDispatcher.forwardTWC(this.eventTime, this.request, this.response, obj);
     }
 }

@@ -7,17 +7,17 @@ import source.ChunkSource;
  * The field named timeline holds a ChunkSource; it is forwarded as given on every invoke.
  */
 public final class ForwarderWithTimeline implements ListenerSet.Event<Object> {
-    public final EventListener.Consumer listener;
+    public final EventListener.EventTime eventTime;
     public final ChunkSource timeline;
 
-    public ForwarderWithTimeline(EventListener.Consumer consumer, ChunkSource chunkSource) {
-        this.listener = consumer;
+    public ForwarderWithTimeline(EventListener.EventTime eventTime, ChunkSource chunkSource) {
+        this.eventTime = eventTime;
         this.timeline = chunkSource;
     }
 
     @Override
     public final void invoke(Object obj) {
         // The invoke argument is the listener; dispatch passes it last.
-        EventDispatcher.forwardTimeline(this.listener, this.timeline, obj);
+        EventDispatcher.forwardTimeline(this.eventTime, this.timeline, obj);
     }
 }

@@ -8,11 +8,11 @@ import media.TimelineInfo;
  */
 public final class ForwarderWithTimelineInfoInt implements ListenerSet.Event<Object> {
     public final int index;
-    public final EventListener.Consumer listener;
+    public final EventListener.EventTime eventTime;
     public final TimelineInfo timelineInfo;
 
-    public ForwarderWithTimelineInfoInt(EventListener.Consumer consumer, TimelineInfo timelineInfo, int index) {
-        this.listener = consumer;
+    public ForwarderWithTimelineInfoInt(EventListener.EventTime eventTime, TimelineInfo timelineInfo, int index) {
+        this.eventTime = eventTime;
         this.timelineInfo = timelineInfo;
         this.index = index;
     }
@@ -21,6 +21,6 @@ public final class ForwarderWithTimelineInfoInt implements ListenerSet.Event<Obj
     public final void invoke(Object obj) {
         // The invoke argument is the listener; dispatch uses the stored fields and passes it
         // last.
-        EventDispatcher.forwardTimelineInfoInt(this.listener, this.timelineInfo, this.index, obj);
+        EventDispatcher.forwardTimelineInfoInt(this.eventTime, this.timelineInfo, this.index, obj);
     }
 }

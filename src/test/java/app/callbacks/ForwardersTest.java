@@ -31,7 +31,7 @@ public class ForwardersTest {
 
     @Test
     public void forwardersHandCapturedValuesToTheInvokedListener() {
-        EventListener.Consumer time = new EventListener.Consumer();
+        EventListener.EventTime time = new EventListener.EventTime();
         Metadata metadata = new Metadata();
         Request request = new Request();
         Response response = new Response();
