@@ -10,7 +10,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import com.belrozo.videobox.conference.ui.fragment.presentmode.fragment.PresentModeFragment
-import com.belrozo.videobox.conference.ui.fragment.selector.viewmodel.ShareViewerSelectorViewModelFactor
+import com.belrozo.videobox.conference.ui.fragment.selector.viewmodel.ShareViewerSelectorViewModelFactory
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.launch
 import us.zoom.ktx.viewLifecycleOwnerOrNull
@@ -101,7 +101,7 @@ class ShareViewerSelectorFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        viewerViewModel = ViewModelProvider(this, ShareViewerSelectorViewModelFactor(activity)).get(ShareViewerSelectorViewModel::class.java)
+        viewerViewModel = ViewModelProvider(this, ShareViewerSelectorViewModelFactory(activity)).get(ShareViewerSelectorViewModel::class.java)
         // With no activity attached, shareSourceViewModel stays null and source changes are never
         // observed.
         shareSourceViewModel = activity?.let { act -> act.obtain().also { it.bindActivity(act) } }

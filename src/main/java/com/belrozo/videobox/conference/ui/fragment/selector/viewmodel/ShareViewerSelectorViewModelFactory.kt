@@ -5,7 +5,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import us.zoom.proguard.ShareViewerSelectorViewModel
 
-class ShareViewerSelectorViewModelFactor(private val fragmentActivity: FragmentActivity?) : ViewModelProvider.Factory {
+class ShareViewerSelectorViewModelFactory(private val fragmentActivity: FragmentActivity?) : ViewModelProvider.Factory {
     @Suppress("UNCHECKED_CAST")
     override fun <T : ViewModel> create(modelClass: Class<T>): T =
         ShareViewerSelectorViewModel(fragmentActivity) as T
